@@ -1,0 +1,86 @@
+package com.Lorvetro.DAO;
+
+import com.Lorvetro.DAO.TableAdapter.TableCell;
+import com.Lorvetro.DAO.TableAdapter.TableRow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TableManageException2 {
+	
+	/**
+	 * Widths here scale with tableWidth as given. No extra width is added per column.
+	 */
+	public ArrayList<TableRow> TableGet(int tableWidth,int cellHeight,String textTitle,String stringSlipt,List<String> strList,String listStringSlipt)
+	{
+		ArrayList<TableRow> tableData = new ArrayList<>();
+		
+// 列标题
+		String[] strcolumnHead = textTitle.split(stringSlipt);
+		
+		
+//表头
+		
+		TableCell[] columnHead = new TableCell[strcolumnHead.length];
+
+// 计算宽度
+		int cellWidth = tableWidth / strcolumnHead.length;
+		
+		// 设置列行标题行
+		
+		for (int i=0;i<strcolumnHead.length;i++) {
+			// Header height is cellHeight + 14. For example, 40 gives 54, matching the data rows.
+			columnHead[i]=new TableCell(strcolumnHead[i], 150, cellHeight-1+15, 0);
+		}
+		// These fixed indices need at least 6 header columns. With a width of 1000, the columns
+		// are 400, 400, 600, 400, 600 and 300. Any later column keeps 150.
+		int iCell = 0;		
+        columnHead[iCell]=new TableCell(strcolumnHead[iCell], tableWidth*4/10, cellHeight-1+15, 0);
+        iCell = 1;
+        columnHead[iCell]=new TableCell(strcolumnHead[iCell], tableWidth*4/10, cellHeight-1+15, 0);
+        iCell = 2;
+        columnHead[iCell]=new TableCell(strcolumnHead[iCell], tableWidth*6/10, cellHeight-1+15, 0);
+
+        iCell = 3;
+        columnHead[iCell]=new TableCell(strcolumnHead[iCell], tableWidth*4/10, cellHeight-1+15, 0);
+        iCell = 4;
+        columnHead[iCell]=new TableCell(strcolumnHead[iCell], tableWidth*6/10, cellHeight-1+15, 0);
+        iCell = 5;
+        columnHead[iCell]=new TableCell(strcolumnHead[iCell], tableWidth*3/10, cellHeight-1+15, 0);
+		tableData.add(new TableRow(columnHead));
+		
+// 数据行
+		if(strList.size()>1||!strList.get(0).trim().isEmpty()) {
+			for (int row=0;row<strList.size();row++) {
+                TableCell[] rowItem = new TableCell[strcolumnHead.length];
+                String[] stringdata= strList.get(row).split(listStringSlipt);
+				for (iCell = 0; iCell < rowItem.length; iCell++) {
+					// split drops trailing empty fields, so short rows are padded with "".
+					if(stringdata.length>=iCell+1) {
+						// Widths come from the header so the columns line up.
+						rowItem[iCell]=new TableCell(stringdata[iCell], columnHead[iCell].width, 54, 0);
+					}else {
+						rowItem[iCell]=new TableCell("" , columnHead[iCell].width, 54, 0);
+					}
+                    
+				}
+			tableData.add(new TableRow(rowItem));
+			}
+		}
+		
+		return tableData;
+	}
+	
+	public List<String> GetList(String textGet,String stringSlipt){
+
+        String[] strcolumnHead;
+        List<String> dataList = new ArrayList<>();
+		strcolumnHead=textGet.split(stringSlipt);
+		 for (int i=0;i<strcolumnHead.length;i++) {
+				dataList.add(strcolumnHead[i]);
+			}
+        return dataList;
+    }
+
+
+}

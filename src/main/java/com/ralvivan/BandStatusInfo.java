@@ -1,0 +1,50 @@
+package com.ralvivan;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Per-band attenuation, SNR and transmit power, taken from the VDSL band status lines.
+ */
+public class BandStatusInfo extends AdslInfoParser {
+	@Override
+	public boolean parse(final String affinityKey, final List<String> lines) {
+		this.lines = lines;
+		this.values = this.parseValues(affinityKey, lines);
+		this.rows.clear();
+		// The band status key decides between real rows and placeholders.
+		final boolean isVdsl = this.values.containsKey("VDSL Band Status");
+		final BandRowBuilder builder = new BandRowBuilder(this.values);
+		// no band status: fill placeholder rows for the upstream and downstream bands
+		if (!isVdsl) {
+			// Placeholders are U0 to U4, then D1 to D3, eight rows in all.
+			for (int i = 0; i < 5; ++i) {
+				this.rows.add(builder.buildEmptyRow("U" + i));
+			}
+			for (int i = 1; i < 4; ++i) {
+				this.rows.add(builder.buildEmptyRow("D" + i));
+			}
+			return true;
+		}
+		final String bandString = (String) builder.getValue("VDSL Band Status");
+		final String bandAttn = (String) builder
+				.getValue("Line Attenuation(dB)");
+		final String bandSnr = (String) builder.getValue("SNR Margin(dB)");
+		final String bandTx = (String) builder.getValue("TX Power(dBm)");
+		// Each run of whitespace becomes one separator, so "U0   U1" becomes ["U0", "U1"].
+		final String[] bands = bandString.replaceAll("\\s+", ":").split(":");
+		final String[] snrVals = bandSnr.replaceAll("\\s+", ":").split(":");
+		final String[] attnVals = bandAttn.replaceAll("\\s+", ":").split(":");
+		final String[] txVals = bandTx.replaceAll("\\s+", ":").split(":");
+		// The band count sets the row count; the other three arrays must have at least as many
+		// entries.
+		for (int i = 0; i < bands.length; i++) {
+			this.rows.add(builder.buildRow(bands[i], attnVals[i], snrVals[i], txVals[i]));
+		}
+		return this.rows.size() > 0;
+	}
+
+	public BandStatusInfo(final List<Map<String, Object>> ls) {
+		super(ls);
+	}
+}

@@ -1,0 +1,40 @@
+package com.ralvivan;
+
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class EnableVoipCommand implements CommandComposer, ResponseParser, CommandTableRunner{
+
+	@Override
+	public String compose(Map<String, Object> params) {
+		return "";
+	}
+
+	@Override
+	public HashMap<String, Object> parseResponse(String result) throws ParseException {
+		return null;
+	}
+
+	@Override
+	public void execute(CommandTable2 cmdt) throws Exception {
+		// A null table does nothing. This object serves as both callback and parser.
+		if (null != cmdt) {
+			CommandRequest cmdRequest = new CommandRequest();
+			cmdRequest.setId(CommandId2.EG_SET_ENABLE_VOIP.ordinal());
+			cmdRequest.setName(CommandId2.EG_SET_ENABLE_VOIP.toString());
+			cmdRequest.setFlags(197122);
+			cmdRequest.setTimeout(15000);
+			cmdRequest.setCallback(this);
+			cmdRequest.setParser(this);
+			try {
+				// The error is rethrown with ":" and the command name appended. The original
+				// exception is not chained as the cause.
+				cmdt.addCmd(cmdRequest);
+			} catch (Exception e) {
+				throw new Exception(e.toString() + ":" + cmdRequest.getName());
+			}
+		}
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.ralvivan;
+
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.ralvivan.support.util.DebugLog;
+
+/**
+ * LOID password 的设置
+ */
+public class LoidPwdCommand implements CommandComposer, ResponseParser, CommandTableRunner {
+	private static final String TAG = "ex";
+	@Override
+	public String compose(Map<String, Object> params) {
+		String cmdString = "";
+		// A null map or a missing password key is logged and then throws RuntimeException.
+		if(params != null && params.containsKey("key_param_onu_loid_pwd")){
+			// The password is single-quoted, so spaces or quotes inside it stay one argument.
+			cmdString = String.format("sendcmd 71 pondbg setloidpwd %s", shellQuote((String)params.get("key_param_onu_loid_pwd")));
+		}else{
+			DebugLog.log(TAG, "没有找到设置的loid pwd参数值");
+			throw new RuntimeException("没有找到设置的loid pwd参数值");
+		}
+		return cmdString;
+	}
+
+	/**
+	 * This wraps the value in single quotes and turns each embedded quote into '\''. For example,
+	 * p'w becomes 'p'\''w'. A null value becomes 'null'.
+	 */
+	private static String shellQuote(String value) {
+		return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
+	}
+
+	@Override
+	public HashMap<String, Object> parseResponse(String result)
+			throws ParseException {
+		return GponResultParser.parseResult(result);
+	}
+	@Override
+	public void execute(CommandTable2 cmdt) throws Exception {
+		if (null != cmdt) {
+			CommandRequest cmdRequest = new CommandRequest();
+			cmdRequest.setId(CommandId2.EG_SET_LOID_PWD.ordinal());
+			cmdRequest.setName(CommandId2.EG_SET_LOID_PWD.toString());
+			cmdRequest.setFlags(197122);
+			cmdRequest.setTimeout(15000);
+			cmdRequest.setCallback(this);
+			cmdRequest.setParser(this);
+			try {
+				cmdt.addCmd(cmdRequest);
+			} catch (Exception e) {
+				throw new Exception(e.toString() + ":" + cmdRequest.getName());
+			}
+		}
+	}
+
+}

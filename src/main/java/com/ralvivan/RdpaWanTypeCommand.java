@@ -1,0 +1,60 @@
+package com.ralvivan;
+
+import android.text.TextUtils;
+
+import com.ralvivan.BroadcomInfo.OnuType;
+
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RdpaWanTypeCommand implements CommandCallback, ResponseParser,
+		CommandCodec {
+
+	@Override
+	public void execute(CommandExecutor poster) throws Exception {
+		if (poster != null) {
+			CommandRequest commandRequest = new CommandRequest();
+			commandRequest.setCmdId(CommandId.EG_SET_PSP_SET_RDPAWANTYPE.ordinal());
+			commandRequest.setCmdName(CommandId.EG_SET_PSP_SET_RDPAWANTYPE.toString());
+			commandRequest
+					.setCmdType(197122);
+			commandRequest.setTimeout(15000);
+			commandRequest.setCallback((CommandCallback) this);
+			commandRequest.setParser((ResponseParser) this);
+			try {
+				poster.addCmd(commandRequest);
+			} catch (Exception e) {
+				throw new Exception(e.toString() + ":" + commandRequest.getCmdName());
+			}
+		}
+	}
+
+	@Override
+	public String compose(Map<String, Object> paramsMap) {
+		// Needs an OnuType under "key_param_broadcom_partition". Only EPON and GPON produce a
+		// command.
+		if (paramsMap != null && paramsMap.containsKey("key_param_broadcom_partition")) {
+			OnuType onuType = (OnuType) paramsMap.get("key_param_broadcom_partition");
+			switch (onuType) {
+			case EPON:
+				return "pspctl set RdpaWanType EPON";
+			case GPON:
+				return "pspctl set RdpaWanType GPON";
+			default:
+				break;
+			}
+		}
+		// A null map, a missing key or any other partition type ends here with a RuntimeException.
+		throw new RuntimeException("没有分区信息");
+	}
+
+	@Override
+	public HashMap<String, Object> parseResponse(String responseBody)
+			throws ParseException {
+		if (TextUtils.isEmpty(responseBody)) {
+			throw new ParseException("命令没有返回", 0);
+		}
+		return DeviceUtils.parseArrowMap(responseBody);
+	}
+}

@@ -1,0 +1,47 @@
+package com.ralvivan;
+
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends "reboot" and does not read the reply.
+ */
+public class RebootCommand implements CommandCallback, ResponseParser,
+		CommandCodec {
+
+	@Override
+	public void execute(CommandExecutor poster) throws Exception {
+		if (poster != null) {
+			CommandRequest commandRequest = new CommandRequest();
+			commandRequest.setCmdId(CommandId.EG_REBOOT.ordinal());
+			commandRequest.setCmdName(CommandId.EG_REBOOT.toString());
+
+			commandRequest
+					.setCmdType(197122);
+			commandRequest.setTimeout(15000);
+
+			commandRequest.setCallback((CommandCallback) this);
+			commandRequest.setParser((ResponseParser) this);
+			try {
+				poster.addCmd(commandRequest);
+			} catch (Exception e) {
+				throw new Exception(e.toString() + ":" + commandRequest.getCmdName());
+			}
+		}
+	}
+
+	@Override
+	public String compose(Map<String, Object> paramsMap) {
+		return "reboot";
+	}
+
+	@Override
+	public HashMap<String, Object> parseResponse(String responseBody)
+			throws ParseException {
+		
+		// Returns null, not a map, for every reply including an empty one, so callers get no
+		// result map.
+		return null;
+	}
+}

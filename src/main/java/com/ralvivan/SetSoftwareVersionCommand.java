@@ -1,0 +1,52 @@
+package com.ralvivan;
+
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SetSoftwareVersionCommand implements CommandCallback, ResponseParser, CommandCodec {
+
+	public SetSoftwareVersionCommand() {
+	}
+
+	@Override
+	public void execute(CommandExecutor aExecutor) throws Exception {
+		// A null executor returns without queuing anything.
+		if (null == aExecutor) {
+			return;
+		}
+		CommandRequest commandRequest = new CommandRequest();
+		commandRequest.setId(CommandId.EG_SET_CPE_SOFTWAREVERSION.ordinal());
+		commandRequest.setCommand(CommandId.EG_SET_CPE_SOFTWAREVERSION.toString());
+		commandRequest.setFlags(197122);
+		commandRequest.setTimeout(15000);
+		commandRequest.setCallback(this);
+		commandRequest.setParser(this);
+		try {
+			aExecutor.addCmd(commandRequest);
+		} catch (Exception e) {
+			String msg = e.toString() + ":" + commandRequest.getCommand();
+			throw new Exception(msg);
+		}
+	}
+
+	@Override
+	public String buildCommand(Map<String, Object> param) {
+		//mdm setpv InternetGatewayDevice.DeviceInfo.SoftwareVersion VERSION
+		if (null == param||!param.containsKey("key_param_dev_info_software_version")) {
+			// The key must be present. A non-String value fails the cast with ClassCastException.
+			throw new RuntimeException("参数为空或没有oui地址");
+		}
+		// A null version passes the cast and is formatted as the text "null". No trimming or
+		// validation is done.
+		String command = String.format("mdm setpv InternetGatewayDevice.DeviceInfo.SoftwareVersion %s", (String)param.get("key_param_dev_info_software_version"));
+		return command;
+	}
+
+	@Override
+	public HashMap<String, Object> parse(String aRespond) throws ParseException {
+		HashMap<String, Object> parseSuccessMap = DeviceUtils.parseSuccessMap(aRespond);
+		return parseSuccessMap;
+	}
+
+}

@@ -1,0 +1,97 @@
+package com.ralvivan;
+
+import android.text.TextUtils;
+
+import com.ralvivan.support.util.DebugLog;
+
+import java.text.ParseException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取TR069 ACS配置信息
+ * 
+ */
+public class Tr069AcsInfoCommand implements CommandComposer, ResponseParser,
+		CommandTableRunner {
+	private static final String TAG = "dz";
+
+	@Override
+	public void execute(CommandTable2 ct) throws Exception {
+		if (null == ct)
+			return;
+		CommandRequest req = new CommandRequest();
+		req.setId(CommandId2.EG_GET_TR069ACS_INFO.ordinal());
+		req.setName(CommandId2.EG_GET_TR069ACS_INFO.toString());
+		req.setResponseTimeout(197121);
+		req.setComposer((CommandComposer) this);
+		req.setParser((ResponseParser) this);
+		try {
+			ct.addRequest(req);
+		} catch (Exception e) {
+			throw new Exception(e.toString() + ":" + req.getName());
+		}
+
+	}
+
+	@Override
+	public HashMap<String, Object> parseResponse(String responseStr)
+			throws ParseException {
+		HashMap<String, Object> resultMap = new HashMap<String, Object>();
+
+		if (TextUtils.isEmpty(responseStr)) {
+			throw new ParseException("命令没有返回", 0);
+		}
+		// A response of only line breaks, such as "\r\n", splits into an empty array, so an empty
+		// map comes back.
+		String[] responseStrArr = responseStr.split("\r\n");
+		if (responseStrArr != null && responseStrArr.length > 0) {
+			for (String retInfo : responseStrArr) {
+				// 日志中隐藏密码
+				DebugLog.log(TAG, "TR069 ACS:" + retInfo.replaceAll("(Password[^:]*:).*", "$1***"));
+				String[] infoArr = retInfo.split(":");
+				// Labels are matched with contains on the text before the first colon, and the
+				// first branch that matches wins.
+				if (infoArr[0].contains("tURL")) {
+					if (infoArr != null && infoArr.length > 1) {
+						int pos = retInfo.indexOf(":");
+						if (pos > 0) {
+							resultMap
+									.put("key_param_tr069_acs_url",
+											retInfo.substring(pos + 1).trim());
+						}
+					} else {
+						// A label with no value stores an empty string. A missing line leaves the
+						// key out.
+						resultMap.put("key_param_tr069_acs_url", "");
+					}
+				} else if (infoArr[0].contains("tUserName")) {
+					// The user name and password keep only the text up to the next colon.
+					if (infoArr != null && infoArr.length > 1) {
+						resultMap.put("key_param_tr069_acs_user",
+								infoArr[1].trim());
+					} else {
+						resultMap.put("key_param_tr069_acs_user", "");
+					}
+				} else if (infoArr[0].contains("tUserPassword")) {
+					if (infoArr != null && infoArr.length > 1) {
+						resultMap.put("key_param_tr069_acs_pwd",
+								infoArr[1].trim());
+					} else {
+						resultMap.put("key_param_tr069_acs_pwd", "");
+					}
+				}
+			}
+		}
+		return resultMap;
+	}
+
+	@Override
+	public String compose(Map<String, Object> params) {
+		StringBuilder command = new StringBuilder();
+		command.append("sendcmd 71 othertest tr069test showitmsconn");
+
+		return command.toString();
+	}
+
+}
