@@ -20,7 +20,7 @@ public class ConnectServer {
 	private String returnValue="";
 	public ConnectServer()
 	{
-		serviceUrlAll="http://mes.example/MesMobilePhone.asmx";
+		serviceUrlAll=System.getProperty("mes.url", "http://mes.example/MesMobilePhone.asmx");
 		Namespace="http://tempuri.org/";
 	}
     /**
