@@ -98,7 +98,6 @@ public class Login extends Activity {
 		UserInfo.UserName = map.get("UserName");
 		UserInfo.userName = userName;
 		UserInfo.userPass = userPass;
-		UserInfo.isFirstLogin = true;
 		if (TimerTasker.mTimer == null) {
 			TimerTasker.startTimer();
 		}

@@ -1,0 +1,118 @@
+package com.menu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.GridView;
+
+import com.KSFY.TL_MESMobileBase.R;
+import com.Lorvetro.DAO.TimerTasker;
+import com.Lorvetro.DAO.UserInfo;
+import com.MesTestBase;
+import com.exception.ExceptionNoclose;
+import com.exception.ExceptionReport;
+import com.service.MyService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class MenuShowTest extends MesTestBase {
+
+    private static void clickTile(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void tileOpensTheScreenOfItsMenuRow() {
+        MenuShow menu = logInToMenu("zhangsan", "123456");
+        GridView grid = (GridView) menu.findViewById(R.id.menushow_gridview);
+        assertEquals(8, grid.getAdapter().getCount());
+        clickTile(grid, 0);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals("com.KSFY.TL_MESMobileBase.ExceptionReport", intent.getAction());
+        assertEquals(ExceptionReport.class.getName(),
+                menu.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void toDoTileOpensTheListInToDoMode() {
+        MenuShow menu = logInToMenu("lisi", "abc123");
+        GridView grid = (GridView) menu.findViewById(R.id.menushow_gridview);
+        clickTile(grid, grid.getAdapter().getCount() - 1);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ExceptionNoclose.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("commission", 0));
+    }
+
+    @Test
+    public void firstLogInOffersTheServersNewerVersionAndDownloadsIt() throws Exception {
+        UserInfo.isFirstLogin = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MenuShow menu = logInToMenu("lisi", "abc123");
+        assertTrue(server.calls.contains("GetVersionOnAppName"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本！请及时更新", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File cache = menu.getExternalCacheDir();
+        byte[] expected = Files.readAllBytes(new File("stubs/mes/update.apk").toPath());
+        long deadline = System.currentTimeMillis() + 10000;
+        File[] got;
+        do {
+            Thread.sleep(100);
+            got = cache.listFiles((dir, name) -> name.endsWith("updata.apk"));
+        } while ((got.length == 0 || got[0].length() < expected.length) && System.currentTimeMillis() < deadline);
+        assertArrayEquals(expected, Files.readAllBytes(got[0].toPath()));
+    }
+
+    @Test
+    public void backStartsMyServiceWhichChecksSendingThenExits() {
+        MenuShow menu = logInToMenu("lisi", "abc123");
+        menu.findViewById(R.id.title_TitleBackBtn).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MyService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(MyService.class, service).create();
+        assertTrue(server.calls.contains("CheckSending"));
+        ShadowProcess.clearKilledProcesses();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void switchAccountReturnsToLogin() {
+        MenuShow menu = logInToMenu("lisi", "abc123");
+        shadowOf(menu).clickMenuItem(R.id.action_menu_change);
+        assertEquals(Login.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void idleTimerStartedAtLogInEndsTheApp() throws Exception {
+        MenuShow menu = logInToMenu("lisi", "abc123");
+        ShadowProcess.clearKilledProcesses();
+        TimerTasker.mLastActionTime = System.currentTimeMillis() - 11 * 60 * 1000;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!ShadowProcess.wasKilled(Process.myPid()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(menu.isFinishing());
+    }
+}
