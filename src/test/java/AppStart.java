@@ -46,7 +46,7 @@ public class AppStart {
         } else {
             MenuShow menu = Robolectric.buildActivity(MenuShow.class, next).setup().get();
             GridView grid = (GridView) menu.findViewById(R.id.menushow_gridview);
-            System.out.println("Menu grid: " + grid.getAdapter().getCount() + " tiles: " + server.data().seed().getJSONArray("menus"));
+            System.out.println("Menu grid of " + System.getProperty("user", "zhangsan") + ": " + grid.getAdapter().getCount() + " tiles");
         }
         server.stop();
     }
