@@ -106,8 +106,8 @@ public class ExceptionJobsTest extends MesTestBase {
         fill(sub, "JG02", "20", "CNC-02");
         sub.findViewById(R.id.exception_subreport_btnReport).performClick();
         assertEquals("请录入产品名称!", ShadowToast.getTextOfLatestToast());
-        // No confirmation opened: the latest dialog is still the menu's update offer.
-        assertEquals("版本升级", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        // No confirmation opened.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(server.calls.contains("ExceptionReport1"));
     }
 
