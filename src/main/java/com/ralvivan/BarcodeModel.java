@@ -3,6 +3,7 @@ package com.ralvivan;
 import android.os.SystemClock;
 
 import com.ralvivan.support.openapi.StBarcodeScanner;
+import com.ralvivan.support.util.DebugLog;
 import com.ralvivan.support.util.DebugSwitch;
 import com.ralvivan.support.util.ShellUtils;
 import com.ralvivan.support.util.tools.ByteUtils;

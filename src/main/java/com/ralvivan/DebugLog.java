@@ -1,4 +1,4 @@
-package com.ralvivan;
+package com.ralvivan.support.util;
 
 import android.util.Log;
 
@@ -61,6 +61,39 @@ public class DebugLog {
             return;
         }
         Log.v(tag, joinArgs(msgs));
+    }
+
+    /*
+     * Short and long names used across the SDK (Log2, DslLog and LogUtil inherit them). The
+     * one-letter names b, c, d and f and the names debug and log write at debug level.
+     */
+    public static void verbose(String tag, Object... msgs) { logVerbose(tag, msgs); }
+    public static void b(String tag, Object... msgs) { logDebug(tag, msgs); }
+    public static void c(String tag, Object... msgs) { logDebug(tag, msgs); }
+    public static void d(String tag, Object... msgs) { logDebug(tag, msgs); }
+    public static void f(String tag, Object... msgs) { logDebug(tag, msgs); }
+    public static void debug(String tag, Object... msgs) { logDebug(tag, msgs); }
+    public static void log(String tag, Object... msgs) { logDebug(tag, msgs); }
+    public static void info(String tag, Object... msgs) { logInfo(tag, msgs); }
+    public static void warn(String tag, Object... msgs) { logWarn(tag, msgs); }
+    public static void e(String tag, Object... msgs) { logError(tag, msgs); }
+    public static void error(String tag, Object... msgs) { logError(tag, msgs); }
+
+    public static Logger getLogger() {
+        return new Logger("SDK");
+    }
+
+    /** A logger bound to one tag. */
+    public static final class Logger {
+        private final String tag;
+
+        private Logger(String tag) {
+            this.tag = tag;
+        }
+
+        public void info(String msg) {
+            logInfo(tag, msg);
+        }
     }
 
     /**

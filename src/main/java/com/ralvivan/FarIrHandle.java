@@ -1,13 +1,13 @@
 package com.ralvivan;
 
-import com.ralvivan.FunctionHandles.OnuInfo;
-import com.ralvivan.FunctionHandles.Peripherals.SerialModule;
+import com.ralvivan.SystemOperator.OnuInfo;
+import com.ralvivan.SystemOperator.Peripherals.SerialModule;
 import com.ralvivan.PeripheralController.ModuleLock;
 import com.ralvivan.PeripheralController.SysfsPin;
 import com.ralvivan.PeripheralController.TtyPort;
-import com.ralvivan.support.util.SerialConfig.SerialOptions.DataBits;
-import com.ralvivan.support.util.SerialConfig.SerialOptions.Parity;
-import com.ralvivan.support.util.SerialConfig.SerialOptions.StopBits;
+import com.ralvivan.support.util.SerialConfig.Format.CSize;
+import com.ralvivan.support.util.SerialConfig.Format.Parity;
+import com.ralvivan.support.util.SerialConfig.Format.StopBits;
 import com.ralvivan.support.util.SerialPort;
 
 import java.util.Set;
@@ -26,7 +26,7 @@ class FarIrHandle extends SerialModule {
     @Override
     public SerialPort.Attribution getAttribution() {
         return SerialPort.Attribution.newInstanceOf(TtyPort.ttysWK2_Uhf_FarIr.getDevicePath()
-                , 1200, 386, DataBits.CSize8, Parity.Event, StopBits.StopBits1
+                , 1200, 386, CSize.CSize8, Parity.Event, StopBits.StopBits1
         );
     }
 
@@ -68,7 +68,7 @@ class FarIrHandle extends SerialModule {
     }
 
     @Override
-    public synchronized boolean isObtainedHere() {
+    public synchronized boolean isObtained() {
         boolean result = ModuleLock.FarIr.isLockedHere();
         return result;
     }

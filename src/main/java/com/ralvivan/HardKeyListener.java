@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
 
-import com.ralvivan.SystemOperator.ModelType;
+import com.ralvivan.SystemOperator.ProductModel;
 import com.ralvivan.SystemOperator.ScanMode;
 import com.ralvivan.support.util.DebugLog;
 
@@ -156,7 +156,7 @@ public final class HardKeyListener implements Startable {
 			case ST917:
 				// Unsupported modes get no entry, so createForKeyCode rejects their codes. If two
 				// modes share a code, the later one in values() wins.
-				if (sm.isSupported()) {
+				if (sm.hasCode()) {
 					actionMap.put(sm.getCode(),
 							HardKeyListener.ACTION_KEY_EVENT);
 				}
@@ -166,7 +166,7 @@ public final class HardKeyListener implements Startable {
 			// system.
 			//
 			case ST908:
-				if (sm.isSupported()) {
+				if (sm.hasCode()) {
 					// On ST908, supported modes other than Scan, F1 and F2 get no entry.
 					switch (sm) {
 					case Scan:
@@ -232,7 +232,7 @@ public final class HardKeyListener implements Startable {
 		// abort it first.
 		this.filter.setPriority(priority);
 
-		if (SystemOperator.getInstance().getProductModel() == ModelType.ST908	//ST908
+		if (SystemOperator.getInstance().getProductModel() == ProductModel.ST908	//ST908
 		) {
 			this.filterAlt = new IntentFilter(
 			ACTION_KEY_EVENT);
@@ -319,7 +319,7 @@ public final class HardKeyListener implements Startable {
 			throw new IllegalArgumentException();
 		// This check runs before the map lookup, so an unsupported scan key gives
 		// IllegalStateException rather than the IllegalArgumentException of createForKeyCode.
-		if (!ScanMode.Scan.isSupported()) {
+		if (!ScanMode.Scan.hasCode()) {
 			throw new IllegalStateException();
 		}
 		return HardKeyListener.createForKeyCode(context,

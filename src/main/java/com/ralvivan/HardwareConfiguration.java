@@ -2,6 +2,7 @@ package com.ralvivan;
 
 import com.ralvivan.support.util.ByteCodec;
 import com.ralvivan.support.util.DebugLog;
+import com.ralvivan.support.util.DeviceRoot;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -638,7 +639,7 @@ public class HardwareConfiguration {
 		 * binary block at 512.
 		 */
 		private static final class GpsModeFile {
-			private static String filePath = "/dev/block/platform/7824900.sdhci/by-name/property";
+			private static String filePath = DeviceRoot.path("/dev/block/platform/7824900.sdhci/by-name/property");
 			private static String GPS_KEY = "gps_mode";
 			private static String KEY_VALUE_SEPARATOR = ":";
 			private static String ENTRY_TERMINATOR = ";";

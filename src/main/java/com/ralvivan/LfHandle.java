@@ -1,7 +1,7 @@
 package com.ralvivan;
 
-import com.ralvivan.FunctionHandles.OnuInfo;
-import com.ralvivan.FunctionHandles.Peripherals.TransceiverModule;
+import com.ralvivan.SystemOperator.OnuInfo;
+import com.ralvivan.SystemOperator.Peripherals.TransceiverModule;
 import com.ralvivan.PeripheralController.SysfsPin;
 import com.ralvivan.PeripheralController.TtyPort;
 import com.ralvivan.support.util.DebugLog;
@@ -125,7 +125,7 @@ class LfHandle extends TransceiverModule {
     }
 
     @Override
-    public synchronized boolean isObtainedHere() {
+    public synchronized boolean isObtained() {
         return obtained;
     }
 

@@ -1,8 +1,8 @@
 package com.ralvivan;
 
-import com.ralvivan.FunctionHandles.DeviceDriver;
-import com.ralvivan.FunctionHandles.OnuInfo;
-import com.ralvivan.FunctionHandles.Peripherals;
+import com.ralvivan.SystemOperator.DeviceDriver;
+import com.ralvivan.SystemOperator.OnuInfo;
+import com.ralvivan.SystemOperator.Peripherals;
 import com.ralvivan.support.util.DebugLog;
 import com.ralvivan.support.util.ShellCommand;
 
@@ -40,7 +40,7 @@ public class PeripheralController extends SystemCtlBase {
     private DeviceDriver pinControl = new DeviceDriver() {
 
         @Override
-        public String getDevicePath() {
+        public String getSerialPort() {
             return TtyPort.ttysWK0_BarcodeOnly.getDevicePath();
         }
 
@@ -53,7 +53,7 @@ public class PeripheralController extends SystemCtlBase {
         // XT_SCAN_EN is shared with the far-IR module, so it stays high while FarIr is locked.
         // FarIrHandle.disconnect makes the same check against Barcode.
         @Override
-        public void getModes() {
+        public void powerOff() {
             // echo 0 >/sys/devices/soc.0/xt_dev.68/xt_scan_en
             if (!ModuleLock.FarIr.isLocked()) {
                 SysfsPin.XT_SCAN_EN.setEnabled(false);
@@ -61,25 +61,25 @@ public class PeripheralController extends SystemCtlBase {
         }
 
         @Override
-        public void open() {
+        public void startTrigger() {
 //          echo 1 >/sys/devices/soc.0/xt_dev.68/xt_uart1_start
             ShellCommand.run("echo 1 >/sys/devices/soc.0/xt_dev.68/xt_uart1_start", null);
         }
 
         @Override
-        public void isOpen() {
+        public void stopTrigger() {
 //          echo 0 >/sys/devices/soc.0/xt_dev.68/xt_uart1_start
             ShellCommand.run("echo 0 >/sys/devices/soc.0/xt_dev.68/xt_uart1_start", null);
         }
 
 
         @Override
-        public Set<OnuInfo> obtain() {
+        public Set<OnuInfo> getActiveUsers() {
             return ModuleLock.Barcode.obtain();
         }
 
         @Override
-        public boolean isLockedHere() {
+        public boolean isObtained() {
             return ModuleLock.Barcode.isLockedHere();
         }
 
@@ -87,12 +87,12 @@ public class PeripheralController extends SystemCtlBase {
         // global lock.
         @Override
         public void release() {
-            if (isLockedHere())
+            if (isObtained())
                 ModuleLock.Barcode.release();
         }
 
         @Override
-        public int getBaudRate() {
+        public int getSerialConfig() {
             return 9600;
         }
 
@@ -100,7 +100,7 @@ public class PeripheralController extends SystemCtlBase {
     };
 
     @Override
-    public Peripherals getSerialNumber() {
+    public Peripherals getFunctionHandles() {
         return handles;
     }
 

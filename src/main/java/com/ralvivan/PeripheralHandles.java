@@ -1,6 +1,6 @@
 package com.ralvivan;
 
-import com.ralvivan.FunctionHandles.Peripherals;
+import com.ralvivan.SystemOperator.Peripherals;
 
 /**
  * One handle per module is created with this instance, so each getter returns the same object for

@@ -63,11 +63,11 @@ public class ShortcutKeyMonitorImpl extends ShortcutKeyMonitor {
 		}
 		switch (shortcutKey) {
 		case Scan:
-			return SystemOperator.HardKey.Scan.keyCode();
+			return SystemOperator.ScanMode.Scan.getCode();
 		case F1:
-			return SystemOperator.HardKey.F1.keyCode();
+			return SystemOperator.ScanMode.F1.getCode();
 		case F2:
-			return SystemOperator.HardKey.F2.keyCode();
+			return SystemOperator.ScanMode.F2.getCode();
 		// Any ShortcutKey other than Scan, F1 or F2 is rejected.
 		default:
 			throw new IllegalArgumentException();
@@ -91,15 +91,14 @@ public class ShortcutKeyMonitorImpl extends ShortcutKeyMonitor {
 		}
 
 		this.scanner = HardKeyListener.createForKeyCode(context, toKeyCode(this.shortcutKey),
-				POLL_INTERVAL, new KeyModeDetector.ModeDispatcher() {
+				POLL_INTERVAL, new Startable.ModeDispatcher() {
 					@Override
-					public boolean dispatch(final int keyCode, int keyDownCount,
-							int keyLongPressCount, int keyUpCount, int keyDoubleClickCount,
-							boolean isRepeatCountMax) {
-						// The listener gets only the counts, not the key code. Returning true
-						// reports every event as handled.
-						listener.onKey(keyDownCount, keyLongPressCount, keyUpCount,
-								keyDoubleClickCount, isRepeatCountMax);
+					public boolean dispatch(final int keyCode, int action,
+							int repeatCount, int metaState, int flags,
+							boolean canceled) {
+						// HardKeyListener hands over (keyCode, action, repeatCount, metaState,
+						// flags, canceled). Returning true reports every event as handled.
+						listener.onKey(keyCode, action, flags, repeatCount, canceled);
 						return true;
 					};
 				}, handler);
@@ -122,7 +121,7 @@ public class ShortcutKeyMonitorImpl extends ShortcutKeyMonitor {
 	 */
 	public static ShortcutKey[] supportedKeys() {
 		// Only ST908 reports any keys. Other models get an empty array, not null.
-		if (SystemOperator.getInstance().getModelType() != SystemOperator.ModelType.ST908) {
+		if (SystemOperator.getInstance().getProductModel() != SystemOperator.ProductModel.ST908) {
 			return new ShortcutKey[] {};
 		}
 		return new ShortcutKey[] { ShortcutKey.Scan, ShortcutKey.F1, ShortcutKey.F2 };

@@ -1,7 +1,7 @@
 package com.ralvivan;
 
-import com.ralvivan.PlatformControl.DeviceDriver;
-import com.ralvivan.PlatformControl.OnuInfo;
+import com.ralvivan.SystemOperator.DeviceDriver;
+import com.ralvivan.SystemOperator.OnuInfo;
 import com.ralvivan.support.util.DebugLog;
 import com.ralvivan.support.util.ShellCommand;
 

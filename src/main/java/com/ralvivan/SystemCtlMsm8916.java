@@ -6,12 +6,13 @@ import static com.ralvivan.SystemCtl.Switch.Setting.ON;
 
 import android.os.SystemClock;
 
-import com.ralvivan.PlatformControl.DeviceDriver;
-import com.ralvivan.PlatformControl.OnuInfo;
-import com.ralvivan.PlatformControl.Peripherals;
+import com.ralvivan.SystemOperator.DeviceDriver;
+import com.ralvivan.SystemOperator.OnuInfo;
+import com.ralvivan.SystemOperator.Peripherals;
 import com.ralvivan.SystemCtl.Switch;
 import com.ralvivan.SystemCtl.Switch.Setting;
 import com.ralvivan.support.util.DebugLog;
+import com.ralvivan.support.util.DeviceRoot;
 import com.ralvivan.support.util.SerialConfig.Format.CSize;
 import com.ralvivan.support.util.SerialConfig.Format.Parity;
 import com.ralvivan.support.util.SerialConfig.Format.StopBits;
@@ -60,7 +61,7 @@ public class SystemCtlMsm8916 extends SystemCtlBase {
 			this.fileName=fileName;
 
 			try {
-				output = new FileOutputStream(getPath());
+				output = new FileOutputStream(DeviceRoot.path(getPath()));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -661,7 +662,7 @@ public class SystemCtlMsm8916 extends SystemCtlBase {
 
 	private DeviceDriver powerControl = new DeviceDriver() {
 		@Override
-		public void close() {
+		public void release() {
 			// The lock is released only when held here, so closing twice is harmless.
 			if (Device.Barcode.isObtained()) {
 				Device.Barcode.relinquish();
@@ -669,29 +670,29 @@ public class SystemCtlMsm8916 extends SystemCtlBase {
 		}
 
 		@Override
-		public Set<OnuInfo> getModes() {
+		public Set<OnuInfo> getActiveUsers() {
 			// An empty result means the Barcode device was obtained. A non-empty result lists the
 			// blocking functions.
 			return Device.Barcode.obtain();
 		}
 
 		@Override
-		public boolean isOpen() {
+		public boolean isObtained() {
 			return Device.Barcode.isObtained();
 		}
 
 		@Override
-		public String getPath() {
+		public String getSerialPort() {
 			return TtyPort.ttyHSL1.getPath();
 		}
 
 		@Override
-		public int getBaudRate() {
+		public int getSerialConfig() {
 			return 9600;
 		}
 
 		@Override
-		public void enable() {
+		public void powerOn() {
 			// The UART is switched to Top (both bits low) before the scanner supply is raised.
 			TtyPort.ttyHSL1.setUartMode(TtyPort.UartMode.Top);
 			
@@ -699,17 +700,17 @@ public class SystemCtlMsm8916 extends SystemCtlBase {
 		}
 
 		@Override
-		public void disable() {
+		public void powerOff() {
 			SysfsSwitch.xt_scan_en.setPower(false);
 		}
 
 		@Override
-		public void stop() {
+		public void stopTrigger() {
 			SysfsSwitch.xt_uart1_start.setPower(false);
 		}
 		
 		@Override
-		public void start(){
+		public void startTrigger(){
 			SysfsSwitch.xt_uart1_start.setPower(true);
 		}
 	};

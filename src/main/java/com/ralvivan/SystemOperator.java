@@ -720,11 +720,14 @@ public class SystemOperator {
          * This class is private, so only the nested module types can extend it.
          */
         private abstract static class BaseModule {
-            public abstract Set<OnuInfo> getOnuSet();
+            /**
+             * Empty when the module is held here now, else the functions that keep it.
+             */
+            public abstract Set<OnuInfo> obtain();
 
-            public abstract void release();
+            public abstract void relinquish();
 
-            public abstract boolean isActive();
+            public abstract boolean isObtained();
 
         }
 
@@ -796,23 +799,32 @@ public class SystemOperator {
         DeviceDriver() {
         }
 
-        public abstract int getKind();
+        /**
+         * The speed of the scanner's port.
+         */
+        public abstract int getSerialConfig();
 
-        public abstract String getName();
+        /**
+         * The scanner's tty path.
+         */
+        public abstract String getSerialPort();
 
-        public abstract Set<OnuInfo> getOnuSet();
+        /**
+         * Obtains the scanner: empty when it is held here, else the functions that keep it.
+         */
+        public abstract Set<OnuInfo> getActiveUsers();
 
-        public abstract void reset();
+        public abstract void powerOn();
 
         public abstract void release();
 
-        public abstract void getModes();
+        public abstract void powerOff();
 
-        public abstract void open();
+        public abstract void startTrigger();
 
-        public abstract void isOpen();
+        public abstract void stopTrigger();
 
-        public abstract boolean isAvailable();
+        public abstract boolean isObtained();
 
     }
 

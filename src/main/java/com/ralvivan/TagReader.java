@@ -33,7 +33,7 @@ public class TagReader {
             throw new IllegalStateException("this instance had been inited");
         if (Thread.currentThread() == callbackThread)
             throw new IllegalStateException("Do not call this method in call back thread");
-        if (SystemOperator.getInstance().getPeripherals().getTransceiver().getOnuSet().size() != 0)
+        if (SystemOperator.getInstance().getPeripherals().getTransceiver().obtain().size() != 0)
             return false;
 
         SystemOperator.getInstance().getPeripherals().getTransceiver()
@@ -83,7 +83,7 @@ public class TagReader {
         if (channel != null) {
             channel.close();
             SystemOperator.getInstance().getPeripherals().getTransceiver().reset();
-            SystemOperator.getInstance().getPeripherals().getTransceiver().release();
+            SystemOperator.getInstance().getPeripherals().getTransceiver().relinquish();
             channel = null;
             callbackThread = null;
             skipFirst = false;

@@ -1,7 +1,7 @@
 package com.ralvivan;
 
-import com.ralvivan.FunctionHandles.OnuInfo;
-import com.ralvivan.FunctionHandles.Peripherals.Dialer;
+import com.ralvivan.SystemOperator.OnuInfo;
+import com.ralvivan.SystemOperator.Peripherals.Dialer;
 import com.ralvivan.PeripheralController.ModuleLock;
 import com.ralvivan.PeripheralController.SysfsPin;
 import com.ralvivan.PeripheralController.TtyPort;
@@ -67,7 +67,7 @@ class UhfHandle extends Dialer {
     }
 
     @Override
-    public synchronized boolean isObtainedHere() {
+    public synchronized boolean isObtained() {
         boolean isOdained = ModuleLock.Uhf.isLockedHere();
         DebugLog.d("SystemCtlMsm8916St917", "uhfHandle:isObtainedHere==", isOdained);
         return isOdained;

@@ -1,6 +1,6 @@
 package com.ralvivan;
 
-import com.ralvivan.FunctionHandles.Peripherals.SerialChannel;
+import com.ralvivan.SystemOperator.Peripherals.SerialChannel;
 import com.ralvivan.PeripheralController.SysfsPin;
 import com.ralvivan.support.util.SerialPort;
 

@@ -1,6 +1,6 @@
 package com.ralvivan.support.openapi;
 
-import com.ralvivan.DebugLog;
+import com.ralvivan.support.util.DebugLog;
 import com.ralvivan.ModuleHost;
 import com.ralvivan.ScanSession;
 import com.ralvivan.support.util.SupportUtil;

@@ -1,0 +1,85 @@
+package com.ralvivan.support.util;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs command lines through the shell (sh, or su once started as root) and returns their output
+ * lines. Paths under /sys and /dev go under the device root; with a device root set, the commands
+ * are looked up in its /system/bin only, so that nothing of the machine the run is on is
+ * configured.
+ */
+public final class ShellCommand {
+
+    private static String shell = "sh";
+
+    private ShellCommand() {
+    }
+
+    /**
+     * The commands run after this one go through su when asRoot, else through sh.
+     */
+    public static synchronized void start(boolean asRoot) {
+        shell = asRoot ? "su" : "sh";
+    }
+
+    public static synchronized void finish() {
+        shell = "sh";
+    }
+
+    /**
+     * The standard output lines of the command; empty when it could not run. Never null.
+     */
+    public static List<String> run(String command) {
+        return run(command, null);
+    }
+
+    /**
+     * envp: "NAME=value" entries added to the environment, or null.
+     */
+    public static List<String> run(String command, String[] envp) {
+        final String sh;
+        synchronized (ShellCommand.class) {
+            sh = shell;
+        }
+        List<String> lines = new ArrayList<String>();
+        ProcessBuilder pb = new ProcessBuilder(sh, "-c", DeviceRoot.command(command));
+        if (!DeviceRoot.get().isEmpty())
+            pb.environment().put("PATH", new File(DeviceRoot.get(), "system/bin").getPath());
+        if (envp != null) {
+            for (String e : envp) {
+                int eq = e.indexOf('=');
+                if (eq > 0)
+                    pb.environment().put(e.substring(0, eq), e.substring(eq + 1));
+            }
+        }
+        try {
+            Process p = pb.start();
+            p.getOutputStream().close();
+            BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            try {
+                for (String line; (line = in.readLine()) != null; )
+                    lines.add(line);
+            } finally {
+                in.close();
+            }
+            BufferedReader err = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+            try {
+                for (String line; (line = err.readLine()) != null; )
+                    DebugLog.logWarn("ShellCommand", command, ": ", line);
+            } finally {
+                err.close();
+            }
+            p.waitFor();
+        } catch (IOException e) {
+            DebugLog.logError("ShellCommand", command, " ", e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return lines;
+    }
+}
