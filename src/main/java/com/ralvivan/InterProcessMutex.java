@@ -143,8 +143,12 @@ public abstract class InterProcessMutex {
 					return false;
 				}
 			}
-			// the socket lock gets the full timeout, not the time left
-			return this.socketMutex.acquire(timeout);
+			// the socket lock gets the full timeout, not the time left; without it the thread lock
+			// is let go, so that a later try starts again from a hold count of 0
+			if (this.socketMutex.acquire(timeout))
+				return true;
+			this.lock.unlock();
+			return false;
 		}
 
 		@Override

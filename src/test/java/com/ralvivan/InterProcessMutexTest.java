@@ -1,0 +1,58 @@
+package com.ralvivan;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
+
+public class InterProcessMutexTest extends SdkTestBase {
+
+    @Test
+    public void theSocketMutexExcludesASecondHolderUntilUnlocked() throws Exception {
+        // Two mutexes of one name stand for two processes.
+        InterProcessMutex here = InterProcessMutex.createSocketMutex("test.socket");
+        InterProcessMutex there = InterProcessMutex.createSocketMutex("test.socket");
+        here.lock();
+        here.lock();
+        assertTrue(here.isHeldByThisProcess());
+        assertFalse(there.tryLock(0));
+        assertTrue(there.isHeldByOther());
+        here.unlock();
+        assertFalse(there.tryLock(0));
+        here.unlock();
+        assertFalse(here.isHeld());
+        assertTrue(there.tryLock(0));
+        assertTrue(here.isHeldByOther());
+        there.unlock();
+    }
+
+    @Test
+    public void theThreadMutexExcludesOtherThreadsAndProcesses() throws Exception {
+        InterProcessMutex mutex = InterProcessMutex.createThreadMutex("test.thread");
+        InterProcessMutex otherProcess = InterProcessMutex.createThreadMutex("test.thread");
+        ExecutorService otherThread = Executors.newSingleThreadExecutor();
+        try {
+            mutex.lock();
+            mutex.lock();
+            assertFalse(otherThread.submit(() -> mutex.tryLock(0)).get());
+            assertFalse(otherProcess.tryLock(0));
+            mutex.unlock();
+            assertTrue(mutex.isHeldByThisProcess());
+            mutex.unlock();
+            // A failed try leaves nothing held, so the next one succeeds.
+            assertTrue(otherProcess.tryLock(0));
+            assertTrue(mutex.isHeldByOther());
+            otherProcess.unlock();
+            assertTrue(otherThread.submit(() -> {
+                boolean locked = mutex.tryLock(0);
+                mutex.unlock();
+                return locked;
+            }).get());
+        } finally {
+            otherThread.shutdownNow();
+        }
+    }
+}
