@@ -36,8 +36,8 @@ public class ApiInfoTest extends SdkTestBase {
                 events.add(event + " " + data);
             }
         };
-        // Two-minute reminders for a run that is 2 s short of two minutes old.
-        CautionTimer timer = new CautionTimer(listener, 120000, System.currentTimeMillis() - 118000);
+        // Two-minute reminders for a run that is 4 s short of two minutes old.
+        CautionTimer timer = new CautionTimer(listener, 120000, System.currentTimeMillis() - 116000);
         timer.start();
         try {
             assertEquals("ONU_RUN_TIME_CAUTION true", events.poll(15, TimeUnit.SECONDS));
