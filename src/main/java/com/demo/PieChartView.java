@@ -41,16 +41,16 @@ public class PieChartView extends AChartAbstract{
 	 */
 	public View getView(Context context) {
 		// The dataset and renderer are built fresh on each call from the current date and color.
-		return ChartFactory.getPieChartView(context, getDataSet(), getPieRenderer());
+		return ChartFactory.getPieChartView(context, getPieDataSet(), getPieRenderer());
 	}
 
 
 	/**
 	 * 设置DataSet
-	 * + getDataSet()
+	 * + getPieDataSet()
 	 * @return
 	 */
-	private CategorySeries getDataSet(){
+	private CategorySeries getPieDataSet(){
 		CategorySeries series = new CategorySeries("");
 		
 		Iterator<String> iterator = this.date.keySet().iterator();

@@ -28,6 +28,8 @@ public class MesData {
 
     public synchronized String call(String method, Map<String, String> p, String baseUrl) {
         switch (method) {
+            case "ChartOutPutcheck": case "ChartExceptionCount": case "ChartExceptiontimepie":
+                return ChartMethods.call(seed, method, p);
             case "CheckLogin":
                 return checkLogin(p.get("userName"), p.get("userPass"));
             case "Get_Pda_MenuByUser":
