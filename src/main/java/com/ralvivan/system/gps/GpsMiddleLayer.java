@@ -106,7 +106,7 @@ public class GpsMiddleLayer {
 						" a filter already had been set,multi-filter is not supported");
 			}
 
-			if (locationManager.addGpsReceiverMsgCarer(filter
+			if (GpsReceiverMsgCarer.Carriers.add(filter
 					.asGpsReceiverMsgCarer())) {
 				GpsMiddleLayer.filterReference.set(filter);
 				return true;
@@ -126,7 +126,7 @@ public class GpsMiddleLayer {
 						" a filter already had been set,multi-filter is not supported");
 			}
 			// Each Filter keeps one carrier, so this removes the same instance that was added.
-			locationManager.removeGpsReceiverMsgCarer(filterReference.get()
+			GpsReceiverMsgCarer.Carriers.remove(filterReference.get()
 					.asGpsReceiverMsgCarer());
 			GpsMiddleLayer.filterReference.set(null);
 		}
