@@ -18,6 +18,22 @@ class PeripheralHandles extends Peripherals {
     private final SerialModule farIr = new FarIrHandle(this);
     private final SerialChannel vcc3v3 = new Vcc3v3Handle(this);
 
+    /**
+     * The fingerprint module has its own tty (ttysWK1) and no power pin here: switching it on
+     * takes its module lock, switching it off frees it.
+     */
+    private final PowerSwitch fingerprint = new PowerSwitch() {
+        @Override
+        public void powerOn() {
+            PeripheralController.ModuleLock.FingerPrint.obtain();
+        }
+
+        @Override
+        public void powerOff() {
+            PeripheralController.ModuleLock.FingerPrint.release();
+        }
+    };
+
     @Override
     public Dialer getDialer() {
         return uhf;
@@ -36,6 +52,11 @@ class PeripheralHandles extends Peripherals {
     @Override
     public SerialChannel getSerialChannel() {
         return vcc3v3;
+    }
+
+    @Override
+    public PowerSwitch fingerprint() {
+        return fingerprint;
     }
 
 }

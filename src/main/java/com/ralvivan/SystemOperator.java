@@ -711,6 +711,13 @@ public class SystemOperator {
     }
 
     /**
+     * Another name for getPeripherals, under which the fingerprint module is powered.
+     */
+    public final Peripherals getHardware() {
+        return getPeripherals();
+    }
+
+    /**
      * Every getter throws IllegalAccessError unless a platform subclass overrides it, so a
      * peripheral a model lacks fails loudly.
      */
@@ -788,6 +795,19 @@ public class SystemOperator {
         }
 
         public SerialChannel getSerialChannel() {
+            throw new IllegalAccessError();
+        }
+
+        /**
+         * A module that its user only switches on and off, such as the fingerprint sensor.
+         */
+        public abstract static class PowerSwitch {
+            public abstract void powerOn();
+
+            public abstract void powerOff();
+        }
+
+        public PowerSwitch fingerprint() {
             throw new IllegalAccessError();
         }
     }
