@@ -10,19 +10,19 @@ public class BandStatusInfo extends AdslInfoParser {
 	@Override
 	public boolean parse(final String affinityKey, final List<String> lines) {
 		this.lines = lines;
-		this.values = this.parseValues(affinityKey, lines);
-		this.rows.clear();
+		this.infoMap = this.parseLines(affinityKey, lines);
+		this.results.clear();
 		// The band status key decides between real rows and placeholders.
-		final boolean isVdsl = this.values.containsKey("VDSL Band Status");
-		final BandRowBuilder builder = new BandRowBuilder(this.values);
+		final boolean isVdsl = this.infoMap.containsKey("VDSL Band Status");
+		final BandRowBuilder builder = new BandRowBuilder(this.infoMap);
 		// no band status: fill placeholder rows for the upstream and downstream bands
 		if (!isVdsl) {
 			// Placeholders are U0 to U4, then D1 to D3, eight rows in all.
 			for (int i = 0; i < 5; ++i) {
-				this.rows.add(builder.buildEmptyRow("U" + i));
+				this.results.add(builder.buildEmptyRow("U" + i));
 			}
 			for (int i = 1; i < 4; ++i) {
-				this.rows.add(builder.buildEmptyRow("D" + i));
+				this.results.add(builder.buildEmptyRow("D" + i));
 			}
 			return true;
 		}
@@ -39,9 +39,9 @@ public class BandStatusInfo extends AdslInfoParser {
 		// The band count sets the row count; the other three arrays must have at least as many
 		// entries.
 		for (int i = 0; i < bands.length; i++) {
-			this.rows.add(builder.buildRow(bands[i], attnVals[i], snrVals[i], txVals[i]));
+			this.results.add(builder.buildRow(bands[i], attnVals[i], snrVals[i], txVals[i]));
 		}
-		return this.rows.size() > 0;
+		return this.results.size() > 0;
 	}
 
 	public BandStatusInfo(final List<Map<String, Object>> ls) {

@@ -13,8 +13,8 @@ public class BitLoadingInfo extends AdslInfoParser {
     public BitLoadingInfo(final List<Map<String, Object>> ls) {
         super(ls);
         // The constructor guarantees a list, since parse clears rows without a null check.
-        if (this.rows == null) {
-            this.rows = new ArrayList<Map<String, Object>>();
+        if (this.results == null) {
+            this.results = new ArrayList<Map<String, Object>>();
         }
     }
 
@@ -23,9 +23,9 @@ public class BitLoadingInfo extends AdslInfoParser {
      * value map.
      */
     public Object getValue(final String valueName) {
-        if (this.values != null) {
-            if (this.values.containsKey(valueName)) {
-                return this.values.get(valueName);
+        if (this.infoMap != null) {
+            if (this.infoMap.containsKey(valueName)) {
+                return this.infoMap.get(valueName);
             }
             return "";
         } else {
@@ -35,10 +35,10 @@ public class BitLoadingInfo extends AdslInfoParser {
 
     @Override
     public boolean parse(final String affinityKey, final List<String> lines) {
-        this.values = this.parseValues(affinityKey, lines);
+        this.infoMap = this.parseLines(affinityKey, lines);
         // Only tones 0, 1, 2 and so on are read; the first missing index stops the loop, and later
         // tones are skipped.
-        this.rows.clear();
+        this.results.clear();
         Map<String, Object> row = new HashMap<String, Object>();
         int index = 0;
         // one row per tone, until the next tone index is missing
@@ -50,10 +50,10 @@ public class BitLoadingInfo extends AdslInfoParser {
             row.put("Frequnce", String.format(Locale.ENGLISH, "%.1f", 4.3125f * index));
             row.put("Value", this.getValue(String.valueOf(index)));
             // Removing each tone key leaves only the non-tone entries in values.
-            this.values.remove(String.valueOf(index));
-            this.rows.add(row);
+            this.infoMap.remove(String.valueOf(index));
+            this.results.add(row);
         }
         // False when tone 0 is missing.
-        return this.rows.size() > 0;
+        return this.results.size() > 0;
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ConnectionStatusParser extends AdslInfoParser {
+public class ConnectionStatusParser extends AdslInfoParser implements DslConfig {
 
 	String operStatus;
 	String connStandard;
@@ -70,6 +70,23 @@ public class ConnectionStatusParser extends AdslInfoParser {
 	 */
 	public boolean isShowtime(){
 		return  ((String)getOperStatus()).contains("Showtime");
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return isShowtime();
+	}
+
+	@Override
+	public boolean isRemoteCounterMode() {
+		if (currentInfo != null) {
+			for (String key : currentInfo.keySet()) {
+				if (key.startsWith("Rmt ")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public boolean hasOperStatus()

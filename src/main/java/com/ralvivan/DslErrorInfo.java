@@ -41,8 +41,8 @@ public class DslErrorInfo extends AdslInfoParser {
 	@Override
 	public boolean parse(final String affinityKey, final List<String> lines) {
 		this.lines = lines;
-		this.values = this.parseValues(affinityKey, lines);
-		this.rows.clear();
+		this.infoMap = this.parseLines(affinityKey, lines);
+		this.results.clear();
 		// With no lines, default rows are built without reading values, and the result is still
 		// true.
 		if (lines == null) {
@@ -50,35 +50,35 @@ public class DslErrorInfo extends AdslInfoParser {
 			return true;
 		}
 		// Eleven rows in this order; ncdItem and sfErrItem are not added.
-		this.rows.add(this.fecItem.buildRow(this.values));
-		this.rows.add(this.hecItem.buildRow(this.values));
-		this.rows.add(this.crcItem.buildRow(this.values));
-		this.rows.add(this.ocdItem.buildRow(this.values));
-		this.rows.add(this.lossItem.buildRow(this.values));
-		this.rows.add(this.uasItem.buildRow(this.values));
-		this.rows.add(this.lofItem.buildRow(this.values));
-		this.rows.add(this.sesItem.buildRow(this.values));
-		this.rows.add(this.rdiItem.buildRow(this.values));
-		this.rows.add(this.lprItem.buildRow(this.values));
-		this.rows.add(this.lolItem.buildRow(this.values));
-		return this.rows.size() > 0;
+		this.results.add(this.fecItem.buildRow(this.infoMap));
+		this.results.add(this.hecItem.buildRow(this.infoMap));
+		this.results.add(this.crcItem.buildRow(this.infoMap));
+		this.results.add(this.ocdItem.buildRow(this.infoMap));
+		this.results.add(this.lossItem.buildRow(this.infoMap));
+		this.results.add(this.uasItem.buildRow(this.infoMap));
+		this.results.add(this.lofItem.buildRow(this.infoMap));
+		this.results.add(this.sesItem.buildRow(this.infoMap));
+		this.results.add(this.rdiItem.buildRow(this.infoMap));
+		this.results.add(this.lprItem.buildRow(this.infoMap));
+		this.results.add(this.lolItem.buildRow(this.infoMap));
+		return this.results.size() > 0;
 	}
 
 	/**
 	 * The default rows use a different order from parse.
 	 */
 	private void buildDefaultRows() {
-		this.rows.clear();
-		this.rows.add(this.fecItem.buildDefaultRow());
-		this.rows.add(this.hecItem.buildDefaultRow());
-		this.rows.add(this.crcItem.buildDefaultRow());
-		this.rows.add(this.ocdItem.buildDefaultRow());
-		this.rows.add(this.lossItem.buildDefaultRow());
-		this.rows.add(this.lofItem.buildDefaultRow());
-		this.rows.add(this.sesItem.buildDefaultRow());
-		this.rows.add(this.uasItem.buildDefaultRow());
-		this.rows.add(this.lprItem.buildDefaultRow());
-		this.rows.add(this.lolItem.buildDefaultRow());
-		this.rows.add(this.rdiItem.buildDefaultRow());
+		this.results.clear();
+		this.results.add(this.fecItem.buildDefaultRow());
+		this.results.add(this.hecItem.buildDefaultRow());
+		this.results.add(this.crcItem.buildDefaultRow());
+		this.results.add(this.ocdItem.buildDefaultRow());
+		this.results.add(this.lossItem.buildDefaultRow());
+		this.results.add(this.lofItem.buildDefaultRow());
+		this.results.add(this.sesItem.buildDefaultRow());
+		this.results.add(this.uasItem.buildDefaultRow());
+		this.results.add(this.lprItem.buildDefaultRow());
+		this.results.add(this.lolItem.buildDefaultRow());
+		this.results.add(this.rdiItem.buildDefaultRow());
 	}
 }

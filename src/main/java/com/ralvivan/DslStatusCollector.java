@@ -45,14 +45,15 @@ public class DslStatusCollector extends AdslInfoParser{
 		
 		
 		
-		// hlogInfo and channelInfo are loaded from infoMap before they build. The other items take
+		// hlogInfo, bitsInfo and channelInfo are loaded from infoMap before they build. The others take
 		// infoMap directly.
 		hlogInfo.loadChannel(infoMap);
 		results.add(hlogInfo.buildFastRateData());
 		results.add(hlogInfo.buildInterleavedRateData());
 		results.add(snrInfo.buildResult(infoMap));
 		results.add(lineInfo.buildResult(infoMap));
-		results.add(bitsInfo.buildResult(infoMap));
+		bitsInfo.loadValues(infoMap);
+		results.add(bitsInfo.buildMap());
 		channelInfo.loadValues(infoMap);
 		results.add(channelInfo.buildMap());
 		results.add(pathInfo.buildResult(infoMap));

@@ -22,15 +22,15 @@ public class DslamInfo extends AdslInfoParser {
     @Override
     public boolean parse(final String affinityKey, final List<String> lines) {
         this.lines = lines;
-        this.values = this.parseValues(affinityKey, lines);
-        this.rows.clear();
+        this.infoMap = this.parseLines(affinityKey, lines);
+        this.results.clear();
         // With no lines the raw value, usually "-", is used without the colon replacement.
         if (lines == null) {
-            this.rows.add(this.buildRawDslamInfo());
+            this.results.add(this.buildRawDslamInfo());
             return true;
         }
-        this.rows.add(this.buildDslamInfo());
-        return this.rows.size() > 0;
+        this.results.add(this.buildDslamInfo());
+        return this.results.size() > 0;
     }
 
     public HashMap<String, Object> buildDslamInfo() {
@@ -54,9 +54,9 @@ public class DslamInfo extends AdslInfoParser {
     }
 
     public Object getValue(final String valueName) {
-        if (this.values != null) {
-            if (this.values.containsKey(valueName)) {
-                return this.values.get(valueName);
+        if (this.infoMap != null) {
+            if (this.infoMap.containsKey(valueName)) {
+                return this.infoMap.get(valueName);
             }
             return "-";
         } else {

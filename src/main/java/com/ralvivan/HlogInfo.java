@@ -13,15 +13,15 @@ public class HlogInfo extends AdslInfoParser {
     public HlogInfo(final List<Map<String, Object>> ls) {
         super(ls);
         // The constructor guarantees a list, since parse clears rows without a null check.
-        if (this.rows == null) {
-            this.rows = new ArrayList<Map<String, Object>>();
+        if (this.results == null) {
+            this.results = new ArrayList<Map<String, Object>>();
         }
     }
 
     @Override
     public boolean parse(final String affinityKey, final List<String> lines) {
-        this.values = this.parseValues(affinityKey, lines);
-        this.rows.clear();
+        this.infoMap = this.parseLines(affinityKey, lines);
+        this.results.clear();
         Map<String, Object> row = new HashMap<String, Object>();
         int index = 0;
         // The loop stops at the first missing tone index, because getValue returns "" for it.
@@ -41,10 +41,10 @@ public class HlogInfo extends AdslInfoParser {
             }
             row.put("Value", fmt_value);
             // Removing each tone key leaves only the non-tone entries in values.
-            this.values.remove(String.valueOf(index));
-            this.rows.add(row);
+            this.infoMap.remove(String.valueOf(index));
+            this.results.add(row);
         }
-        return this.rows.size() > 0;
+        return this.results.size() > 0;
     }
 
     /**
@@ -52,9 +52,9 @@ public class HlogInfo extends AdslInfoParser {
      * map.
      */
     public Object getValue(final String valueName) {
-        if (this.values != null) {
-            if (this.values.containsKey(valueName)) {
-                return this.values.get(valueName);
+        if (this.infoMap != null) {
+            if (this.infoMap.containsKey(valueName)) {
+                return this.infoMap.get(valueName);
             }
             return "";
         } else {

@@ -16,6 +16,11 @@ class LinkModeItem extends LineParamItem {
         this.unit = "";
     }
 
+    @Override
+    public void refresh() {
+        this.linkMode = (String) this.normalize(this.getValue(this.upField));
+    }
+
     /**
      * linkMode stays "-" until it is assigned.
      */

@@ -154,7 +154,7 @@ public class PhyServer implements PhyServerApi, Runnable {
                     canPublish = false;
                 } else {
                     canPublish = true;
-                    DslInfo mInfo;
+                    AdslInfoParser mInfo;
                     mInfo = DslInfoFactory.getInfoByCommand(tagReceiveKey, resultArrayList);
                     retB = mInfo.parse(tagReceiveKey, stringList);
                 }
@@ -170,7 +170,7 @@ public class PhyServer implements PhyServerApi, Runnable {
             } else {
                 // Any other command goes to the parser chosen by tagReceiveKey, and that parser
                 // fills resultArrayList.
-                DslInfo info;
+                AdslInfoParser info;
                 info = DslInfoFactory.getInfoByCommand(tagReceiveKey, resultArrayList);
                 retB = info.parse(tagReceiveKey, stringList);
             }
@@ -1118,7 +1118,7 @@ public class PhyServer implements PhyServerApi, Runnable {
                 }
                 throttle();
                 ConnectionStatusParser info = (ConnectionStatusParser) DslInfoFactory.
-                        getInfo(DslInfoType.idDslConfig);
+                        getInfoByType(DslInfoType.idDslConfig);
                 if (null != info) {
                     // Results are read only in showtime. With no cached config info nothing is
                     // read or cleared.
@@ -1174,7 +1174,7 @@ public class PhyServer implements PhyServerApi, Runnable {
                     return;
                 throttle();
                 ConnectionStatusParser info = (ConnectionStatusParser) DslInfoFactory.
-                        getInfo(DslInfoType.idDslConfig);
+                        getInfoByType(DslInfoType.idDslConfig);
                 if (null != info) {
                     // Same rules as the QLN task: read in showtime, post only the listed row
                     // counts, clear once otherwise.
@@ -1227,7 +1227,7 @@ public class PhyServer implements PhyServerApi, Runnable {
                 throttle();
                 int length = 0;
                 ConnectionStatusParser info = (ConnectionStatusParser) DslInfoFactory.
-                        getInfo(DslInfoType.idDslConfig);
+                        getInfoByType(DslInfoType.idDslConfig);
                 if (null != info) {
                     // Same rules as the QLN task. The 0 delay means the reply wait is raised to
                     // 100 ms.
@@ -1281,7 +1281,7 @@ public class PhyServer implements PhyServerApi, Runnable {
                 Log.e(tag, "adsl info --    获取到与斥变量　　　　----BIT");
                 throttle();
                 ConnectionStatusParser info = (ConnectionStatusParser) DslInfoFactory.
-                        getInfo(DslInfoType.idDslConfig);
+                        getInfoByType(DslInfoType.idDslConfig);
                 DslLog.f(tag, "===============mresultChannelbit() = " + bitResults.size());
                 if (null != info) {
                     if (info.isShowtime()) {

@@ -50,6 +50,11 @@ class QualityItem extends LineParamItem {
     }
 
     @Override
+    public void refresh() {
+        this.value = (String) this.getQualityLevel();
+    }
+
+    @Override
     public HashMap<String, Object> toMap() {
         final HashMap<String, Object> map = new HashMap<String, Object>();
         map.put(this.nameKey, this.displayName);

@@ -16,6 +16,11 @@ class Vdsl2ProfileItem extends LineParamItem {
     }
 
     @Override
+    public void refresh() {
+        this.value = (String) this.normalize(this.getValue(this.upField));
+    }
+
+    @Override
     public HashMap<String, Object> toMap() {
         final HashMap<String, Object> map = new HashMap<String, Object>();
         map.put(this.nameKey, this.displayName);
