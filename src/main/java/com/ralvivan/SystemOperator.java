@@ -711,6 +711,58 @@ public class SystemOperator {
     }
 
     /**
+     * The modules as the UHF interrogators use them.
+     */
+    public final Devices getDevices() {
+        return new Devices(getPeripherals());
+    }
+
+    public static final class Devices {
+        private final Peripherals peripherals;
+
+        private Devices(final Peripherals peripherals) {
+            this.peripherals = peripherals;
+        }
+
+        public RfidModule getRfidModule() {
+            return new RfidModule(peripherals.getDialer());
+        }
+    }
+
+    /**
+     * The UHF module behind the platform's dialer.
+     */
+    public static final class RfidModule {
+        private final Peripherals.Dialer dialer;
+
+        private RfidModule(final Peripherals.Dialer dialer) {
+            this.dialer = dialer;
+        }
+
+        /**
+         * Obtains the module: empty when it is held here, else the functions that keep it.
+         */
+        public Set<OnuInfo> getUsers() {
+            return dialer.obtain();
+        }
+
+        /**
+         * Whether the module is held here, so that its user may power it off.
+         */
+        public boolean release() {
+            return dialer.isObtained();
+        }
+
+        /**
+         * Powers the module off and gives it up.
+         */
+        public void powerOff() {
+            dialer.hangUp();
+            dialer.relinquish();
+        }
+    }
+
+    /**
      * Every getter throws IllegalAccessError unless a platform subclass overrides it, so a
      * peripheral a model lacks fails loudly.
      */
