@@ -94,6 +94,13 @@ public class DebugLog {
         public void info(String msg) {
             logInfo(tag, msg);
         }
+
+        public void info(String msg, Object... more) {
+            Object[] msgs = new Object[more.length + 1];
+            msgs[0] = msg;
+            System.arraycopy(more, 0, msgs, 1, more.length);
+            logInfo(tag, msgs);
+        }
     }
 
     /**

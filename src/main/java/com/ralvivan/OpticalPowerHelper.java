@@ -307,9 +307,9 @@ public final class OpticalPowerHelper {
                             ripoffRange = PowerRange.Min50;
                         }
 
-                        // Bits 3 to 6 are masked but not shifted, so 0x88 & 120 = 8 is used
-                        // directly as the index into WaveLength.values().
-                        WaveLength ripoffWavelength = WaveLength.values()[payload[0] & 120];
+                        // Bits 3 to 6 hold the wavelength's index into WaveLength.values():
+                        // 0x88 gives index 1.
+                        WaveLength ripoffWavelength = WaveLength.values()[(payload[0] & 120) >> 3];
                         return new PowerReading(ripoffRange, wavelength, ripoffWavelength);
                     // A NAK gives a reading with no range and no reported wavelength, so isMatched
                     // is false and powerRange is left unset.
@@ -379,6 +379,11 @@ public final class OpticalPowerHelper {
             public SerialLink.Param finish(SerialLink.Param input) {
                 this.sendRequest();
                 return null;
+            }
+
+            @Override
+            protected byte[] encodeRequest() {
+                return new RequestFrame(CommandCode.StartReading, (byte) 0).encode();
             }
         }
 
