@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The base of the interrogators: the RFID module's ownership and power, the list of supported
@@ -47,9 +46,6 @@ abstract class InterrogatorBase extends StUhf {
 	public boolean isFunctionSupported(StUhf.Function function) {
 		return mSupportedFunctions.contains(function);
 	}
-
-	@Override
-	public abstract Set<Class<?>> getInterrogatorInterfaces();
 
 	@Override
 	protected StUhf.InterrogatorModelA getInterrogatorInterfaceAsModelA() {

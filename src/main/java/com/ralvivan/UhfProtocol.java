@@ -3,6 +3,7 @@ package com.ralvivan;
 import com.ralvivan.support.openapi.StUhf;
 import com.ralvivan.support.util.ByteCodec;
 import com.ralvivan.support.util.DebugLog;
+import com.ralvivan.support.util.SerialLink;
 import com.ralvivan.support.util.convert.ByteConverter;
 
 import java.io.IOException;
@@ -126,24 +127,26 @@ final class UhfProtocol {
 		}
 
 		/**
-		 * Moves the whole frames at the front of in to out; bytes before a head and frames with a
-		 * wrong checksum are dropped.
+		 * Moves the whole frames at the front of the bytes received to the list; bytes before a
+		 * head and frames with a wrong checksum are dropped.
 		 */
-		static void pickFrames(List<Byte> in, List<byte[]> out) {
-			while (!in.isEmpty()) {
-				if ((in.get(0) & 0xFF) != HEAD) {
-					in.remove(0);
-					continue;
+		static final class FramePicker extends SerialLink.FramePicker<byte[]> {
+			@Override
+			public void pickFrames(List<Byte> in, List<byte[]> out) {
+				while (!in.isEmpty()) {
+					if ((in.get(0) & 0xFF) != HEAD) {
+						in.remove(0);
+						continue;
+					}
+					if (in.size() < 2 || in.size() < (in.get(1) & 0xFF) + 2)
+						return;
+					byte[] f = SerialLink.Bytes.subArray(in, 0, (in.get(1) & 0xFF) + 2);
+					in.subList(0, f.length).clear();
+					if (f.length >= 5 && checksum(f, f.length - 1) == f[f.length - 1])
+						out.add(f);
+					else
+						DebugLog.logWarn("UhfProtocol", "bad frame ", ByteConverter.bytesToString(f));
 				}
-				if (in.size() < 2 || in.size() < (in.get(1) & 0xFF) + 2)
-					return;
-				byte[] f = new byte[(in.get(1) & 0xFF) + 2];
-				for (int i = 0; i < f.length; i++)
-					f[i] = in.remove(0);
-				if (f.length >= 5 && checksum(f, f.length - 1) == f[f.length - 1])
-					out.add(f);
-				else
-					DebugLog.logWarn("UhfProtocol", "bad frame ", ByteConverter.bytesToString(f));
 			}
 		}
 
@@ -221,12 +224,13 @@ final class UhfProtocol {
 		}
 
 		/**
-		 * The first tag's reply, else the closing status; a reply of NO_REPLY when there was none.
+		 * The one reply, or the first tag's (a tag command's replies end with a closing status);
+		 * a reply of NO_REPLY when there was none.
 		 */
 		static Reply first(List<byte[]> replies) {
 			if (replies == null || replies.isEmpty())
 				return new Reply();
-			return new Reply(replies.get(0), replies.get(0).length > 1);
+			return new Reply(replies.get(0), replies.size() > 1);
 		}
 	}
 
@@ -239,8 +243,7 @@ final class UhfProtocol {
 		static final long REPLY_TIMEOUT_MS = 3000;
 
 		private final BlockingQueue<byte[]> frames = new LinkedBlockingQueue<byte[]>();
-		private final List<Byte> received = new ArrayList<Byte>();
-		private Link link;
+		private SerialLink<Object, Object, byte[]> link;
 		private boolean enabled;
 
 		/** A disabled device refuses commands. */
@@ -250,9 +253,16 @@ final class UhfProtocol {
 
 		synchronized void open(String path) throws IOException {
 			close();
-			frames.clear();
-			received.clear();
-			link = Link.open(path, BAUD_RATE, this);
+			SerialLink<Object, Object, byte[]> opening = SerialLink.create(path, BAUD_RATE);
+			opening.setFramePicker(new Coding.FramePicker());
+			opening.setFrameListener(new SerialLink.FrameListener<byte[]>() {
+				@Override
+				public void onFrame(byte[] frame) {
+					frames.add(frame);
+				}
+			});
+			opening.open();
+			link = opening;
 		}
 
 		synchronized void close() {
@@ -260,17 +270,6 @@ final class UhfProtocol {
 				link.close();
 				link = null;
 			}
-		}
-
-		/** Called with the bytes as they arrive. */
-		void onReceive(byte[] data) {
-			List<byte[]> out = new ArrayList<byte[]>();
-			synchronized (received) {
-				for (byte b : data)
-					received.add(b);
-				Coding.pickFrames(received, out);
-			}
-			frames.addAll(out);
 		}
 
 		/**
@@ -305,56 +304,6 @@ final class UhfProtocol {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				return null;
-			}
-		}
-	}
-
-	/** TEMPORARY until the serial layer lands. */
-	static final class Link {
-		private final java.io.FileInputStream in;
-		private final java.io.FileOutputStream out;
-		private volatile boolean open = true;
-
-		private Link(String path, final Device device) throws IOException {
-			in = new java.io.FileInputStream(com.ralvivan.support.util.DeviceRoot.path(path));
-			out = new java.io.FileOutputStream(com.ralvivan.support.util.DeviceRoot.path(path));
-			Thread t = new Thread() {
-				public void run() {
-					byte[] b = new byte[256];
-					try {
-						while (open) {
-							if (in.available() <= 0) {
-								Thread.sleep(5);
-								continue;
-							}
-							int n = in.read(b);
-							if (n < 0)
-								return;
-							device.onReceive(Arrays.copyOf(b, n));
-						}
-					} catch (Exception e) {
-					}
-				}
-			};
-			t.setDaemon(true);
-			t.start();
-		}
-
-		static Link open(String path, int baud, Device device) throws IOException {
-			return new Link(path, device);
-		}
-
-		void write(byte[] data) throws IOException {
-			out.write(data);
-			out.flush();
-		}
-
-		void close() {
-			open = false;
-			try {
-				in.close();
-				out.close();
-			} catch (IOException e) {
 			}
 		}
 	}

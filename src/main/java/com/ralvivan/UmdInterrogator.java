@@ -38,22 +38,30 @@ final class UmdInterrogator {
 		return data == null ? null : data[0] & 0xFF;
 	}
 
-	/** The tags' replies that succeeded; each failure goes to the callback. */
+	/**
+	 * The tags' replies; a closing failure (no tag) or no answer goes to the callback.
+	 */
 	private List<Reply> tags(InterrogatorModelDs.UmdOnFailure callback, int cmd, byte[] data) {
 		List<byte[]> replies = device.execute(cmd, data);
-		List<Reply> ok = new ArrayList<Reply>();
+		List<Reply> tags = new ArrayList<Reply>();
 		if (replies == null) {
 			callback.onFailed(Coding.NO_REPLY);
-			return ok;
+			return tags;
 		}
 		for (byte[] d : replies) {
-			Reply r = new Reply(d, d.length > 1);
-			if (r.isOk() && r.epc != null)
-				ok.add(r);
-			else if (!r.isOk())
-				callback.onFailed(r.status);
+			if (d.length > 1)
+				tags.add(new Reply(d, true));
+			else if ((d[0] & 0xFF) != Coding.OK)
+				callback.onFailed(d[0] & 0xFF);
 		}
-		return ok;
+		return tags;
+	}
+
+	/** Whether the tag's reply is a success; a failure goes to the callback. */
+	private static boolean succeeded(Reply r, InterrogatorModelDs.UmdOnFailure callback) {
+		if (!r.isOk())
+			callback.onFailed(r.status);
+		return r.isOk();
 	}
 
 	Boolean reset() {
@@ -93,30 +101,35 @@ final class UmdInterrogator {
 	void iso18k6cRead(StUhf.AccessPassword accessPassword, StUhf.Bank bank, int start, int length,
 			InterrogatorModelDs.UmdOnIso18k6cRead callback) {
 		for (Reply r : tags(callback, OpCodes.READ, Coding.read(accessPassword.getValue(), bank, start, length)))
-			callback.onRead(r.uii(), r.data);
+			if (succeeded(r, callback))
+				callback.onRead(r.uii(), r.data);
 	}
 
 	void iso18k6cWrite(StUhf.AccessPassword accessPassword, StUhf.Bank bank, int start, byte[] data,
 			InterrogatorModelDs.UmdOnIso18k6cWrite callback) {
 		for (Reply r : tags(callback, OpCodes.WRITE, Coding.write(accessPassword.getValue(), bank, start, data)))
-			callback.onWritten(r.uii());
+			if (succeeded(r, callback))
+				callback.onWritten(r.uii());
 	}
 
 	void iso18k6cLock(StUhf.AccessPassword accessPassword, InterrogatorModelDs.UmdLockField field,
 			InterrogatorModelDs.UmdLockType type, InterrogatorModelDs.UmdOnIso18k6cLock callback) {
 		byte[] data = Coding.lock(accessPassword.getValue(), new StUhf.LockParameter(field, type), null);
 		for (Reply r : tags(callback, OpCodes.LOCK, data))
-			callback.onLocked(r.uii());
+			if (succeeded(r, callback))
+				callback.onLocked(r.uii());
 	}
 
 	void iso18k6cKill(StUhf.KillPassword killPassword, InterrogatorModelDs.UmdOnIso18k6cKill callback) {
 		for (Reply r : tags(callback, OpCodes.KILL, Coding.password(killPassword.getValue())))
-			callback.onKilled(r.uii());
+			if (succeeded(r, callback))
+				callback.onKilled(r.uii());
 	}
 
 	void iso18k6cRealTimeInventory(int rounds, InterrogatorModelDs.UmdOnIso18k6cRealTimeInventory callback) {
 		for (Reply r : tags(callback, OpCodes.REAL_TIME_INVENTORY, new byte[]{(byte) rounds}))
-			callback.onTag(r.uii());
+			if (succeeded(r, callback))
+				callback.onTag(r.uii());
 	}
 
 	void iso18k6cCustomizedSessionTargetInventory(InterrogatorModelDs.UmdSession session,
@@ -124,17 +137,20 @@ final class UmdInterrogator {
 			InterrogatorModelDs.UmdOnIso18k6cCustomizedSessionTargetInventory callback) {
 		byte[] data = {(byte) session.ordinal(), (byte) target.ordinal()};
 		for (Reply r : tags(callback, OpCodes.SESSION_TARGET_INVENTORY, data))
-			callback.onTag(r.uii());
+			if (succeeded(r, callback))
+				callback.onTag(r.uii());
 	}
 
 	void inventoryBufferGet(InterrogatorModelDs.UmdOnGetInventoryBuffer callback) {
 		for (Reply r : tags(callback, OpCodes.BUFFER_GET, new byte[0]))
-			callback.onTag(r.uii(), r.data[0] & 0xFF);
+			if (succeeded(r, callback))
+				callback.onTag(r.uii(), r.data[0] & 0xFF);
 	}
 
 	void inventoryBufferGetAndReset(InterrogatorModelDs.UmdOnGetInventoryBuffer callback) {
 		for (Reply r : tags(callback, OpCodes.BUFFER_GET_AND_RESET, new byte[0]))
-			callback.onTag(r.uii(), r.data[0] & 0xFF);
+			if (succeeded(r, callback))
+				callback.onTag(r.uii(), r.data[0] & 0xFF);
 	}
 
 	Integer inventoryBufferGetCount() {
@@ -159,7 +175,8 @@ final class UmdInterrogator {
 
 	void iso18k6bInventory(InterrogatorModelDs.UmdOnIso18k6bInventory callback) {
 		for (Reply r : tags(callback, OpCodes.ISO18K6B_INVENTORY, new byte[0]))
-			callback.onTag(new StUhf.UID(r.epc));
+			if (succeeded(r, callback))
+				callback.onTag(new StUhf.UID(r.epc));
 	}
 
 	InterrogatorModelDs.UmdIso18k6bReadResult iso18k6bRead(StUhf.UID uid, int startingAddress, int lengthOfDataBytes) {

@@ -1,8 +1,8 @@
 package stubs.uhf;
 
+import stubs.serial.PtyDevice;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,17 +12,17 @@ import java.util.Map;
 
 /**
  * Stand-in for the UHF RFID reader module (a device, not rebuilt): it sits on the far end of a
- * pseudo-terminal pair that socat makes, with the near end linked where the SDK opens the
- * module's tty, and answers the SDK's frames ({@code A0 LEN 01 CMD DATA.. CHK}) from its state:
+ * pseudo-terminal pair ({@link PtyDevice}), the near end linked where the SDK opens the module's
+ * tty, and answers the SDK's frames ({@code A0 LEN 01 CMD DATA.. CHK}) from its state:
  * the 18000-6C tags (EPC, reserved, TID and user banks, access and kill passwords, lock states,
  * session flags, killed), the 18000-6B tags (UID, 256 bytes, byte locks), the output power,
  * temperature, SWR, link profile, EPC match and inventory buffer. The tags are given by the run.
  *
- * <pre>java -cp target/classes stubs.uhf.UhfReader TTY_LINK TAG...</pre>
+ * <pre>java -cp target/classes stubs.uhf.UhfReader TTY TAG...</pre>
  * A 6C tag is {@code EPC[,ACCESS[,KILL[,USER]]]} in hex (passwords of 8 digits); a 6B tag is
  * {@code 6B,UID} (16 digits).
  */
-public final class UhfReader {
+public final class UhfReader extends PtyDevice {
 	static final int OK = 0x10, FAIL = 0x11, NO_TAG = 0x36, ACCESS_DENIED = 0x40, MEMORY_LOCKED = 0x41,
 			MEMORY_OVERRUN = 0x42, KILL_DENIED = 0x43;
 	/** Lock states, as the lock command's type codes. */
@@ -41,11 +41,7 @@ public final class UhfReader {
 	private final List<Tag> tags = new ArrayList<Tag>();
 	private final List<Tag6b> tags6b = new ArrayList<Tag6b>();
 
-	private Process socat;
-	private FileInputStream in;
-	private FileOutputStream out;
-	private FileInputStream keepOpen;
-	private volatile boolean running = true;
+	private final List<Byte> received = new ArrayList<Byte>();
 
 	static final class Tag {
 		/** Kill password (words 0-1), access password (words 2-3). */
@@ -118,7 +114,9 @@ public final class UhfReader {
 		}
 	}
 
-	public UhfReader(String... tagSpecs) {
+	/** Serves at tty (a path under the device root) with the tags given. */
+	public UhfReader(File tty, String... tagSpecs) throws IOException {
+		super(tty);
 		for (String spec : tagSpecs) {
 			if (spec.startsWith("6B,"))
 				tags6b.add(new Tag6b(hex(spec.substring(3))));
@@ -128,80 +126,26 @@ public final class UhfReader {
 	}
 
 	public static void main(String[] args) throws Exception {
-		UhfReader reader = new UhfReader(Arrays.copyOfRange(args, 1, args.length));
-		reader.start(args[0]);
-		reader.socat.waitFor();
+		new UhfReader(new File(args[0]), Arrays.copyOfRange(args, 1, args.length));
+		Thread.currentThread().join();
 	}
 
-	/**
-	 * Makes the pseudo-terminal pair with its near end linked at tty and serves the far end.
-	 */
-	public UhfReader start(String tty) throws IOException, InterruptedException {
-		File near = new File(tty);
-		File far = new File(tty + ".reader");
-		near.getParentFile().mkdirs();
-		near.delete();
-		far.delete();
-		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + near, "pty,raw,echo=0,link=" + far)
-				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		for (int i = 0; i < 100 && !(near.exists() && far.exists()); i++)
-			Thread.sleep(50);
-		if (!near.exists() || !far.exists())
-			throw new IOException("socat made no pty at " + tty);
-		// held open so that socat keeps running while the SDK closes and reopens the port
-		keepOpen = new FileInputStream(near);
-		in = new FileInputStream(far);
-		out = new FileOutputStream(far);
-		Thread t = new Thread("UhfReader") {
-			@Override
-			public void run() {
-				serve();
+	@Override
+	protected synchronized void onReceive(byte[] data) throws IOException {
+		for (byte b : data)
+			received.add(b);
+		while (!received.isEmpty()) {
+			if ((received.get(0) & 0xFF) != 0xA0) {
+				received.remove(0);
+				continue;
 			}
-		};
-		t.setDaemon(true);
-		t.start();
-		return this;
-	}
-
-	public void stop() {
-		running = false;
-		socat.destroy();
-		try {
-			keepOpen.close();
-			in.close();
-			out.close();
-		} catch (IOException ignored) {
-		}
-	}
-
-	private void serve() {
-		List<Byte> received = new ArrayList<Byte>();
-		byte[] b = new byte[512];
-		try {
-			while (running) {
-				if (in.available() <= 0) {
-					Thread.sleep(2);
-					continue;
-				}
-				int n = in.read(b);
-				for (int i = 0; i < n; i++)
-					received.add(b[i]);
-				while (!received.isEmpty()) {
-					if ((received.get(0) & 0xFF) != 0xA0) {
-						received.remove(0);
-						continue;
-					}
-					if (received.size() < 2 || received.size() < (received.get(1) & 0xFF) + 2)
-						break;
-					byte[] f = new byte[(received.get(1) & 0xFF) + 2];
-					for (int i = 0; i < f.length; i++)
-						f[i] = received.remove(0);
-					if (f.length >= 5 && checksum(f, f.length - 1) == f[f.length - 1])
-						answer(f[3] & 0xFF, Arrays.copyOfRange(f, 4, f.length - 1));
-				}
-			}
-		} catch (IOException | InterruptedException e) {
-			// stopped
+			if (received.size() < 2 || received.size() < (received.get(1) & 0xFF) + 2)
+				return;
+			byte[] f = new byte[(received.get(1) & 0xFF) + 2];
+			for (int i = 0; i < f.length; i++)
+				f[i] = received.remove(0);
+			if (f.length >= 5 && checksum(f, f.length - 1) == f[f.length - 1])
+				answer(f[3] & 0xFF, Arrays.copyOfRange(f, 4, f.length - 1));
 		}
 	}
 
@@ -213,8 +157,7 @@ public final class UhfReader {
 		f[3] = (byte) cmd;
 		System.arraycopy(data, 0, f, 4, data.length);
 		f[f.length - 1] = checksum(f, f.length - 1);
-		out.write(f);
-		out.flush();
+		send(f);
 	}
 
 	private void reply(int cmd, int... data) throws IOException {
@@ -234,7 +177,7 @@ public final class UhfReader {
 		reply(cmd, d);
 	}
 
-	synchronized void answer(int cmd, byte[] d) throws IOException {
+	private void answer(int cmd, byte[] d) throws IOException {
 		switch (cmd) {
 			case 0x70: // reset
 				power = savedPower;
