@@ -17,7 +17,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The UHF module's serial protocol. A frame is {@code A0 LEN ADDR CMD DATA.. CHK}: LEN counts the
  * bytes after it, ADDR is 01, CHK is the two's complement of the sum of all bytes before it.
- * Every reply's data starts with a status byte (10 success, else an error code). A command that
+ * Every reply's data starts with a status byte (10 success, else an error code: 36 no tag, 40
+ * wrong access password, 41 memory locked, 42 memory overrun, 43 wrong kill password, 11 other). A command that
  * acts on tags (see {@link Coding#isTagCommand}) is answered with one frame per tag, {@code status
  * epcLength epc.. data..}, then a frame with the status alone; any other command with one frame.
  */
@@ -35,7 +36,6 @@ final class UhfProtocol {
 		static final int ADDRESS = 0x01;
 
 		static final int OK = 0x10;
-		static final int FAIL = 0x11;
 		static final int NO_TAG = 0x36;
 		static final int ACCESS_DENIED = 0x40;
 		static final int MEMORY_LOCKED = 0x41;
@@ -181,10 +181,6 @@ final class UhfProtocol {
 					uii == null ? new byte[0] : uii.getBytes());
 		}
 
-		static int errorCode(int status) {
-			return status == OK ? 0 : status;
-		}
-
 		/** One reply: its status and, for a tag's reply, the tag's EPC; then the data. */
 		static final class Reply {
 			final int status;
@@ -214,8 +210,9 @@ final class UhfProtocol {
 				return status == OK;
 			}
 
+			/** 0 on success, as StUhf.Result takes it. */
 			int errorCode() {
-				return Coding.errorCode(status);
+				return status == OK ? 0 : status;
 			}
 
 			StUhf.UII uii() {
