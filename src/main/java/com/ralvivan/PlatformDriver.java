@@ -5,7 +5,13 @@ import android.content.Context;
 import com.ralvivan.SystemOperator.DeviceDriver;
 import com.ralvivan.SystemOperator.OnuInfo;
 import com.ralvivan.SystemOperator.Peripherals;
+import com.ralvivan.support.util.DeviceRoot;
+import com.ralvivan.support.util.ShellCommand;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.Set;
 
 /**
@@ -37,24 +43,34 @@ abstract class PlatformDriver {
 		throw unsupported();
 	}
 
+	/**
+	 * The network card (eth0) on: init's openlan service. The network members here are the handset's
+	 * Android networking, the same on every platform.
+	 */
 	public void startNetcard() {
-		throw unsupported();
+		ShellCommand.run("start openlan");
 	}
 
 	public void stopNetcard() {
-		throw unsupported();
+		ShellCommand.run("start closelan");
 	}
 
+	/**
+	 * Starts the card's DHCP client afresh (NetworkConfigurator: after the card's reset).
+	 */
 	public void clearModule() {
-		throw unsupported();
+		NetCardSwitch.startDhcp();
 	}
 
+	/**
+	 * Dials PPPoE over the card: init's pppoe service, with the account that NetConfigHelper left.
+	 */
 	public void startDial() {
-		throw unsupported();
+		ShellCommand.run("start pppoe");
 	}
 
 	public void stopDial() {
-		throw unsupported();
+		ShellCommand.run("stop pppoe");
 	}
 
 	public void wakeModule() {
@@ -121,8 +137,11 @@ abstract class PlatformDriver {
 		throw unsupported();
 	}
 
+	/**
+	 * Stops the card's DHCP client (NetworkConfigurator: before the card's reset).
+	 */
 	public void close() {
-		throw unsupported();
+		NetCardSwitch.stopDhcp();
 	}
 
 	public void configure(String command, String value) {
@@ -141,16 +160,24 @@ abstract class PlatformDriver {
 		throw unsupported();
 	}
 
+	/**
+	 * 1 when the PPPoE link (ppp0) is up, 2 while the dialer runs without it, 3 when there is no dial.
+	 */
 	public int getPortStatus() {
-		throw unsupported();
+		if (readNetFile("ppp0", "operstate") != null)
+			return 1;
+		return "running".equals(NetCardSwitch.getprop("init.svc.pppoe")) ? 2 : 3;
 	}
 
 	public int getSignalLevel() {
 		throw unsupported();
 	}
 
+	/**
+	 * Whether the network card (eth0) is there.
+	 */
 	public boolean isModuleReady() {
-		throw unsupported();
+		return readNetFile(NetCardSwitch.CARD, "address") != null;
 	}
 
 	public boolean isScanning() {
@@ -161,8 +188,14 @@ abstract class PlatformDriver {
 		throw unsupported();
 	}
 
+	/**
+	 * {user, password} of the last PPPoE dial, or null before any.
+	 */
 	public String[] getDeviceList() {
-		throw unsupported();
+		String user = NetCardSwitch.getprop(NetConfigHelper.PPPOE_USER);
+		if (user.isEmpty())
+			return null;
+		return new String[]{user, NetCardSwitch.getprop(NetConfigHelper.PPPOE_PASSWORD)};
 	}
 
 	public String getSerialNumber() {
@@ -187,5 +220,19 @@ abstract class PlatformDriver {
 
 	public Set<OnuInfo> getSupportedModes(OnuInfo function) {
 		throw unsupported();
+	}
+
+	/**
+	 * The first line of the kernel's file /sys/class/net/IF/NAME, or null when the interface is not
+	 * there.
+	 */
+	static String readNetFile(String iface, String name) {
+		File file = new File(DeviceRoot.path("/sys/class/net/" + iface + "/" + name));
+		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+			String line = in.readLine();
+			return line == null ? "" : line.trim();
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

@@ -5,7 +5,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs command lines through the shell (sh, or su once started as root) and returns their output
@@ -29,6 +31,21 @@ public final class ShellCommand {
 
     public static synchronized void finish() {
         shell = "sh";
+    }
+
+    /**
+     * The environment of a shell that runs the handset's commands, as Runtime.exec takes it: null
+     * (the JVM's own) without a device root, else the JVM's with PATH at the root's system/bin.
+     */
+    public static String[] environment() {
+        if (DeviceRoot.get().isEmpty())
+            return null;
+        Map<String, String> env = new HashMap<String, String>(System.getenv());
+        env.put("PATH", new File(DeviceRoot.get(), "system/bin").getPath());
+        List<String> entries = new ArrayList<String>();
+        for (Map.Entry<String, String> e : env.entrySet())
+            entries.add(e.getKey() + "=" + e.getValue());
+        return entries.toArray(new String[0]);
     }
 
     /**

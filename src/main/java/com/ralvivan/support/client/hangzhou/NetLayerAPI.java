@@ -7,6 +7,7 @@ import com.ralvivan.SystemOperator;
 import com.ralvivan.support.openapi.IHandlerLikeNotify;
 import com.ralvivan.support.openapi.StNetCfgInfo;
 import com.ralvivan.support.openapi.StNetMnger;
+import com.ralvivan.support.util.ShellCommand;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -60,7 +61,7 @@ public class NetLayerAPI {
 			command = new String[] { "sh", "-c", cmd };
 		StringBuilder lResultStr = new StringBuilder();
 		try {
-			Process process = Runtime.getRuntime().exec(command);
+			Process process = Runtime.getRuntime().exec(command, ShellCommand.environment());
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					process.getInputStream()), 5555);
 			BufferedReader err = new BufferedReader(new InputStreamReader(
