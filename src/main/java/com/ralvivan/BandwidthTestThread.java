@@ -147,7 +147,10 @@ public class BandwidthTestThread extends Thread {
 				}
 			}
 		} catch (IOException e) {
-			end(workers, BandwidthMeterKit.ARG1_ERROR, BandwidthMeterKit.ARG2_ERROR_WORKER_THREAD_EXCEPTION, e);
+			if (cancelled)
+				end(workers, BandwidthMeterKit.ARG1_END, BandwidthMeterKit.ARG2_END_BY_FORCE, kit);
+			else
+				end(workers, BandwidthMeterKit.ARG1_ERROR, BandwidthMeterKit.ARG2_ERROR_WORKER_THREAD_EXCEPTION, e);
 		} finally {
 			stopping = true;
 			finished = true;

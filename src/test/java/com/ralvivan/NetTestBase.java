@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import com.ralvivan.support.openapi.IHandlerLikeNotify;
 import com.ralvivan.support.util.DeviceRoot;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +30,24 @@ public abstract class NetTestBase {
     static final File ROOT = new File("target/net-root").getAbsoluteFile();
     static final String[] COMMANDS = {"cat", "getprop", "setprop", "start", "stop", "ifconfig", "route", "dhcpcd", "ping"};
 
+    private String previousRoot;
+
     @Before
-    public void freshHandset() throws IOException {
+    public void begin() throws IOException {
+        previousRoot = System.getProperty(DeviceRoot.PROPERTY);
+        freshHandset();
+    }
+
+    @After
+    public void giveTheRootBack() {
+        if (previousRoot == null)
+            System.clearProperty(DeviceRoot.PROPERTY);
+        else
+            System.setProperty(DeviceRoot.PROPERTY, previousRoot);
+    }
+
+    /** Sets up the root anew, with the card off, and points the SDK at it. */
+    void freshHandset() throws IOException {
         if (ROOT.exists()) {
             try (Stream<Path> all = Files.walk(ROOT.toPath())) {
                 all.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
