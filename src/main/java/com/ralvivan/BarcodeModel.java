@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import com.ralvivan.support.openapi.StBarcodeScanner;
 import com.ralvivan.support.util.DebugLog;
 import com.ralvivan.support.util.DebugSwitch;
+import com.ralvivan.support.util.DeviceRoot;
 import com.ralvivan.support.util.ShellUtils;
 import com.ralvivan.support.util.tools.ByteUtils;
 import com.ralvivan.support.util.tools.LogUtils;
@@ -711,7 +712,7 @@ public final class BarcodeModel {
 
             // Empties the decoded image file, keeping a copy of it when the debug switch is on
             public static void deleteImageFile() {
-                File imageFile = new File("/data/xt_img.jpg");
+                File imageFile = new File(DeviceRoot.path(IMAGE_PATH));
                 if (imageFile.exists()) {
                     // A zero-length file counts as already emptied. It is not copied, and it is
                     // not truncated again.
@@ -724,7 +725,7 @@ public final class BarcodeModel {
                     try {
                         // Opening a FileOutputStream truncates the file to zero length. This
                         // empties it without deleting it.
-                        new FileOutputStream("/data/xt_img.jpg").close();
+                        new FileOutputStream(DeviceRoot.path(IMAGE_PATH)).close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         return;
@@ -738,12 +739,12 @@ public final class BarcodeModel {
             }
 
             public static boolean imageFileExists() {
-                return new File("/data/xt_img.jpg").exists();
+                return new File(DeviceRoot.path(IMAGE_PATH)).exists();
             }
 
             public static byte[] readImageFile() {
                 FileInputStream fin;
-                File imgFile = new File("/data/xt_img.jpg");
+                File imgFile = new File(DeviceRoot.path(IMAGE_PATH));
                 if (!imgFile.exists()) {
                     return null;
                 }
