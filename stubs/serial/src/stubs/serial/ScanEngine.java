@@ -33,9 +33,10 @@ public class ScanEngine extends PtyDevice {
                         String now = read(trigger);
                         if (now.equals(seen))
                             continue;
-                        // a file written on appends its levels, one rewritten holds the last
-                        String written = now.startsWith(seen) ? now.substring(seen.length()) : now;
-                        String levels = level + written.replaceAll("[^01]", "");
+                        // a file written on appends its levels; one rewritten (echo 1 >) holds
+                        // the level that drove the line from off
+                        String levels = (now.startsWith(seen) ? level + now.substring(seen.length()) : "0" + now)
+                                .replaceAll("[^01]", "");
                         for (int i = levels.indexOf("01"); i >= 0; i = levels.indexOf("01", i + 1))
                             if (level(read(power)) == '1')
                                 send(code);
