@@ -10,8 +10,8 @@ public class AcsRegisterCommand implements CommandComposer, ResponseParser, Comm
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_SET_ACS_REGISTE.ordinal());
-			request.setName(CommandId2.EG_SET_ACS_REGISTE.toString());
+			request.setId(CommandId.EG_SET_ACS_REGISTE.ordinal());
+			request.setName(CommandId.EG_SET_ACS_REGISTE.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
@@ -46,7 +46,7 @@ public class AcsRegisterCommand implements CommandComposer, ResponseParser, Comm
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException {
 		// Uses parseResult rather than the prompt-only check that the reset and save commands use.
-		return GponResultParser.parseResult(response);
+		return ResponseHelper.parseResult(response);
 	}
 
 }

@@ -23,8 +23,8 @@ public class AuthPwdCommand implements CommandComposer, ResponseParser, CommandT
 		// A null table is silently ignored, and nothing is queued.
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_AUTH_PWD.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_AUTH_PWD.toString());
+			cmdRequest.setId(CommandId.EG_SET_AUTH_PWD.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_AUTH_PWD.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

@@ -3,7 +3,7 @@ package com.ralvivan;
 import com.ralvivan.support.util.DebugLog;
 import java.util.Map;
 
-public abstract class BaseTask extends Thread {
+public abstract class BaseTask extends HeartbeatThread {
   private static final String LOG_TAG = "hr";
 
   private static final int HEARTBEAT_INTERVAL_MS = 5000;

@@ -10,10 +10,10 @@ import java.util.Map;
 public abstract class CmdExecTask {
     private static final String TAG = "gt";
 
-    private OnuCommandExecutor executor = null;
+    private EventListener executor = null;
     private CommandRequest param = null;
 
-    public CmdExecTask(OnuCommandExecutor executor, CommandRequest param) {
+    public CmdExecTask(EventListener executor, CommandRequest param) {
         this.executor = executor;
         this.param = param;
     }

@@ -103,6 +103,57 @@ public enum CommandId {
     G_SET_PULL_OMCI,
     // 光口映射到LAN
     EG_SET_OPTICAL_MAPPING_TO_LAN,
+    // The ZTE commands' ids (formerly a second CommandId enum, whose ordinals differed)
+    EG_GET_LINK_STATE, // EPON GPON 获取光猫状态
+    E_GET_PON_MAC_STAT, // EPON 获取pon光口mac信息统计
+    E_CLR_PON_MAC_STAT, //EPON 清除pon光口mac信息统计
+    G_GET_GEMSTAT_START, //GPON 开始GEM通道码流检测
+    G_GET_GEMSTAT_STOP, //GPON 停止GEM通道码流检测
+    G_GET_GEMSTAT_INFO, //GPON 获取GEM通道码流检测
+    E_SET_MAC, //EPON 设置MAC地址
+    E_GET_MAC, //EPON 获取MAC地址
+    G_SET_SN_PREFIX, //GPON 设置SN前缀
+    G_GET_SN_PREFIX, //GPON 获取SN前缀
+    G_SET_SN, //GPON 设置SN号
+    G_GET_SN, //GPON 获取SN号
+    G_SET_SN_PWD, //GPON 设置SN密码
+    G_GET_SN_PWD, //GPON 获取SN密码
+    EG_GET_WAN_MAC, //EPON GPON 获取WanMac地址
+    EG_SET_WAN_MAC, //EPON GPON 设置WanMac地址
+    EG_SET_LOID, //EPON GPON 设置LOID
+    EG_SET_TR069_OUI, //EPON GPON 设置客户端OUI
+    EG_SET_TR069_SN, //EPON GPON 设置客户端SN
+    EG_GET_TR069_OUISN, //EPON GPON 获取客户端OUI SN
+    EG_GET_TR069_STATUS, //EPON GPON 获取客户端状态
+    EG_GET_WAN_INSTANCE, //EPON GPON 获取WAN实例
+    E_GET_PON_INFO, //EPON 获取EPON信息
+    G_GET_PON_INFO, //GPON 获取GPON信息
+    EG_PPPOE_START, //EPON GPON 发送PPPOE仿真启动命令
+    EG_PPPOE_STOP, //EPON GPON 发送PPPOE仿真停止命令
+    EG_PPPOE_SIMU_CHECK, //EPON GPON 获取PPPOE仿真检测结果
+    EG_LOWPOWER_ON, //EPON GPON  开启低功耗
+    EG_LOWPOWER_OFF, //EPON GPON  关闭低功耗
+    EG_SET_ENABLE_VOIP, //EPON GPON  启用VOIP
+    EG_SET_DISABLE_VOIP, //EPON GPON  禁用VOIP
+    EG_SET_SIP_SERVER, //EPON GPON  设置SIP服务器
+    EG_SET_SIP_REGISTER_SERVER, //EPON GPON  设置注册服务器
+    EG_SET_SIP_OUTBOUND, //EPON GPON  设置outbound服务器
+    EG_SET_AUTH_NAME, //EPON GPON  设置注册名称
+    EG_SET_DIGEST_NAME, //EPON GPON  设置验证名称
+    EG_SET_AUTH_PWD, //EPON GPON  设置验证密码
+    EG_SET_TRACE_TR069_ON, //开启TR069日志输出
+    EG_SET_TRACE_TR069_OFF, //关闭TR069日志输出
+    EG_SET_TRACE_OAM_ON, //开启OAM日志输出
+    EG_SET_TRACE_OAM_OFF, //关闭OAM日志输出
+    EG_SET_TRACE_OMCI_ON, //开启OMCI日志输出
+    EG_SET_TRACE_OMCI_OFF, //关闭OMCI日志输出
+    EG_SET_TRACE_ENABLE, //打开trace命令开关
+    EG_SET_TRACE_DISABLE, //关闭trace命令开关
+    EG_GET_TR069ACS_INFO, // EPON GPON 获取TR069ACS 信息
+    EG_SET_TR069ACS_INFO, // EPON GPON 设置TR069ACS 信息
+    EG_GET_TR069REQUEST_INFO, // EPON GPON 获取TR069REQUEST 信息
+    EG_SET_TR069REQUEST_INFO, // EPON GPON 设置TR069REQUEST 信息
+    EG_SET_TRACE_TABLELIST_ON, //开启Trace 打印检测
     /**
      * END must stay last. The registry array is sized END.ordinal(), and ids at or above it are
      * refused.

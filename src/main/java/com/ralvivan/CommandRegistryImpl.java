@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Command Table impl
  */
-public class CommandRegistryImpl implements CommandTable2{
+public class CommandRegistryImpl implements CommandExecutor {
 
     private static final String TAG = "dm";
     /**

@@ -17,4 +17,14 @@ public interface CommandTable2 {
 	ArrayList<CommandRequest> getCmdsByAttr(int attrs) throws Exception;
 	
 	CommandRequest getDefaultCmd();
+
+	/** Another name for addCmd. */
+	default void addRequest(CommandRequest cmd) throws Exception {
+		addCmd(cmd);
+	}
+
+	/** Another name for addCmd. */
+	default void execute(CommandRequest cmd) throws Exception {
+		addCmd(cmd);
+	}
 }

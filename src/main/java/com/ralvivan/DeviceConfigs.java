@@ -4,7 +4,6 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.ralvivan.support.openapi.StNetMnger;
 import com.ralvivan.support.util.DeviceIdentifiers;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class DeviceConfigs {
     public static OnuTarget buildDeviceInfo(Context context) {
         OnuTarget devInfo = new OnuTarget();
         // set mac_base
-        String netCardMac = StNetMnger.getNetcardMAC();
+        String netCardMac = DeviceIdentifiers.getNetcardMac(context);
         String macBase = "";
         // Requires at least 17 chars and six colon-separated parts; otherwise macBase stays "" and
         // gponMac is not set.
@@ -155,20 +154,20 @@ public class DeviceConfigs {
         return wan;
     }
 
-    public abstract static class RegisterStep {
-        public RegisterResult result = RegisterResult.REGISTER_POK;
+    public abstract static class RegisterStateHolder {
+        public RegisterState result = RegisterState.REGISTER_POK;
 
         /**
          * Overwrites the REGISTER_POK default with the caller's value.
          */
-        public RegisterStep(RegisterResult result) {
+        public RegisterStateHolder(RegisterState result) {
             this.result = result;
         }
 
-        public abstract ProcessStep execute();
+        public abstract RegisterStep execute();
     }
 
-    public enum OnuRegState {
+    public enum AuthState {
         ONU_REGISTED_AUTHED, // 注册并认证过
         ONU_REGISTED_UNAUTH, // 注册过但未认证
         ONU_UNREGIST_UNAUTH, // 未注册，未认证
@@ -179,7 +178,7 @@ public class DeviceConfigs {
         ONU_UNAUTH, // 未认证
     }
 
-    public enum AuthStage {
+    public enum LoidState {
         AUTH_INIT, // 初始化
         AUTH_SUCESS, // 认证成功
         AUTH_LOID_NOT_EXIST, // LOID不存在
@@ -188,7 +187,7 @@ public class DeviceConfigs {
         AUTH_REGISTER_COMPLETE, // 注册完成
     }
 
-    public enum RegStage {
+    public enum GponRegState {
         REG_INIT, // 初始化
         REG_STANDBY, // 待机
         REG_SN, // SN下发
@@ -199,7 +198,7 @@ public class DeviceConfigs {
         REG_INVALID_STATE // 无效状态
     }
 
-    public enum ServiceType {
+    public enum LanMode {
         NONE,
         INTERNET,
         IPTV,
@@ -289,7 +288,7 @@ public class DeviceConfigs {
         Disabled // 链接不可用
     }
 
-    public enum ProcessStep {
+    public enum RegisterStep {
         START, // 开始
         REGISTER_OLT, // OLT注册
         DOWN_MANAGER_CHANNEL, // 下发管理通道
@@ -298,7 +297,7 @@ public class DeviceConfigs {
         SUCCESS,// 业务下发成功
     }
 
-    public enum RegisterResult {
+    public enum RegisterState {
         REGISTER_OLT, // OLT下发中（注册中）
         REGISTER_OLT_OK, // OLT注册成功
         REGISTER_OLT_FAIL, // OLT注册失败

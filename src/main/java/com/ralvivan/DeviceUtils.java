@@ -29,7 +29,7 @@ public class DeviceUtils extends BaseUtils {
      * "Customer Version". "-11G-" is tested before "-11E-", so a line holding both reads as GPON.
      * If that line is absent or has neither tag, the result is UNKNOWN.
      */
-    public static DeviceInfo.OnuType getOnuType(DeviceConnection deviceConnection) throws IOException, InterruptedException {
+    public static DeviceInfo.OnuType getOnuType(ShellConnection deviceConnection) throws IOException, InterruptedException {
         for (String line : deviceConnection.sendCommand("swversion", 1000).split("\r\n")) {
             if (line.contains("Customer Version")) {
                 if (line.contains("-11G-")) {

@@ -23,8 +23,8 @@ public class DigestNameCommand implements CommandComposer, ResponseParser, Comma
 		// A null table is a no-op. Otherwise this object acts as both callback and parser.
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_DIGEST_NAME.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_DIGEST_NAME.toString());
+			cmdRequest.setId(CommandId.EG_SET_DIGEST_NAME.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_DIGEST_NAME.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

@@ -22,8 +22,8 @@ public class DisableVoipCommand implements CommandComposer, ResponseParser, Comm
 		// A null table does nothing. This object is registered as both callback and parser.
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_DISABLE_VOIP.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_DISABLE_VOIP.toString());
+			cmdRequest.setId(CommandId.EG_SET_DISABLE_VOIP.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_DISABLE_VOIP.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

@@ -21,8 +21,8 @@ public class EnableVoipCommand implements CommandComposer, ResponseParser, Comma
 		// A null table does nothing. This object serves as both callback and parser.
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_ENABLE_VOIP.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_ENABLE_VOIP.toString());
+			cmdRequest.setId(CommandId.EG_SET_ENABLE_VOIP.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_ENABLE_VOIP.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

@@ -54,7 +54,7 @@ public class EponMacCommand implements CommandComposer, ResponseParser,CommandTa
 				// Six colon-separated pieces, e.g. "00:11:22:33:44:55". Split drops trailing empty
 				// pieces, so "00:11:22:33:44:" counts five.
 				if (bb.split(":").length == 6)
-					ddts.put("key_param_epon_mac", DeviceUtils.encodeMac(bb));
+					ddts.put("key_param_epon_mac", DeviceUtils.decodeMac(bb));
 			}
 		}
 		return ddts;

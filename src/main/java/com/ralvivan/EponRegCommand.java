@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.ralvivan.OnuConstants.PortLinkState;
+import com.ralvivan.DeviceConfigs.PortLinkState;
 
 /**
  * eponReg读取

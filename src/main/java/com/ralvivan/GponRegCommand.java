@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.ralvivan.OnuConstants.RegStage;
+import com.ralvivan.DeviceConfigs.GponRegState;
 
 /**
  * gponReg读取
@@ -47,27 +47,27 @@ public class GponRegCommand implements CommandComposer, ResponseParser, CommandT
 		}
 
 		String[] response = responses.split("\r\n");
-		RegStage regStage = RegStage.REG_INIT;
+		GponRegState regStage = GponRegState.REG_INIT;
 		// Each line is tested for "O1" through "O8" in that order, and the first match decides the
 		// stage for that line. The last matching line wins. A reply with no match leaves REG_INIT.
 		for (String str : response) {
 			if (TextUtils.isEmpty(str)) {
 			} else if (str.contains("O1")) {
-				regStage = RegStage.REG_INIT;
+				regStage = GponRegState.REG_INIT;
 			} else if (str.contains("O2")) {
-				regStage = RegStage.REG_STANDBY;
+				regStage = GponRegState.REG_STANDBY;
 			} else if (str.contains("O3")) {
-				regStage = RegStage.REG_SN;
+				regStage = GponRegState.REG_SN;
 			} else if (str.contains("O4")) {
-				regStage = RegStage.REG_RANGING;
+				regStage = GponRegState.REG_RANGING;
 			} else if (str.contains("O5")) {
-				regStage = RegStage.REG_OPERATION;
+				regStage = GponRegState.REG_OPERATION;
 			} else if (str.contains("O6")) {
-				regStage = RegStage.REG_POPUP;
+				regStage = GponRegState.REG_POPUP;
 			} else if (str.contains("O7")) {
-				regStage = RegStage.REG_EMERGANCY_STOP;
+				regStage = GponRegState.REG_EMERGANCY_STOP;
 			} else if (str.contains("O8")) {
-				regStage = RegStage.REG_INVALID_STATE;
+				regStage = GponRegState.REG_INVALID_STATE;
 			}
 		}
 		gponRegMap.put("key_param_gpon_reg_state", regStage);

@@ -11,8 +11,8 @@ public class HeartbeatCommand2 implements CommandComposer, ResponseParser, Comma
 		// Queues the heartbeat without a timeout, so the request's own default applies.
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_HEARTBEAT.ordinal());
-			request.setName(CommandId2.EG_HEARTBEAT.toString());
+			request.setId(CommandId.EG_HEARTBEAT.ordinal());
+			request.setName(CommandId.EG_HEARTBEAT.toString());
 			request.setFlags(196608);
 			request.setComposer(this);
 			request.setParser(this);
@@ -33,7 +33,7 @@ public class HeartbeatCommand2 implements CommandComposer, ResponseParser, Comma
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException {
 		// Success is judged only by the prompt coming back.
-		return GponResultParser.parsePromptResult(response);
+		return ResponseHelper.parsePromptResult(response);
 	}
 
 

@@ -9,7 +9,7 @@ public class InitCommandBatch implements CommandTableListener {
 
     private static final String TAG = "gi";
 	@Override
-	public void onTableDone(CommandExecutor aCmdTable) {
+	public void onTableDone(CommandTable2 aCmdTable) {
 		// register all function cmds
 		if (aCmdTable != null) {
 			// A single try covers every registration. The first execute that throws stops the

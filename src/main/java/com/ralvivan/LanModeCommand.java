@@ -47,10 +47,10 @@ public class LanModeCommand implements CommandComposer, ResponseParser, CommandT
             // lan mode key.
             for (String tmp : array) {
                 if (tmp.contains("0")) {
-                    map.put("key_param_lan_mode", DeviceParams.ServiceType.INTERNET);
+                    map.put("key_param_lan_mode", DeviceConfigs.LanMode.INTERNET);
                     break;
                 } else if (tmp.contains("1")) {
-                    map.put("key_param_lan_mode", DeviceParams.ServiceType.IPTV);
+                    map.put("key_param_lan_mode", DeviceConfigs.LanMode.IPTV);
                     break;
                 }
             }

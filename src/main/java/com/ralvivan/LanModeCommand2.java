@@ -15,9 +15,9 @@ public class LanModeCommand2 implements CommandComposer, ResponseParser, Command
 	public String compose(Map<String, Object> params) {
 		String cmdString = "";
 		// A null map or a missing key is logged and then throws. A present value must be a
-		// DeviceConfigs.ServiceType, or the cast fails.
+		// DeviceConfigs.LanMode, or the cast fails.
 		if(params != null && params.containsKey("key_param_lan_mode")){
-			DeviceConfigs.ServiceType lanMode = (DeviceConfigs.ServiceType) params.get("key_param_lan_mode");
+			DeviceConfigs.LanMode lanMode = (DeviceConfigs.LanMode) params.get("key_param_lan_mode");
 			// Bind mode codes are NONE 0, INTERNET 1 and IPTV 2. Any other type returns an empty
 			// string. A null value makes the switch throw NullPointerException.
 			switch (lanMode) {
@@ -43,14 +43,14 @@ public class LanModeCommand2 implements CommandComposer, ResponseParser, Command
 	@Override
 	public HashMap<String, Object> parseResponse(String result)
 			throws ParseException {
-		return GponResultParser.parseResult(result);
+		return ResponseHelper.parseResult(result);
 	}
 	@Override
 	public void execute(CommandTable2 cmdt) throws Exception {
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_LANMODE.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_LANMODE.toString());
+			cmdRequest.setId(CommandId.EG_SET_LANMODE.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_LANMODE.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

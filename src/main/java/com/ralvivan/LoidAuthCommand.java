@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.ralvivan.OnuConstants.OnuAuthState;
+import com.ralvivan.DeviceConfigs.OnuAuthState;
 
 /**
  * loid认证读取

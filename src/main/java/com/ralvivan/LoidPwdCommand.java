@@ -36,14 +36,14 @@ public class LoidPwdCommand implements CommandComposer, ResponseParser, CommandT
 	@Override
 	public HashMap<String, Object> parseResponse(String result)
 			throws ParseException {
-		return GponResultParser.parseResult(result);
+		return ResponseHelper.parseResult(result);
 	}
 	@Override
 	public void execute(CommandTable2 cmdt) throws Exception {
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_LOID_PWD.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_LOID_PWD.toString());
+			cmdRequest.setId(CommandId.EG_SET_LOID_PWD.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_LOID_PWD.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

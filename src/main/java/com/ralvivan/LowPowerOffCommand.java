@@ -12,8 +12,8 @@ public class LowPowerOffCommand implements CommandComposer, ResponseParser, Comm
 		// Queued with a 15000 timeout, the same as the other state-changing commands.
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_LOWPOWER_OFF.ordinal());
-			request.setName(CommandId2.EG_LOWPOWER_OFF.toString());
+			request.setId(CommandId.EG_LOWPOWER_OFF.ordinal());
+			request.setName(CommandId.EG_LOWPOWER_OFF.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);

@@ -12,8 +12,8 @@ public class LowPowerOnCommand implements CommandComposer, ResponseParser, Comma
 		// Queued with a 15000 timeout, the same as the other state-changing commands.
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_LOWPOWER_ON.ordinal());
-			request.setName(CommandId2.EG_LOWPOWER_ON.toString());
+			request.setId(CommandId.EG_LOWPOWER_ON.ordinal());
+			request.setName(CommandId.EG_LOWPOWER_ON.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.ralvivan.DeviceInfo.OnuType;
 import com.ralvivan.DeviceUtils.SoftwareVersion;
-import com.ralvivan.OnuConstants.BusinessType;
-import com.ralvivan.OnuConstants.CmdExecType;
-import com.ralvivan.OnuConstants.LanMode;
-import com.ralvivan.OnuConstants.NetMode;
+import com.ralvivan.DeviceConfigs.BusinessType;
+import com.ralvivan.DeviceConfigs.CmdExecType;
+import com.ralvivan.DeviceConfigs.LanMode;
+import com.ralvivan.DeviceConfigs.NetMode;
 import com.ralvivan.support.util.DebugLog;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
             cmdMap.put("key_param_epon_loid", userAcount);
             if (!TextUtils.isEmpty(password))
             cmdMap.put("key_param_onu_loid_pwd", password);
-            result = execute(cmdMap);
+            result = checkExecResult(cmdMap);
 
         }
 
@@ -66,7 +66,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
             cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
             cmdMap.put("key_cmd_id",  CommandId.EG_SET_BASE_MAC.ordinal());
             cmdMap.put("key_param_epon_mac", onuSerial);
-            result = execute(cmdMap);
+            result = checkExecResult(cmdMap);
 
         }
 
@@ -103,7 +103,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
             }
 
         }
-        result = execute(cmdMap);
+        result = checkExecResult(cmdMap);
         return result;
     }
 
@@ -123,7 +123,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
             cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
             cmdMap.put("key_cmd_id",  CommandId.EG_SET_CPE_MANUFACTUREROUI.ordinal());
             cmdMap.put("key_param_cpe_oui", dns1);
-            result = execute(cmdMap);
+            result = checkExecResult(cmdMap);
 
         }
 
@@ -134,7 +134,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
             cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
             cmdMap.put("key_cmd_id",  CommandId.EG_SET_CPE_SN.ordinal());
             cmdMap.put("key_param_cpe_sn", dns2);
-            result = execute(cmdMap);
+            result = checkExecResult(cmdMap);
 
         }
 
@@ -147,16 +147,16 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
 
         String name = null;
 
-        ArrayList<WanInstance> tempTr069 = new ArrayList<WanInstance>();
+        ArrayList<WanConfig> tempTr069 = new ArrayList<WanConfig>();
 
         // The WAN configs are fetched even when tr069IP is empty. Nothing is sent in that case.
-        ArrayList<WanInstance> wanConfigsTr069 = getWanConfigs();
+        ArrayList<WanConfig> wanConfigsTr069 = getWanConfigs();
 
         tempTr069.addAll(wanConfigsTr069);//得到所有的wan配置
 
         //取第一个带TR069业务的wan的名称
         findTr069:
-        for (WanInstance wan : tempTr069) {
+        for (WanConfig wan : tempTr069) {
 
             List<BusinessType> modes = wan.getBusinessMode();
 
@@ -188,28 +188,28 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
             // the ACS password, pwd the connection-request user, and tr069Filepath the
             // connection-request password. The instance name goes only with this first command,
             // because the map is cleared before each later one.
-            execute(cmdMap);//设置ACS地址
+            checkExecResult(cmdMap);//设置ACS地址
 
 
             cmdMap.clear();
             cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
             cmdMap.put("key_cmd_id",CommandId.EG_SET_TR069ACS_USERNAME.ordinal());
             cmdMap.put("key_param_tr069_acs_user",  tr069Url);
-            execute(cmdMap);//设置ACS用户名
+            checkExecResult(cmdMap);//设置ACS用户名
 
 
             cmdMap.clear();
             cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
             cmdMap.put("key_cmd_id", CommandId.EG_SET_TR069ACS_PASSWORD.ordinal());
             cmdMap.put("key_param_tr069_acs_pwd", user);
-            execute(cmdMap);//设置ACS密码
+            checkExecResult(cmdMap);//设置ACS密码
 
 
             cmdMap.clear();
             cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
             cmdMap.put("key_cmd_id", CommandId.EG_SET_TR069ACS_CONNECTION_REQUEST_USERNAME.ordinal());
             cmdMap.put("key_param_tr069_request_user", pwd);
-            execute(cmdMap);//设置连接请求用户名
+            checkExecResult(cmdMap);//设置连接请求用户名
 
 
             cmdMap.clear();
@@ -218,7 +218,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
             cmdMap.put("key_param_tr069_request_pwd", tr069Filepath);
             // Only this last step's result is returned. Failures of the earlier four steps are not
             // reported.
-            result = execute(cmdMap);//设置连接请求密码
+            result = checkExecResult(cmdMap);//设置连接请求密码
         }
 
 
@@ -233,7 +233,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         // This sends the save-DB command and returns its result.
         cmdMap.put("key_cmd_id",  CommandId.EG_SET_SAVE_DB.ordinal());
-        return execute(cmdMap);
+        return checkExecResult(cmdMap);
 
     }
 
@@ -244,7 +244,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_SET_LANMODE.ordinal());
         cmdMap.put("key_param_lan_mode", mode);
-        return execute(cmdMap);
+        return checkExecResult(cmdMap);
 
     }
 
@@ -257,7 +257,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
             HashMap<String, Object> cmdMap = new HashMap<String, Object>();
             cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
             cmdMap.put("key_cmd_id", CommandId.EG_REBOOT.ordinal());
-            return execute(cmdMap);
+            return checkExecResult(cmdMap);
 
         } else {
 
@@ -282,7 +282,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_GET_OPTICAL_STATE.ordinal());
 
-        HashMap<String, Object> getResult = checkExecResult(cmdMap);
+        HashMap<String, Object> getResult = execute(cmdMap);
 
         if (getResult.containsKey("key_param_loss_info")) {
 
@@ -312,7 +312,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         // The reset command is sent first on every version.
         cmdMap.put("key_cmd_id",  CommandId.EG_RESET.ordinal());
-        result = execute(cmdMap);//复位设备
+        result = checkExecResult(cmdMap);//复位设备
 
         // On V2_0 this returns true even when the reset command failed. The other branch returns
         // the reset result.
@@ -347,7 +347,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
 
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_GET_LOID_INFO.ordinal());
-        getResult.putAll(checkExecResult(cmdMap));
+        getResult.putAll(execute(cmdMap));
 
         return getResult;
 
@@ -357,7 +357,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         HashMap<String, Object> cmdMap = new HashMap<String, Object>();
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.E_GET_PON_INFO_LLID.ordinal());
-        HashMap<String, Object> execResult = checkExecResult(cmdMap);
+        HashMap<String, Object> execResult = execute(cmdMap);
         return ((String) execResult.get("key_param_llid"));
     }
     @Override
@@ -368,7 +368,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         HashMap<String, Object> cmdMap = new HashMap<String, Object>();
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_GET_LASER_RX.ordinal());
-        map.putAll(checkExecResult(cmdMap));
+        map.putAll(execute(cmdMap));
 
         return map;
     }
@@ -380,7 +380,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         HashMap<String, Object> cmdMap = new HashMap<String, Object>();
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_GET_BASE_MAC.ordinal());
-        map.putAll(checkExecResult(cmdMap));
+        map.putAll(execute(cmdMap));
 
         return map;
     }
@@ -395,9 +395,9 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
 
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.G_GET_SN_PREFIX_SN_PWD.ordinal());
-        version_head = (String) checkExecResult(cmdMap).get("key_param_gpon_sn_prefix");
+        version_head = (String) execute(cmdMap).get("key_param_gpon_sn_prefix");
 
-        version = (String) checkExecResult(cmdMap).get("key_param_gpon_sn");
+        version = (String) execute(cmdMap).get("key_param_gpon_sn");
 
         // The prefix goes through BaseUtils.formatSnPrefix before the SN is appended.
         // getHardwareVersion appends the raw prefix instead.
@@ -416,9 +416,9 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
 
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.G_GET_SN_PREFIX_SN_PWD.ordinal());
-        version_head = (String) checkExecResult(cmdMap).get("key_param_gpon_sn_prefix");
+        version_head = (String) execute(cmdMap).get("key_param_gpon_sn_prefix");
 
-        version = (String) checkExecResult(cmdMap).get("key_param_gpon_sn");
+        version = (String) execute(cmdMap).get("key_param_gpon_sn");
 
         version = version_head + version;
 
@@ -436,30 +436,30 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_id", CommandId.EG_GET_TR069ACS_URL.ordinal());
         // The five results are merged into one map in this order, so a key present in more than
         // one result keeps the later value.
-        getResult.putAll(checkExecResult(cmdMap));//url
+        getResult.putAll(execute(cmdMap));//url
 
 
         cmdMap.clear();
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_GET_TR069ACS_USERNAME.ordinal());
-        getResult.putAll(checkExecResult(cmdMap));//user_name
+        getResult.putAll(execute(cmdMap));//user_name
 
         cmdMap.clear();
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_GET_TR069ACS_PASSWORD.ordinal());
-        getResult.putAll(checkExecResult(cmdMap));//user_password
+        getResult.putAll(execute(cmdMap));//user_password
 
 
         cmdMap.clear();
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_GET_TR069ACS_CONNECTION_REQUEST_USERNAME.ordinal());
-        getResult.putAll(checkExecResult(cmdMap));//request_name
+        getResult.putAll(execute(cmdMap));//request_name
 
 
         cmdMap.clear();
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_GET_TR069ACS_CONNECTION_REQUEST_PASSWORD.ordinal());
-        getResult.putAll(checkExecResult(cmdMap));//request_password
+        getResult.putAll(execute(cmdMap));//request_password
 
 
         return getResult;
@@ -473,12 +473,12 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
 
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_GET_CPE_MANUFACTUREROUI.ordinal());
-        getResult.putAll(checkExecResult(cmdMap));
+        getResult.putAll(execute(cmdMap));
 
         cmdMap.clear();
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_GET_CPE_SN.ordinal());
-        getResult.putAll(checkExecResult(cmdMap));
+        getResult.putAll(execute(cmdMap));
 
         return getResult;
     }
@@ -501,7 +501,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
             else
                 cmdMap.put("", onuSerial);
 
-            result = execute(cmdMap);
+            result = checkExecResult(cmdMap);
 
         }
 
@@ -517,7 +517,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_GET_ACTIVE_SHOW.ordinal());
 
-        OnuType volume = (OnuType) checkExecResult(cmdMap).get("key_param_broadcom_partition");
+        OnuType volume = (OnuType) execute(cmdMap).get("key_param_broadcom_partition");
 
         return volume;
     }
@@ -529,7 +529,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_GET_ACTIVE_SHOW_REAL.ordinal());
 
-        OnuType volume = (OnuType) checkExecResult(cmdMap).get("key_param_broadcom_real_partition");
+        OnuType volume = (OnuType) execute(cmdMap).get("key_param_broadcom_real_partition");
 
         return volume;
     }
@@ -563,7 +563,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_id", CommandId.G_GET_PON_TCONT_COUNT.ordinal());
 
         // A missing count unboxes null and throws NullPointerException.
-        int volume = (Integer) checkExecResult(cmdMap).get("key_param_tcont_count");
+        int volume = (Integer) execute(cmdMap).get("key_param_tcont_count");
 
         return volume;
     }
@@ -576,7 +576,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_id", CommandId.G_GET_PON_TCONT_ALLOCID.ordinal());
         cmdMap.put("key_param_tcont_num", num);
 
-        int volume = (Integer) checkExecResult(cmdMap).get("key_param_tcount_allocid");
+        int volume = (Integer) execute(cmdMap).get("key_param_tcount_allocid");
 
         return volume;
     }
@@ -591,7 +591,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_param_broadcom_partition", volume);
         // The partition command's result is ignored. The return value comes from setRealPonType,
         // which runs after it.
-        execute(cmdMap);
+        checkExecResult(cmdMap);
         return setRealPonType(volume);
 
     }
@@ -607,7 +607,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_id", CommandId.EG_TFTP_UPDATE_VERSION.ordinal());
         cmdMap.put("key_param_broadcom_partition", type);
         cmdMap.put("key_param_broadcom_update_image_name", path);
-        result = execute(cmdMap);
+        result = checkExecResult(cmdMap);
 
         return result;
     }
@@ -619,7 +619,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_SET_PSP_SET_RDPAWANTYPE.ordinal());
         cmdMap.put("key_param_broadcom_partition", volume);
-        return execute(cmdMap);
+        return checkExecResult(cmdMap);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_GET_LANMODE.ordinal());
 
-        getResult.putAll(checkExecResult(cmdMap));
+        getResult.putAll(execute(cmdMap));
 
         // UNKNOWN is returned when the result has no LAN-mode key.
         LanMode model = LanMode.UNKNOWN;
@@ -656,7 +656,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_GET_ACS_REGISTE.ordinal());
 
-        return checkExecResult(cmdMap);
+        return execute(cmdMap);
     }
 
     @Override
@@ -680,45 +680,45 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_param_epon_loid", name);
         cmdMap.put("key_param_onu_loid_pwd", loidPwd);
         cmdMap.put("key_cmd_id", CommandId.EG_SET_ACS_REGISTE.ordinal());
-        result = execute(cmdMap);
+        result = checkExecResult(cmdMap);
 
         return result;
     }
 
-    public ArrayList<WanInstance> getWanNames() throws Exception {
+    public ArrayList<WanConfig> getWanNames() throws Exception {
 
-        ArrayList<WanInstance> bean = new ArrayList<WanInstance>();
+        ArrayList<WanConfig> bean = new ArrayList<WanConfig>();
         HashMap<String, Object> cmdMap = new HashMap<String, Object>();
 
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id", CommandId.EG_GET_WAN_NAME.ordinal());
 
-        HashMap<String, Object> getResult = checkExecResult(cmdMap);
+        HashMap<String, Object> getResult = execute(cmdMap);
 
         // A null result map gives an empty list. The list is always newly built, so callers may
         // modify it.
         if (getResult != null) {
-            bean.addAll((Collection<WanInstance>) getResult.get("key_param_wan_instance_list_named"));
+            bean.addAll((Collection<WanConfig>) getResult.get("key_param_wan_instance_list_named"));
         }
 
         return bean;
     }
 
     @Override
-    public ArrayList<WanInstance> getWanConfigs() throws Exception {
+    public ArrayList<WanConfig> getWanConfigs() throws Exception {
 
-        ArrayList<WanInstance> bean = new ArrayList<WanInstance>();
+        ArrayList<WanConfig> bean = new ArrayList<WanConfig>();
 
         HashMap<String, Object> cmdMap = new HashMap<String, Object>();
 
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_GET_WAN_INFO.ordinal());
 
-        HashMap<String, Object> getResult = checkExecResult(cmdMap);
+        HashMap<String, Object> getResult = execute(cmdMap);
 
         // A null result map gives an empty list, never null.
         if (getResult != null) {
-            bean.addAll((Collection<WanInstance>) getResult.get("key_param_wan_instance_list"));
+            bean.addAll((Collection<WanConfig>) getResult.get("key_param_wan_instance_list"));
         }
 
         return bean;
@@ -726,7 +726,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
     }
 
     @Override
-    public boolean applyWanConfig(WanInstance mWanInstance) throws Exception {
+    public boolean applyWanConfig(WanConfig mWanInstance) throws Exception {
 
 
         if (mWanInstance == null)
@@ -748,9 +748,9 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
 
         //除其他业务外,同一业务不能出现在多个wan上
         HashSet<BusinessType> newTypes = new HashSet<BusinessType>();
-        List<WanInstance> oldWanInfoBeans = getWanConfigs();
+        List<WanConfig> oldWanInfoBeans = getWanConfigs();
 
-        for (WanInstance wan : oldWanInfoBeans) {
+        for (WanConfig wan : oldWanInfoBeans) {
             for (BusinessType type : wan.getBusinessMode()) {
                 newTypes.add(type);
             }
@@ -788,7 +788,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
 
         // On success resetOnu is called, which sends the save-DB command. Its result is ignored,
         // and the value returned is the apply result.
-        boolean result = execute(cmdMap);
+        boolean result = checkExecResult(cmdMap);
         if (result)
             resetOnu();
         return result;
@@ -806,7 +806,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_DEL_WAN_INSTANCE.ordinal());
         cmdMap.put("key_param_wan_instance_name", wanName);
-        return execute(cmdMap);
+        return checkExecResult(cmdMap);
     }
 
 
@@ -820,7 +820,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.G_SET_PULL_OMCI.ordinal());
 
-        return execute(cmdMap);
+        return checkExecResult(cmdMap);
 
     }
 
@@ -832,7 +832,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
 
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.G_SET_OMCI_DEBUG.ordinal());
-        return execute(cmdMap);
+        return checkExecResult(cmdMap);
 
     }
 
@@ -844,7 +844,7 @@ public class OnuCmdsUtils extends AbstractOnuCommands {
 
         cmdMap.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
         cmdMap.put("key_cmd_id",  CommandId.EG_SET_OPTICAL_MAPPING_TO_LAN.ordinal());
-        return execute(cmdMap);
+        return checkExecResult(cmdMap);
 
     }
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Runs commands from the table over the shell connection, either one at a time or as batches
  * selected by an attribute mask.
  */
-public class OnuCommandExecutor {
+public class OnuCommandExecutor implements EventListener {
 	private static final String TAG = "hj";
 	private static final Object LOCK = new Object();
 	private OnuListener listener = null;

@@ -1,9 +1,9 @@
 package com.ralvivan;
 
 import com.ralvivan.DeviceInfo.OnuType;
-import com.ralvivan.RegisterStates.AuthState;
-import com.ralvivan.RegisterStates.GponRegState;
-import com.ralvivan.RegisterStates.LanMode;
+import com.ralvivan.DeviceConfigs.AuthState;
+import com.ralvivan.DeviceConfigs.GponRegState;
+import com.ralvivan.DeviceConfigs.LanMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.ralvivan;
 
 import java.util.HashMap;
 
-public interface OnuListener{
+public interface OnuListener extends DeviceEvent {
 	/**
 	 * These plain int states, 1 to 3, are separate from NotifyType and OnuEvent.
 	 */

@@ -117,11 +117,24 @@ public final class OnuManager implements OnuListener{
 		}
 	}
 
+	/**
+	 * 启动光猫：上电、连接并登录，进度与结果经状态监听器报告。
+	 * @param aOnuType 光猫类型。
+	 */
+	public void init(final DeviceInfo.OnuType aOnuType) {
+		final OnuTarget aTarget = new OnuTarget();
+		aTarget.onuType = aOnuType;
+		final OnuConnParams aParams = new OnuConnParams();
+		aParams.connection = aTarget;
+		aParams.tftpRoot = dataPath;
+		OnuTaskQueue.getInstance().enqueue(aParams);
+	}
+
 	 /**
      * 进入升级状态，使用默认参数。
      * @param aOnuType 光猫类型。
      */
-	public void startUpgrade(final OnuState.OnuType aOnuType) {
+	public void startUpgrade(final DeviceInfo.OnuType aOnuType) {
 		// Only enqueues; the upgrade image must already be at dataPath + "upgrade.bin".
 		final OnuTarget aTarget = new OnuTarget();
 		aTarget.onuType = aOnuType;

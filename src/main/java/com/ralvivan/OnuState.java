@@ -1,5 +1,7 @@
 package com.ralvivan;
 
+import com.ralvivan.DeviceInfo.CarrierType;
+import com.ralvivan.DeviceInfo.OnuType;
 import com.ralvivan.support.util.DateFormatter;
 
 /**
@@ -20,25 +22,11 @@ public final class OnuState {
 		INITED
 	}
 	
-	public enum OnuType{
-		UNKNOWN,
-		EPON,
-		GPON
-	}
-	
-	public enum Operator{
-		UNKNOWN,
-		CMCC,
-		CUCC,
-		CTCC,
-		SFU
-	}
-	
 	private boolean powerOn;
 	private InitState initState;
 	private Vendor vendor;
 	private OnuType onuType;
-	private Operator operator;
+	private CarrierType operator;
 	private String sysVersion;
 	private String sysExtVersion;
 	private String hardVersion;
@@ -59,7 +47,7 @@ public final class OnuState {
 		otdrEnabled = false;
 		captureEnabled = false;
 		onuType = OnuType.UNKNOWN;
-		operator = Operator.UNKNOWN;
+		operator = CarrierType.UNKNOWN;
 		registered = false;
 		authenticated = false;
 		vendor = Vendor.UNKNOWN;
@@ -81,7 +69,7 @@ public final class OnuState {
 		otdrEnabled = false;
 		captureEnabled = false;
 		onuType = OnuType.UNKNOWN;
-		operator = Operator.UNKNOWN;
+		operator = CarrierType.UNKNOWN;
 		registered = false;
 		authenticated = false;
 		vendor = Vendor.UNKNOWN;
@@ -153,11 +141,11 @@ public final class OnuState {
 		this.onuType = onuType;
 	}
 	
-	public Operator getOperator() {
+	public CarrierType getOperator() {
 		return operator;
 	}
 	
-	public void setOperator(Operator operator) {
+	public void setOperator(CarrierType operator) {
 		this.operator = operator;
 	}
 	

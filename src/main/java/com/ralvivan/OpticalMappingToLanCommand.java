@@ -18,15 +18,15 @@ public class OpticalMappingToLanCommand implements CommandComposer, ResponsePars
 		/**
 		 * 不解析返回结果，直接按成功处理	<br/>
 		 */
-		return GponResultParser.parseResult("success");
+		return ResponseHelper.parseResult("success");
 	}
 
 	@Override
 	public void execute(CommandTable2 cmdt) throws Exception {
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_OPTICAL_MAPPING_TO_LAN.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_OPTICAL_MAPPING_TO_LAN.toString());
+			cmdRequest.setId(CommandId.EG_SET_OPTICAL_MAPPING_TO_LAN.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_OPTICAL_MAPPING_TO_LAN.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

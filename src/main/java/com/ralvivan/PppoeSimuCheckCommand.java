@@ -18,8 +18,8 @@ public class PppoeSimuCheckCommand implements CommandComposer, ResponseParser, C
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_PPPOE_SIMU_CHECK.ordinal());
-			request.setName(CommandId2.EG_PPPOE_SIMU_CHECK.toString());
+			request.setId(CommandId.EG_PPPOE_SIMU_CHECK.ordinal());
+			request.setName(CommandId.EG_PPPOE_SIMU_CHECK.toString());
 			request.setFlags(197121);
 			request.setComposer(this);
 			request.setParser(this);

@@ -13,8 +13,8 @@ public class PppoeSimuStartCommand implements CommandComposer, ResponseParser, C
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_PPPOE_START.ordinal());
-			request.setName(CommandId2.EG_PPPOE_START.toString());
+			request.setId(CommandId.EG_PPPOE_START.ordinal());
+			request.setName(CommandId.EG_PPPOE_START.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);

@@ -10,8 +10,8 @@ public class PppoeSimuStopCommand implements CommandComposer, ResponseParser, Co
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_PPPOE_STOP.ordinal());
-			request.setName(CommandId2.EG_PPPOE_STOP.toString());
+			request.setId(CommandId.EG_PPPOE_STOP.ordinal());
+			request.setName(CommandId.EG_PPPOE_STOP.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);

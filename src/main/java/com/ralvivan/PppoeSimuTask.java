@@ -10,14 +10,14 @@ import java.util.Map;
  */
 public class PppoeSimuTask extends CommandTask{
 	private static final String TAG = "gp";
-	private RegisterStates.State lastPppoeState = RegisterStates.State.NO_START;
+	private DeviceConfigs.PppoeState lastPppoeState = DeviceConfigs.PppoeState.NO_START;
 	public PppoeSimuTask(DeviceEvent aEvent, EventListener aListener,CommandRequest aCmdReq) throws Exception {
 		super(aEvent, aListener, aCmdReq);
 	}
 	@Override
 	protected void onResult(Map<String, Object> params){
 		if(params.containsKey("key_param_pppoe_simu_res_state")){
-			RegisterStates.State pppoeState = (RegisterStates.State) params.get("key_param_pppoe_simu_res_state");
+			DeviceConfigs.PppoeState pppoeState = (DeviceConfigs.PppoeState) params.get("key_param_pppoe_simu_res_state");
 			// Without a listener, the new state is not recorded, so it still counts as a change
 			// later.
 			if(listener!=null&&lastPppoeState !=pppoeState){

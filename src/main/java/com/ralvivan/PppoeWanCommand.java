@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.ralvivan.OnuConstants.BusinessType;
-import com.ralvivan.OnuConstants.VlanMode;
+import com.ralvivan.DeviceConfigs.BusinessType;
+import com.ralvivan.DeviceConfigs.VlanMode;
 import com.ralvivan.support.util.DebugLog;
 
 /**

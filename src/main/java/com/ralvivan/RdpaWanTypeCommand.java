@@ -2,7 +2,7 @@ package com.ralvivan;
 
 import android.text.TextUtils;
 
-import com.ralvivan.BroadcomInfo.OnuType;
+import com.ralvivan.DeviceInfo.OnuType;
 
 import java.text.ParseException;
 import java.util.HashMap;

@@ -10,8 +10,8 @@ public class RebootCommand2 implements CommandComposer, ResponseParser, CommandT
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_REBOOT.ordinal());
-			request.setName(CommandId2.EG_REBOOT.toString());
+			request.setId(CommandId.EG_REBOOT.ordinal());
+			request.setName(CommandId.EG_REBOOT.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);

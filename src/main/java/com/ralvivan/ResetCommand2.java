@@ -10,8 +10,8 @@ public class ResetCommand2 implements CommandComposer, ResponseParser, CommandTa
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_RESET.ordinal());
-			request.setName(CommandId2.EG_RESET.toString());
+			request.setId(CommandId.EG_RESET.ordinal());
+			request.setName(CommandId.EG_RESET.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
@@ -27,7 +27,7 @@ public class ResetCommand2 implements CommandComposer, ResponseParser, CommandTa
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException {
 		// Success is judged only by the prompt coming back.
-		return GponResultParser.parsePromptResult(response);
+		return ResponseHelper.parsePromptResult(response);
 	}
 
 	@Override

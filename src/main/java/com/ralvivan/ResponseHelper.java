@@ -3,7 +3,6 @@ package com.ralvivan;
 import android.text.TextUtils;
 
 import com.ralvivan.support.util.DebugLog;
-import com.ralvivan.support.util.StringUtil;
 
 import java.text.ParseException;
 import java.util.HashMap;
@@ -61,32 +60,32 @@ public class ResponseHelper extends BaseUtils{
             throw new ParseException("解析ONU业务下发状态出错,命令没有返回", 0);
         }
         // Each ':'-separated segment is matched by the first label it contains, in this order, and
-        // the label is removed. The remainder counts only if StringUtil.isNumeric accepts it.
+        // the label is removed. The remainder counts only if isNumeric accepts it.
         String[] datas = response.split(":");
         for (String data : datas) {
 
             if (data.contains("Result")) {
                 data =data.replace("Result", "");
                 data = data.trim();
-                if (StringUtil.isNumeric(data)){
+                if (isNumeric(data)){
                     Result =Integer.parseInt(data);
                 }
             } else if (data.contains("RegisterStatus")) {
                 data =data.replace("RegisterStatus", "");
                 data = data.trim();
-                if (StringUtil.isNumeric(data)){
+                if (isNumeric(data)){
                     RegisterStatus =Integer.parseInt(data);
                 }
             } else if (data.contains("ErrorCode")) {
                 data =data.replace("ErrorCode", "");
                 data = data.trim();
-                if (StringUtil.isNumeric(data)){
+                if (isNumeric(data)){
                     ErrorCode =Integer.parseInt(data);
                 }
             } else if (data.contains(TelnetConfig.PROMPT)) {
                 data =data.replace(TelnetConfig.PROMPT, "");
                 data = data.trim();
-                if (StringUtil.isNumeric(data)){
+                if (isNumeric(data)){
                     Cmd =Integer.parseInt(data);
                 }
             }

@@ -12,8 +12,8 @@ public class SaveDbCommand implements CommandComposer, ResponseParser, CommandTa
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_SET_SAVE_DB.ordinal());
-			request.setName(CommandId2.EG_RESET.toString());
+			request.setId(CommandId.EG_SET_SAVE_DB.ordinal());
+			request.setName(CommandId.EG_RESET.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
@@ -29,7 +29,7 @@ public class SaveDbCommand implements CommandComposer, ResponseParser, CommandTa
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException {
 		// Success is judged only by the prompt coming back.
-		return GponResultParser.parsePromptResult(response);
+		return ResponseHelper.parsePromptResult(response);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.ralvivan.NetworkSettings.LanMode;
+import com.ralvivan.DeviceConfigs.LanMode;
 import com.ralvivan.support.util.DebugLog;
 
 public class SetLanModeCommand implements CommandCallback, ResponseParser,

@@ -10,8 +10,8 @@ public class SetLanModeCommand2 implements CommandComposer, ResponseParser, Comm
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_SET_AUTH_NAME.ordinal());
-			request.setName(CommandId2.EG_SET_AUTH_NAME.toString());
+			request.setId(CommandId.EG_SET_AUTH_NAME.ordinal());
+			request.setName(CommandId.EG_SET_AUTH_NAME.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
@@ -32,7 +32,7 @@ public class SetLanModeCommand2 implements CommandComposer, ResponseParser, Comm
 			throw new RuntimeException("参数为空或没有LAN模式");
 		} else {
 			// A null value under the key makes the switch throw NullPointerException.
-			DeviceConfigs.ServiceType type = (DeviceConfigs.ServiceType)param.get("key_param_lan_mode");
+			DeviceConfigs.LanMode type = (DeviceConfigs.LanMode)param.get("key_param_lan_mode");
 			// NONE sends 0, INTERNET sends 1, IPTV sends 2; a constant not listed leaves the
 			// command empty.
 			switch(type) {
@@ -55,7 +55,7 @@ public class SetLanModeCommand2 implements CommandComposer, ResponseParser, Comm
 
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException {
-		return GponResultParser.parseResult(response);
+		return ResponseHelper.parseResult(response);
 	}
 
 }

@@ -37,7 +37,7 @@ public class SetWanStaticCommand implements CommandCallback, ResponseParser, Com
     }
 
     /**
-     * Builds the addtestwanstatic line from the WanInstance stored under "key_param_wan_instance".
+     * Builds the addtestwanstatic line from the WanConfig stored under "key_param_wan_instance".
      * A null map or a missing key throws RuntimeException.
      */
     @Override
@@ -48,10 +48,10 @@ public class SetWanStaticCommand implements CommandCallback, ResponseParser, Com
             LogUtil.log(tag, "参数为空或没有wan instance");
             throw new RuntimeException("参数为空或没有wan instance");
         }
-        WanInstance wan = (WanInstance) params.get("key_param_wan_instance");
+        WanConfig wan = (WanConfig) params.get("key_param_wan_instance");
         // The cast above already throws ClassCastException for a value of another type, so this
         // check only catches a null stored under the key.
-        if (!(wan instanceof WanInstance)) {
+        if (!(wan instanceof WanConfig)) {
             LogUtil.log(tag, "参数不是有效的wan instance" + wan);
             throw new RuntimeException("参数不是有效的wan instance");
         }
@@ -59,12 +59,12 @@ public class SetWanStaticCommand implements CommandCallback, ResponseParser, Com
         RegisterStates.VlanMode vlanMode = wan.getVlanMode();
         int vlanId = wan.getVlanId();
         String ip = wan.getIp();
-        String mask = wan.getMask();
+        String mask = wan.getNetmask();
         String gateWay = wan.getGateway();
         String dns1 = wan.getDns1();
         String dns2 = wan.getDns2();
 
-        List<RegisterStates.BusinessType> businessTypes = wan.getBusinessTypes(); //Business Type
+        List<RegisterStates.BusinessType> businessTypes = wan.getBusinessMode(); //Business Type
         String buss = "";
         // Business names are joined with commas in list order, e.g. INTERNET then VOIP gives
         // "INTERNET,VOIP". A null list throws NullPointerException.

@@ -22,8 +22,8 @@ public class SipOutboundCommand implements CommandComposer, ResponseParser, Comm
 		// A null table does nothing. This object is registered as both callback and parser.
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_SIP_OUTBOUND.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_SIP_OUTBOUND.toString());
+			cmdRequest.setId(CommandId.EG_SET_SIP_OUTBOUND.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_SIP_OUTBOUND.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

@@ -28,8 +28,8 @@ public class SipRegisterServerCommand implements CommandComposer, ResponseParser
 		if (null != cmdt) 
 		{
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_SIP_REGISTER_SERVER.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_SIP_REGISTER_SERVER.toString());
+			cmdRequest.setId(CommandId.EG_SET_SIP_REGISTER_SERVER.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_SIP_REGISTER_SERVER.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

@@ -80,12 +80,12 @@ public class TelnetConnector implements ShellConnection {
      * Disconnects first so the same session can be reopened to the same host and port.
      */
     public synchronized void reConnect() throws IOException {
-        disConnect();
+        disconnect();
         connect();
     }
 
     @Override
-    public synchronized void disConnect() throws IOException {
+    public synchronized void disconnect() throws IOException {
         session.disconnect();
     }
 

@@ -21,8 +21,8 @@ public class Tr069AcsInfoCommand implements CommandComposer, ResponseParser,
 		if (null == ct)
 			return;
 		CommandRequest req = new CommandRequest();
-		req.setId(CommandId2.EG_GET_TR069ACS_INFO.ordinal());
-		req.setName(CommandId2.EG_GET_TR069ACS_INFO.toString());
+		req.setId(CommandId.EG_GET_TR069ACS_INFO.ordinal());
+		req.setName(CommandId.EG_GET_TR069ACS_INFO.toString());
 		req.setResponseTimeout(197121);
 		req.setComposer((CommandComposer) this);
 		req.setParser((ResponseParser) this);

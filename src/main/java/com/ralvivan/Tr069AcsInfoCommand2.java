@@ -38,15 +38,15 @@ public class Tr069AcsInfoCommand2 implements CommandComposer, ResponseParser, Co
 	@Override
 	public HashMap<String, Object> parseResponse(String result)
 			throws ParseException {
-		return GponResultParser.parseResult(result);
+		return ResponseHelper.parseResult(result);
 	}
 
 	@Override
 	public void execute(CommandTable2 cmdt) throws Exception {
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_TR069ACS_INFO.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_TR069ACS_INFO.toString());
+			cmdRequest.setId(CommandId.EG_SET_TR069ACS_INFO.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_TR069ACS_INFO.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

@@ -44,7 +44,7 @@ public class Tr069ConnReqStateCommand implements CommandComposer, ResponseParser
         String arrays[] = s.split("\r\n");
         // Preset so the key is always present. A reply naming no known state reads as
         // NO_REMOTE_REQ.
-        map.put("key_param_tr069_conn_state", DeviceParams.ConnReqState.NO_REMOTE_REQ);
+        map.put("key_param_tr069_conn_state", DeviceConfigs.ConnReqState.NO_REMOTE_REQ);
         // The first line naming a state wins and ends the scan. Within one line, ConnReq_Success
         // is tested before ConnReq_Fail and Session_INT.
         for (String tmp : arrays) {
@@ -52,13 +52,13 @@ public class Tr069ConnReqStateCommand implements CommandComposer, ResponseParser
             tmp = tmp.trim();
             if (!TextUtils.isEmpty(tmp)) {
                 if (tmp.contains("ConnReq_Success")) {
-                    map.put("key_param_tr069_conn_state", DeviceParams.ConnReqState.ConnReq_Success);
+                    map.put("key_param_tr069_conn_state", DeviceConfigs.ConnReqState.ConnReq_Success);
                     break;
                 } else if (tmp.contains("ConnReq_Fail")) {
-                    map.put("key_param_tr069_conn_state", DeviceParams.ConnReqState.ConnReq_Fail);
+                    map.put("key_param_tr069_conn_state", DeviceConfigs.ConnReqState.ConnReq_Fail);
                     break;
                 } else if (tmp.contains("Session_INT")) {
-                    map.put("key_param_tr069_conn_state", DeviceParams.ConnReqState.Session_INT);
+                    map.put("key_param_tr069_conn_state", DeviceConfigs.ConnReqState.Session_INT);
                     break;
                 }
             }

@@ -2,7 +2,7 @@ package com.ralvivan;
 
 import android.text.TextUtils;
 
-import com.ralvivan.OnuConstants.ReportState;
+import com.ralvivan.DeviceConfigs.ReportState;
 
 import java.text.ParseException;
 import java.util.HashMap;

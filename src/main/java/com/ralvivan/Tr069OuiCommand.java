@@ -30,15 +30,15 @@ public class Tr069OuiCommand implements CommandComposer, ResponseParser, Command
 	@Override
 	public HashMap<String, Object> parseResponse(String result)
 			throws ParseException {
-		return GponResultParser.parseResult(result);
+		return ResponseHelper.parseResult(result);
 	}
 
 	@Override
 	public void execute(CommandTable2 cmdt) throws Exception {
 		if (null != cmdt) {
 			CommandRequest cmdRequest = new CommandRequest();
-			cmdRequest.setId(CommandId2.EG_SET_TR069_OUI.ordinal());
-			cmdRequest.setName(CommandId2.EG_SET_TR069_OUI.toString());
+			cmdRequest.setId(CommandId.EG_SET_TR069_OUI.ordinal());
+			cmdRequest.setName(CommandId.EG_SET_TR069_OUI.toString());
 			cmdRequest.setFlags(197122);
 			cmdRequest.setTimeout(15000);
 			cmdRequest.setCallback(this);

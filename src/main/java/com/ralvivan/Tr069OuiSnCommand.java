@@ -23,8 +23,8 @@ public class Tr069OuiSnCommand implements CommandComposer, ResponseParser,
 		if (null == ct)
 			return;
 		CommandRequest req = new CommandRequest();
-		req.setId(CommandId2.EG_GET_TR069_OUISN.ordinal());
-		req.setName(CommandId2.EG_GET_TR069_OUISN.toString());
+		req.setId(CommandId.EG_GET_TR069_OUISN.ordinal());
+		req.setName(CommandId.EG_GET_TR069_OUISN.toString());
 		req.setResponseTimeout(197121);
 		req.setComposer((CommandComposer) this);
 		req.setParser((ResponseParser) this);

@@ -2,7 +2,7 @@ package com.ralvivan;
 
 import android.text.TextUtils;
 
-import com.ralvivan.OnuConstants.ItmsIssueState;
+import com.ralvivan.DeviceConfigs.ItmsIssueState;
 
 import java.text.ParseException;
 import java.util.HashMap;

@@ -18,8 +18,8 @@ public class Tr069StatusCommand implements CommandComposer, ResponseParser,
 		if (null == ct)
 			return;
 		CommandRequest req = new CommandRequest();
-		req.setId(CommandId2.EG_GET_TR069_STATUS.ordinal());
-		req.setName(CommandId2.EG_GET_TR069_STATUS.toString());
+		req.setId(CommandId.EG_GET_TR069_STATUS.ordinal());
+		req.setName(CommandId.EG_GET_TR069_STATUS.toString());
 		req.setResponseTimeout(196865);
 		req.setComposer((CommandComposer) this);
 		req.setParser((ResponseParser) this);

@@ -16,8 +16,8 @@ public class TraceDisableCommand implements CommandComposer, ResponseParser, Com
 	public void execute(CommandTable2 ct) throws Exception {
 		if (null != ct) {
 			CommandRequest request = new CommandRequest();			
-			request.setId(CommandId2.EG_SET_TRACE_DISABLE.ordinal());
-			request.setName(CommandId2.EG_SET_TRACE_DISABLE.toString());
+			request.setId(CommandId.EG_SET_TRACE_DISABLE.ordinal());
+			request.setName(CommandId.EG_SET_TRACE_DISABLE.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setCallback(this);
@@ -67,6 +67,6 @@ public class TraceDisableCommand implements CommandComposer, ResponseParser, Com
 	@Override
 	public HashMap<String, Object> parseResponse(String result) throws ParseException {
 		// The trace commands use the prompt-style parser rather than parseResult.
-		return GponResultParser.parsePromptResult(result);
+		return ResponseHelper.parsePromptResult(result);
 	}
 }

@@ -13,8 +13,8 @@ public class TraceEnableCommand implements CommandComposer, ResponseParser, Comm
 	public void execute(CommandTable2 ct) throws Exception {
 		if (null != ct) {
 			CommandRequest request = new CommandRequest();			
-			request.setId(CommandId2.EG_SET_TRACE_ENABLE.ordinal());
-			request.setName(CommandId2.EG_SET_TRACE_ENABLE.toString());
+			request.setId(CommandId.EG_SET_TRACE_ENABLE.ordinal());
+			request.setName(CommandId.EG_SET_TRACE_ENABLE.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setCallback(this);
@@ -67,6 +67,6 @@ public class TraceEnableCommand implements CommandComposer, ResponseParser, Comm
 	public HashMap<String, Object> parseResponse(String result) throws ParseException {
 		// The raw response is logged before it is parsed as a prompt result.
 		DebugLog.e(TAG, "ret___SetTraceEnable:" + result);
-		return GponResultParser.parsePromptResult(result);
+		return ResponseHelper.parsePromptResult(result);
 	}
 }

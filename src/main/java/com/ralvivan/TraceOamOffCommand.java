@@ -13,8 +13,8 @@ public class TraceOamOffCommand  implements CommandComposer, ResponseParser, Com
 	public void execute(CommandTable2 ct) throws Exception {
 		if (null != ct) {
 			CommandRequest request = new CommandRequest();			
-			request.setId(CommandId2.EG_SET_TRACE_OAM_OFF.ordinal());
-			request.setName(CommandId2.EG_SET_TRACE_OAM_OFF.toString());
+			request.setId(CommandId.EG_SET_TRACE_OAM_OFF.ordinal());
+			request.setName(CommandId.EG_SET_TRACE_OAM_OFF.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setCallback(this);
@@ -39,6 +39,6 @@ public class TraceOamOffCommand  implements CommandComposer, ResponseParser, Com
 	@Override
 	public HashMap<String, Object> parseResponse(String result) throws ParseException {
 		// This uses the same prompt-style parser as the other trace commands.
-		return GponResultParser.parsePromptResult(result);
+		return ResponseHelper.parsePromptResult(result);
 	}
 }

@@ -17,9 +17,9 @@ public class TraceOamOnCommand implements CommandComposer, ResponseParser,Comman
 		{
 			CommandRequest cmd = new CommandRequest();
 			
-			cmd.setId(CommandId2.EG_SET_TRACE_OAM_ON.ordinal());
+			cmd.setId(CommandId.EG_SET_TRACE_OAM_ON.ordinal());
 			
-			cmd.setName(CommandId2.EG_SET_TRACE_OAM_ON.toString());
+			cmd.setName(CommandId.EG_SET_TRACE_OAM_ON.toString());
 			
 			cmd.setAttributes(197122);
 			
@@ -44,7 +44,7 @@ public class TraceOamOnCommand implements CommandComposer, ResponseParser,Comman
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException 
 	{
-		return GponResultParser.parsePromptResult(response);
+		return ResponseHelper.parsePromptResult(response);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ public class TraceOmciOffCommand implements CommandComposer, ResponseParser,Comm
 		{
 			CommandRequest cmd = new CommandRequest();
 			
-			cmd.setId(CommandId2.EG_SET_TRACE_OMCI_OFF.ordinal());
+			cmd.setId(CommandId.EG_SET_TRACE_OMCI_OFF.ordinal());
 			
-			cmd.setName(CommandId2.EG_SET_TRACE_OMCI_OFF.toString());
+			cmd.setName(CommandId.EG_SET_TRACE_OMCI_OFF.toString());
 			
 			cmd.setAttributes(197122);
 			
@@ -43,7 +43,7 @@ public class TraceOmciOffCommand implements CommandComposer, ResponseParser,Comm
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException 
 	{
-		return GponResultParser.parsePromptResult(response);
+		return ResponseHelper.parsePromptResult(response);
 	}
 
 	@Override

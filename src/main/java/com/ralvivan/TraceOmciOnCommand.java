@@ -17,9 +17,9 @@ public class TraceOmciOnCommand implements CommandComposer, ResponseParser,Comma
 		{
 			CommandRequest cmd = new CommandRequest();
 			
-			cmd.setId(CommandId2.EG_SET_TRACE_OMCI_ON.ordinal());
+			cmd.setId(CommandId.EG_SET_TRACE_OMCI_ON.ordinal());
 			
-			cmd.setName(CommandId2.EG_SET_TRACE_OMCI_ON.toString());
+			cmd.setName(CommandId.EG_SET_TRACE_OMCI_ON.toString());
 			
 			cmd.setAttributes(197122);
 			
@@ -44,7 +44,7 @@ public class TraceOmciOnCommand implements CommandComposer, ResponseParser,Comma
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException 
 	{
-		return GponResultParser.parsePromptResult(response);
+		return ResponseHelper.parsePromptResult(response);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ public class TraceTableListOnCommand implements CommandComposer, ResponseParser,
 		{
 			CommandRequest cmd = new CommandRequest();
 			
-			cmd.setId(CommandId2.EG_SET_TRACE_TABLELIST_ON.ordinal());
+			cmd.setId(CommandId.EG_SET_TRACE_TABLELIST_ON.ordinal());
 			
-			cmd.setName(CommandId2.EG_SET_TRACE_TABLELIST_ON.toString());
+			cmd.setName(CommandId.EG_SET_TRACE_TABLELIST_ON.toString());
 			
 			cmd.setAttributes(197122);
 			
@@ -43,7 +43,7 @@ public class TraceTableListOnCommand implements CommandComposer, ResponseParser,
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException 
 	{
-		return GponResultParser.parsePromptResult(response);
+		return ResponseHelper.parsePromptResult(response);
 	}
 
 	@Override

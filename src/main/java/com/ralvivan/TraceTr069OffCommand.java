@@ -17,9 +17,9 @@ public class TraceTr069OffCommand implements CommandComposer, ResponseParser,Com
 		{
 			CommandRequest cmd = new CommandRequest();
 			
-			cmd.setId(CommandId2.EG_SET_TRACE_TR069_OFF.ordinal());
+			cmd.setId(CommandId.EG_SET_TRACE_TR069_OFF.ordinal());
 			
-			cmd.setName(CommandId2.EG_SET_TRACE_TR069_OFF.toString());
+			cmd.setName(CommandId.EG_SET_TRACE_TR069_OFF.toString());
 			
 			cmd.setAttributes(197122);
 			
@@ -43,7 +43,7 @@ public class TraceTr069OffCommand implements CommandComposer, ResponseParser,Com
 	@Override
 	public HashMap<String, Object> parseResponse(String response) throws ParseException 
 	{
-		return GponResultParser.parsePromptResult(response);
+		return ResponseHelper.parsePromptResult(response);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.ralvivan;
 
-import com.ralvivan.OnuTypes.BusinessType;
-import com.ralvivan.OnuTypes.VlanMode;
+import com.ralvivan.DeviceConfigs.BusinessType;
+import com.ralvivan.DeviceConfigs.VlanMode;
 import com.ralvivan.support.util.DebugLog;
 import java.text.ParseException;
 import java.util.HashMap;

@@ -19,9 +19,9 @@ public class WanBridgeTestCommand implements CommandComposer, ResponseParser,Com
 		{
 			CommandRequest cmd = new CommandRequest();
 			
-			cmd.setId(CommandId2.EG_SET_WAN_BRIDGE.ordinal());
+			cmd.setId(CommandId.EG_SET_WAN_BRIDGE.ordinal());
 			
-			cmd.setName(CommandId2.EG_SET_WAN_BRIDGE.toString());
+			cmd.setName(CommandId.EG_SET_WAN_BRIDGE.toString());
 			
 			cmd.setAttributes(197122);
 			
@@ -109,6 +109,6 @@ public class WanBridgeTestCommand implements CommandComposer, ResponseParser,Com
 	@Override
 	public HashMap<String, Object> parseResponse(String result)throws ParseException
 	{
-		return GponResultParser.parseResult(result);
+		return ResponseHelper.parseResult(result);
 	}
 }

@@ -1,8 +1,8 @@
 package com.ralvivan;
 
-import com.ralvivan.RegisterStates.BusinessType;
-import com.ralvivan.RegisterStates.NetMode;
-import com.ralvivan.RegisterStates.VlanMode;
+import com.ralvivan.DeviceConfigs.BusinessType;
+import com.ralvivan.DeviceConfigs.NetMode;
+import com.ralvivan.DeviceConfigs.VlanMode;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ public class WanConnectionMonitor extends EventMonitor {
     private static final String TAG = "dq";
 
     public WanConnectionMonitor(DeviceEvent deviceEvent, EventListener eventListener) {
-        super(deviceEvent, eventListener, ConfigHolder.createHandler().getConfig());
+        super(deviceEvent, eventListener, HandlerFactory.createHandler().getDefaultCmd());
     }
 
     /**
@@ -20,7 +20,7 @@ public class WanConnectionMonitor extends EventMonitor {
     @Override
     public void onInfoReceived(Map<String, Object> map) {
         if (map.containsKey("key_param_wan_instance_list")) {
-            ArrayList<WanInstance> list = (ArrayList<WanInstance>) map.get("key_param_wan_instance_list");
+            ArrayList<WanConfig> list = (ArrayList<WanConfig>) map.get("key_param_wan_instance_list");
             DebugLog.e(TAG, "wan 实例：" + list.toString());
             checkWanList(list);
         }
@@ -31,18 +31,18 @@ public class WanConnectionMonitor extends EventMonitor {
      * first time is only recorded and raises no event. A changed status raises DISCONNECT or
      * CONNECT by prefix, and any other status raises nothing.
      */
-    private void checkWanList(ArrayList<WanInstance> list) {
+    private void checkWanList(ArrayList<WanConfig> list) {
         if (list != null) {
-            Iterator<WanInstance> it = list.iterator();
+            Iterator<WanConfig> it = list.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                WanInstance instance = it.next();
+                WanConfig instance = it.next();
                 if (stateMap.containsKey(instance.getName())) {
-                    if (!((String) stateMap.get(instance.getName())).equals(instance.getConnectionStatus())) {
+                    if (!((String) stateMap.get(instance.getName())).equals(instance.getConnState())) {
                         DebugLog.e(TAG, "wan连接发生变化:" + instance.getName());
-                        String connectState = instance.getConnectionStatus();
+                        String connectState = instance.getConnState();
                         if (connectState.startsWith("Disconnected")) {
                             eventListener.onEvent(DeviceEvent.EventType.ONU_WAN_DISCONNECT, instance.getName());
                         } else if (connectState.startsWith("Connected")) {
@@ -51,7 +51,7 @@ public class WanConnectionMonitor extends EventMonitor {
                     }
                 } else {
                     DebugLog.e(TAG, "新发现的玩连接:" + instance.getName());
-                    stateMap.put(instance.getName(), instance.getConnectionStatus());
+                    stateMap.put(instance.getName(), instance.getConnState());
                 }
             }
         }

@@ -19,9 +19,9 @@ public class WanDhcpTestCommand implements CommandComposer, ResponseParser,Comma
 		{
 			CommandRequest cmd = new CommandRequest();
 			
-			cmd.setId(CommandId2.EG_SET_WAN_DHCP.ordinal());
+			cmd.setId(CommandId.EG_SET_WAN_DHCP.ordinal());
 			
-			cmd.setName(CommandId2.EG_SET_WAN_DHCP.toString());
+			cmd.setName(CommandId.EG_SET_WAN_DHCP.toString());
 			
 			cmd.setAttributes(197122);
 			
@@ -109,7 +109,7 @@ public class WanDhcpTestCommand implements CommandComposer, ResponseParser,Comma
 	@Override
 	public HashMap<String, Object> parseResponse(String result) throws ParseException 
 	{
-		return GponResultParser.parseResult(result);
+		return ResponseHelper.parseResult(result);
 	}
 	
 }

@@ -2,9 +2,9 @@ package com.ralvivan;
 
 import android.text.TextUtils;
 
-import com.ralvivan.OnuConstants.BusinessType;
-import com.ralvivan.OnuConstants.NetMode;
-import com.ralvivan.OnuConstants.VlanMode;
+import com.ralvivan.DeviceConfigs.BusinessType;
+import com.ralvivan.DeviceConfigs.NetMode;
+import com.ralvivan.DeviceConfigs.VlanMode;
 
 import java.text.ParseException;
 import java.util.ArrayList;

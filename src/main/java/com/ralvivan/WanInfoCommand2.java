@@ -24,8 +24,8 @@ public class WanInfoCommand2 implements CommandComposer, ResponseParser,
 		if (null == ct)
 			return;
 		CommandRequest req = new CommandRequest();
-		req.setId(CommandId2.EG_GET_WAN_INFO.ordinal());
-		req.setName(CommandId2.EG_GET_WAN_INFO.toString());
+		req.setId(CommandId.EG_GET_WAN_INFO.ordinal());
+		req.setName(CommandId.EG_GET_WAN_INFO.toString());
 		req.setResponseTimeout(197121);
 		req.setComposer((CommandComposer) this);
 		req.setParser((ResponseParser) this);

@@ -13,13 +13,13 @@ public class WanInstanceMonitor extends EventMonitor {
 	private static final String TAG = "gr";
 
 	public WanInstanceMonitor(DeviceEvent aEvent, EventListener aListener) {
-		super(aEvent, aListener, ConfigHolder.getInstance().getDefaultCmd());
+		super(aEvent, aListener, HandlerFactory.createHandler().getDefaultCmd());
 	}
 
 	@Override
 	public void onResult(Map<String, Object> params) {
 		if(params.containsKey("key_param_wan_instance_list")){
-			ArrayList<WanInstance> list = (ArrayList<WanInstance>) params.get("key_param_wan_instance_list");
+			ArrayList<WanConfig> list = (ArrayList<WanConfig>) params.get("key_param_wan_instance_list");
 			DebugLog.logDebug(TAG, "wan 实例："+list);
 			refreshWanInstances(list);
 		}
@@ -28,12 +28,12 @@ public class WanInstanceMonitor extends EventMonitor {
 	 * A null list is ignored. Each instance is queried one at a time with EG_GET_WAN_INSTANCE
 	 * through the executor.
 	 */
-	private void refreshWanInstances(ArrayList<WanInstance> list){
+	private void refreshWanInstances(ArrayList<WanConfig> list){
 		if(list!=null){
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			HashMap<String, Object> result = new HashMap<String, Object>();
-			WanInstance info = null;
-			for(WanInstance instance :list){
+			WanConfig info = null;
+			for(WanConfig instance :list){
 				// The params map is reused, so it is cleared each pass to keep keys from carrying
 				// over between instances.
 				params.clear();
@@ -44,7 +44,7 @@ public class WanInstanceMonitor extends EventMonitor {
 					result = executor.execute(params);
 					// A null or empty result skips the instance without any event.
 					if(result!=null&&result.size() > 0){
-						info = new WanInstance();
+						info = new WanConfig();
 						info.setInstanceName(instance.getInstanceName());
 						if(result.containsKey("key_param_wan_instance_name")){
 							info.setName((String)result.get("key_param_wan_instance_name"));

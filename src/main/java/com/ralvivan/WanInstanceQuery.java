@@ -23,8 +23,8 @@ public class WanInstanceQuery implements CommandComposer, ResponseParser, Comman
 		// A null table queues nothing and raises no error.
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_GET_WAN_INSTANCE.ordinal());
-			request.setName(CommandId2.EG_GET_WAN_INSTANCE.toString());
+			request.setId(CommandId.EG_GET_WAN_INSTANCE.ordinal());
+			request.setName(CommandId.EG_GET_WAN_INSTANCE.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);

@@ -18,9 +18,9 @@ public class WanMacCommand implements CommandComposer, ResponseParser,CommandTab
 		{
 			CommandRequest cmd = new CommandRequest();
 			
-			cmd.setId(CommandId2.EG_SET_WAN_MAC.ordinal());
+			cmd.setId(CommandId.EG_SET_WAN_MAC.ordinal());
 			
-			cmd.setName(CommandId2.EG_SET_WAN_MAC.toString());
+			cmd.setName(CommandId.EG_SET_WAN_MAC.toString());
 			
 			cmd.setAttributes(197122);
 			
@@ -76,7 +76,7 @@ public class WanMacCommand implements CommandComposer, ResponseParser,CommandTab
 	@Override
 	public HashMap<String, Object> parseResponse(String result) throws ParseException 
 	{
-		return GponResultParser.parseResult(result);
+		return ResponseHelper.parseResult(result);
 	}
 	
 }

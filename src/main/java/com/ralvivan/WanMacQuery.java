@@ -27,8 +27,8 @@ public class WanMacQuery implements CommandComposer, ResponseParser, CommandTabl
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId2.EG_GET_WAN_MAC.ordinal());
-			request.setName(CommandId2.EG_GET_WAN_MAC.toString());
+			request.setId(CommandId.EG_GET_WAN_MAC.ordinal());
+			request.setName(CommandId.EG_GET_WAN_MAC.toString());
 			request.setFlags(197121);
 			request.setComposer(this);
 			request.setParser(this);

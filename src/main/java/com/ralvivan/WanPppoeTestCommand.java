@@ -20,9 +20,9 @@ public class WanPppoeTestCommand implements CommandComposer, ResponseParser,Comm
 		{
 			CommandRequest cmd = new CommandRequest();
 			
-			cmd.setId(CommandId2.EG_SET_WAN_PPPOE.ordinal());
+			cmd.setId(CommandId.EG_SET_WAN_PPPOE.ordinal());
 			
-			cmd.setName(CommandId2.EG_SET_WAN_PPPOE.toString());
+			cmd.setName(CommandId.EG_SET_WAN_PPPOE.toString());
 			
 			cmd.setAttributes(197122);
 			
@@ -115,7 +115,7 @@ public class WanPppoeTestCommand implements CommandComposer, ResponseParser,Comm
 	@Override
 	public HashMap<String, Object> parseResponse(String result)throws ParseException
 	{
-		return GponResultParser.parseResult(result);
+		return ResponseHelper.parseResult(result);
 	}
 
 	/**

@@ -2,13 +2,13 @@ package com.ralvivan;
 
 import android.text.TextUtils;
 
-import com.ralvivan.OnuConst.AuthState;
-import com.ralvivan.OnuConst.CmdExecType;
-import com.ralvivan.OnuConst.GponRegState;
-import com.ralvivan.OnuConst.LanMode;
-import com.ralvivan.OnuConst.LoidState;
-import com.ralvivan.OnuConst.NetMode;
-import com.ralvivan.OnuConst.VlanMode;
+import com.ralvivan.DeviceConfigs.AuthState;
+import com.ralvivan.DeviceConfigs.CmdExecType;
+import com.ralvivan.DeviceConfigs.GponRegState;
+import com.ralvivan.DeviceConfigs.LanMode;
+import com.ralvivan.DeviceConfigs.LoidState;
+import com.ralvivan.DeviceConfigs.NetMode;
+import com.ralvivan.DeviceConfigs.VlanMode;
 import com.ralvivan.support.util.DebugLog;
 
 import java.util.ArrayList;
@@ -546,7 +546,7 @@ public class ZteOnuCmds extends AbstractOnuCommands {
 			wan.setVlanMode((VlanMode)result.get("key_param_wan_instance_vlan_tag"));
 		}
 		if(result.containsKey("key_param_wan_instance_business_mode")){
-			wan.setBusinessMode((List<String>)result.get("key_param_wan_instance_business_mode"));
+			wan.setBusinessMode((List<DeviceConfigs.BusinessType>)result.get("key_param_wan_instance_business_mode"));
 		}
 		if(result.containsKey("key_param_wan_instance_ppppoe_user")){
 			wan.setUser((String)result.get("key_param_wan_instance_ppppoe_user"));

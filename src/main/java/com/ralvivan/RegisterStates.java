@@ -1,0 +1,7 @@
+package com.ralvivan;
+
+/**
+ * The name under which StOnuInspact and the ONU commands reach DeviceConfigs' state enums.
+ */
+public class RegisterStates extends DeviceConfigs {
+}
