@@ -22,8 +22,8 @@ public class OnuDevice {
     private final Map<String, String> state = new ConcurrentHashMap<>();
     /** WAN connections by index: field name to value. */
     private final TreeMap<Integer, Map<String, String>> wans = new TreeMap<>();
-    /** How many times the ONU saved, rebooted and was reset. */
-    public volatile int saves, reboots, resets;
+    /** How many times the ONU saved, rebooted, was reset and listed its WAN connections. */
+    public volatile int saves, reboots, resets, wanLists;
 
     OnuDevice(String vendor) {
         zte = "zte".equals(vendor);
@@ -40,6 +40,7 @@ public class OnuDevice {
         put(LOID_STATE, "1");
         put(AUTH_STATE, "0");
         put(PON, "GPON");
+        put("active", "GPON");
         put("snPrefix", zte ? "ZTEG" : "HWTC");
         put("sn", "C0A80101");
         put("snPwd", "1234567890");
@@ -96,6 +97,10 @@ public class OnuDevice {
                 shell[0] = false;
                 return "";
             }
+            if (w.get(0).equals("bs")) {
+                put("mirror", w.get(w.size() - 1));
+                return "";
+            }
             return w.get(0).equals("eponctl") ? "epon llid:" + get("llid") : w.get(0) + ": not found";
         }
         if (w.get(0).equals("sh")) {
@@ -150,6 +155,7 @@ public class OnuDevice {
                 reboots++;
                 return "reboot now";
             case "wancdbg lsttestwan": {
+                wanLists++;
                 StringBuilder out = new StringBuilder();
                 for (Integer i : wans.keySet()) {
                     out.append(out.length() == 0 ? "" : "\r\n").append("WAN InstID:").append(i);
@@ -374,6 +380,17 @@ public class OnuDevice {
                         + "-20200101\r\nBuild Timestamp : 200101_1200\r\nHardware Version : V2.0";
             case "ctwan":
                 return ctwan(w);
+            case "wan": {          // wan show: each connection's name and interface
+                StringBuilder out = new StringBuilder("Name Interface Status");
+                for (Map<String, String> wan : wans.values()) {
+                    out.append("\r\n").append(wan.get("name")).append(" ").append(wan.get("iface"))
+                            .append(" ").append(wan.get("status"));
+                }
+                return out.toString();
+            }
+            case "omci":
+                put("omciCapture", opt(w, "--state"));
+                return "";
             case "mdm":
                 if (w.get(1).equals("getpv")) {
                     return "Param value=" + get(w.get(2));
@@ -392,14 +409,17 @@ public class OnuDevice {
                     return "";
                 }
                 return "mode " + get("lanMode");
-            case "active":
-                if (w.get(1).startsWith("show")) {
-                    return "Active: " + get(PON);
+            case "active":      // the partition chosen for the next start; the running one is PON
+                if (w.get(1).equals("show")) {
+                    return "Active: " + get("active");
                 }
-                put(PON, w.get(1).toUpperCase());
+                if (w.get(1).equals("showreal")) {
+                    return "Real active: " + get(PON);
+                }
+                put("active", w.get(1).toUpperCase());
                 return "active SUCCESS";
             case "pspctl":
-                put("rdpaWanType", w.get(3));
+                put(PON, w.get(3));
                 return "";
             case "reboot":
                 reboots++;
@@ -408,8 +428,10 @@ public class OnuDevice {
                 resets++;
                 defaults();
                 return "The system shell is being reset. Please wait...";
-            case "tftp":
-                return "tftp " + (w.contains("-g") ? "get " : "put ") + "SUCCESS";
+            case "tftp":           // -g -t TYPE -f IMAGE HOST fetches an image, -p -r NAME -l FILE HOST sends one
+                put(w.contains("-g") ? "tftpGet" : "tftpPut", (w.contains("-g") ? opt(w, "-f") : opt(w, "-r"))
+                        + " " + w.get(w.size() - 1));
+                return "tftp SUCCESS";
             default:
                 return cmd + ": FAIL unknown command";
         }
@@ -418,11 +440,12 @@ public class OnuDevice {
     private String ctwan(List<String> w) {
         switch (w.get(1)) {
             case "showstatus": {
+                wanLists++;
                 StringBuilder out = new StringBuilder();
                 for (Map.Entry<Integer, Map<String, String>> e : wans.entrySet()) {
                     Map<String, String> wan = e.getValue();
                     out.append(out.length() == 0 ? "" : "\r\n").append("index: ").append(e.getKey())
-                            .append("\r\nname: ").append(wan.get("name")).append("\r\nservicemode: ").append(wan.get("serv"))
+                            .append("\r\nname: ").append(wan.get("iface")).append("\r\nservicemode: ").append(wan.get("serv"))
                             .append("\r\nmode: ").append(wan.get("mode")).append("\r\nwaniptype: ").append(wan.get("type"))
                             .append("\r\nvid: ").append(wan.get("vid")).append("\r\nusername: ").append(wan.get("user"))
                             .append("\r\npassword: ").append(wan.get("pwd")).append("\r\nipaddr: ").append(wan.get("ip"))
@@ -457,12 +480,13 @@ public class OnuDevice {
                 int index = wans.isEmpty() ? 1 : wans.lastKey() + 1;
                 wan.put("name", index + "_" + wan.get("serv") + "_" + (wan.get("mode").equals("bridge") ? "B" : "R")
                         + "_VID_" + wan.get("vid"));
+                wan.put("iface", (wan.get("type").equals("pppoe") ? "ppp0." : "veip0.") + index);
                 wans.put(index, wan);
                 return "ctwan add SUCCESS";
             }
             case "delete":
                 for (Map.Entry<Integer, Map<String, String>> e : wans.entrySet()) {
-                    if (e.getValue().get("name").equals(w.get(2))) {
+                    if (e.getValue().get("iface").equals(w.get(2))) {
                         wans.remove(e.getKey());
                         return "ctwan delete SUCCESS";
                     }

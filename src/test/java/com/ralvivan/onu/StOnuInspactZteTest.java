@@ -1,29 +1,36 @@
 package com.ralvivan.onu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import com.ralvivan.RegisterStates;
 
 import org.junit.Test;
 
-public class StOnuInspactZteTest extends OnuTestBase {
+import stubs.onu.OnuDevice;
+
+public class StOnuInspactZteTest extends StOnuInspactJobs {
+    @Override
+    String vendor() {
+        return "zte";
+    }
 
     @Test
-    public void jobs() throws Exception {
-        start("zte");
-        assertEquals("-18.52(dbm)", inspact.getRxPower());
-        assertTrue(inspact.isOpticalConnected());
-        assertTrue(inspact.setSN("HWTC1234ABCD", "0123456789", ""));
-        assertEquals("HWTC1234ABCD", inspact.getSn());
-        assertEquals("485754431234ABCD", inspact.getSnHex());
-        assertTrue(inspact.setLoid("loid0001", "pw01"));
-        assertEquals("loid0001", inspact.getLoid());
-        assertTrue(inspact.setMac("00:AA:BB:CC:DD:EE"));
-        assertEquals("00:AA:BB:CC:DD:EE", inspact.getMac());
-        assertEquals("REG_OPERATION", String.valueOf(inspact.getGponRegState()));
-        assertEquals("AUTH_SUCESS", String.valueOf(inspact.getGponAuthState()));
-        assertEquals("ONU_REGISTED_AUTHED", String.valueOf(inspact.getEponRegAuthState()));
-        assertTrue(inspact.saveConfig());
-        assertTrue(inspact.destroy());
-        assertEquals("destroy", next());
+    public void registerAndAuthStates() throws Exception {
+        assertEquals(RegisterStates.GponRegState.REG_OPERATION, inspact.getGponRegState());
+        assertEquals(RegisterStates.LoidState.AUTH_SUCESS, inspact.getGponAuthState());
+        assertEquals(RegisterStates.AuthState.ONU_REGISTED_AUTHED, inspact.getEponRegAuthState());
+        onu.device.put(OnuDevice.GPON_REG, "3");
+        onu.device.put(OnuDevice.LOID_STATE, "3");
+        onu.device.put(OnuDevice.AUTH_STATE, "2");
+        assertEquals(RegisterStates.GponRegState.REG_SN, inspact.getGponRegState());
+        assertEquals(RegisterStates.LoidState.AUTH_PASSWORD_ERROR, inspact.getGponAuthState());
+        assertEquals(RegisterStates.AuthState.ONU_UNREGIST_UNAUTH, inspact.getEponRegAuthState());
+    }
+
+    @Test
+    public void refusedMacIsReportedAndNotStored() throws Exception {
+        assertFalse(inspact.setMac("00:AA:BB"));
+        assertEquals("00:1A:2B:3C:4D:5E", inspact.getMac());
     }
 }
