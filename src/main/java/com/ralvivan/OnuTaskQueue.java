@@ -1,5 +1,6 @@
 package com.ralvivan;
 
+import com.ralvivan.OnuListener.OnuEvent;
 import com.ralvivan.support.openapi.StOnuInspact.ONU_ERROR_NUM;
 import com.ralvivan.support.util.DebugLog;
 
@@ -16,10 +17,10 @@ import java.util.concurrent.LinkedBlockingQueue;
  * maxWaitTime), tells the vendor by its prompt, builds the vendor's command table and executor,
  * reads the device info, and starts the heartbeat, the WAN monitor and the run-time reminder.
  * Progress (ONU_INITING 1..3), ONU_INIT_SUC, ONU_INIT_FAILED and ONU_DESTROY go to the listeners,
- * with the events of the heartbeat, monitor and reminder. execute() runs a command map on the
+ * with the events and batch results of the session's executor, heartbeat, monitor and reminder. execute() runs a command map on the
  * caller's thread through the session's executor.
  */
-public class OnuTaskQueue implements OnuListener {
+public class OnuTaskQueue {
 	private static final String TAG = "OnuTaskQueue";
 	/** "host:port" that stands for the ONU's address (192.168.2.1:23); unset, OnuConnParams' own. */
 	public static final String ADDRESS_PROPERTY = "onu.address";
@@ -35,13 +36,39 @@ public class OnuTaskQueue implements OnuListener {
 	private volatile Thread worker;
 	private Session session;
 
-	/** What a started ONU runs on; everything here is stopped when the session ends. */
-	private static class Session {
+	/**
+	 * What a started ONU runs on; everything here is stopped when the session ends. Its tasks'
+	 * events pass through it, so that only its own heartbeat can end it.
+	 */
+	private class Session implements OnuListener {
 		ShellConnection connection;
 		OnuCommandExecutor executor;
 		HeartbeatThread heartbeat;
 		OnuDriver monitor;
 		CautionTimer timer;
+
+		@Override
+		public void onResult(HashMap<String, Object> result) {
+			for (OnuListener listener : listeners) {
+				listener.onResult(result);
+			}
+		}
+
+		/** A stopped heartbeat ends the session. */
+		@Override
+		public void onEvent(OnuEvent event, Object data) {
+			emit(event, data);
+			if (event == OnuEvent.ONU_HEART_STOP) {
+				synchronized (OnuTaskQueue.this) {
+					if (session != this) {
+						return;
+					}
+					session = null;
+				}
+				OnuState.getInstance().setInitState(OnuState.InitState.UNINIT);
+				end(this);
+			}
+		}
 
 		void close() {
 			if (heartbeat != null) heartbeat.requestStop();
@@ -124,30 +151,6 @@ public class OnuTaskQueue implements OnuListener {
 		return current.executor.execute(params);
 	}
 
-	@Override
-	public void onResult(HashMap<String, Object> result) {
-		for (OnuListener listener : listeners) {
-			listener.onResult(result);
-		}
-	}
-
-	/** Events of the session's tasks; a stopped heartbeat ends the session. */
-	@Override
-	public void onEvent(OnuEvent event, Object data) {
-		emit(event, data);
-		if (event == OnuEvent.ONU_HEART_STOP) {
-			final Session ended;
-			synchronized (this) {
-				ended = session;
-				session = null;
-			}
-			if (ended != null) {
-				OnuState.getInstance().setInitState(OnuState.InitState.UNINIT);
-				end(ended);
-			}
-		}
-	}
-
 	private void emit(OnuEvent event, Object data) {
 		for (OnuListener listener : listeners) {
 			listener.onEvent(event, data);
@@ -219,18 +222,18 @@ public class OnuTaskQueue implements OnuListener {
 			}
 			state.setOnuType(type);
 			final CommandTable2 table = HandlerFactory.createHandler();
-			s.executor = new OnuCommandExecutor(this, s.connection, table);
+			s.executor = new OnuCommandExecutor(s, s.connection, table);
 			final CmdExecTask devInfo = ExecFactory.createExecutor(s.executor, table.getLastCmd());
 			if (devInfo != null) devInfo.execute();
 			if (params.sysFile != null) {
 				HandlerFactory.createSender().setPonTypeWithParam(type, new File(params.sysFile).getName());
 			}
-			s.heartbeat = ReporterFactory.createReporter(this, s.executor, table.getInitCmd());
+			s.heartbeat = ReporterFactory.createReporter(s, s.executor, table.getInitCmd());
 			if (s.heartbeat != null) s.heartbeat.start();
-			s.monitor = DriverFactory.createDriver(this, s.executor);
+			s.monitor = DriverFactory.createDriver(s, s.executor);
 			if (s.monitor != null) s.monitor.start();
 			if (params.workIntervalTime > 0) {
-				s.timer = new CautionTimer(this, params.workIntervalTime, state.getStartTime());
+				s.timer = new CautionTimer(s, params.workIntervalTime, state.getStartTime());
 				s.timer.start();
 			}
 		} catch (Exception e) {
@@ -301,7 +304,7 @@ public class OnuTaskQueue implements OnuListener {
 	}
 
 	/** Stops what the session runs and powers the module off. */
-	private static void shutdown(Session s) {
+	private void shutdown(Session s) {
 		s.close();
 		try {
 			BroadcomDevice.powerOff();

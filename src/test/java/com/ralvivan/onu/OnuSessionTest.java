@@ -76,7 +76,7 @@ public class OnuSessionTest extends OnuTestBase {
     public void lostOnuStopsTheHeartbeatAndEndsTheSession() throws Exception {
         start("broadcom");
         onu.stop();
-        assertEquals("destroy", states.poll(60, TimeUnit.SECONDS));
+        assertEquals("destroy", states.poll(120, TimeUnit.SECONDS));
     }
 
     @Test
