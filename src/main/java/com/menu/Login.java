@@ -2,6 +2,7 @@ package com.menu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,6 +19,7 @@ import com.Lorvetro.DAO.MenuManage;
 import com.Lorvetro.DAO.SysApplication;
 import com.Lorvetro.DAO.TimerTasker;
 import com.Lorvetro.DAO.UserInfo;
+import com.syrodex.app.push.XMPPService;
 import com.util.ActivityCollector;
 import com.util.JsonUtil;
 
@@ -102,6 +104,11 @@ public class Login extends Activity {
 		if (TimerTasker.mTimer == null) {
 			TimerTasker.startTimer();
 		}
+		// Push messages for this user; target SDK 33+ posts them only with the permission granted.
+		if (Build.VERSION.SDK_INT >= 33) {
+			requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, 0);
+		}
+		startService(new Intent(this, XMPPService.class));
 		startActivity(new Intent(this, MenuShow.class));
 		finish();
 	}

@@ -1,12 +1,14 @@
 package com.syrodex.app.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -48,10 +50,15 @@ public class XMPPService extends Service{
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("Body",message.getBody());
 				intent.putExtra("From", message.getFrom());
-				PendingIntent.getActivity(context, 0, intent,
-						PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+				// Target SDK 31+ refuses a PendingIntent without a mutability flag.
+				notify.contentIntent = PendingIntent.getActivity(context, 0, intent,
+						PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				notify.flags = Notification.FLAG_AUTO_CANCEL;
 				notify.defaults = Notification.DEFAULT_SOUND;
+				if (Build.VERSION.SDK_INT >= 26) {
+					// Target SDK 26+ posts no notification without a channel.
+					notify = Notification.Builder.recoverBuilder(context, notify).setChannelId("push").build();
+				}
 				// Each message gets a new id, so it adds a notification instead of replacing the
 				// previous one.
 				manager.notify(notificationId, notify);  
@@ -76,6 +83,9 @@ public class XMPPService extends Service{
 		
 		context = getApplicationContext();
 		manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);  
+		if (Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new NotificationChannel("push", "通知", NotificationManager.IMPORTANCE_DEFAULT));
+		}
 		// Started in onCreate, so repeated onStartCommand calls do not start a second connection
 		// thread.
 		xmppThread = new Thread(new XMPPThread(mHandler));

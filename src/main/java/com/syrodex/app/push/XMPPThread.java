@@ -56,8 +56,10 @@ public class XMPPThread implements Runnable {
 
 	private Connection connect() throws XMPPException 
 	{
+		// The push server's host:port; the setting push.server points it elsewhere.
+		String[] server = System.getProperty("push.server", "push-server.example:17750").split(":");
 		ConnectionConfiguration config = new ConnectionConfiguration(
-				"push-server.example", 17750);
+				server[0], Integer.parseInt(server[1]));
 		config.setReconnectionAllowed(true);  
 	    // With required mode, the connection fails when the server does not offer TLS.
 	    config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);  
