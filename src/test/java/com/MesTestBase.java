@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -35,6 +36,7 @@ public abstract class MesTestBase {
         server = new MesServer(0, new File(MesServer.SEED), new File(MesServer.UPDATE_FILE));
         System.setProperty("mes.url", server.serviceUrl());
         UserInfo.isFirstLogin = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
     @After

@@ -2,6 +2,7 @@ package com.menu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -104,7 +105,7 @@ public class Login extends Activity {
 			TimerTasker.startTimer();
 		}
 		// Push messages for this user; target SDK 33+ posts them only with the permission granted.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= 33 && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, 0);
 		}
 		startService(new Intent(this, XMPPService.class));

@@ -84,6 +84,7 @@ public class MenuShowTest extends MesTestBase {
     @Test
     public void backStartsMyServiceWhichChecksSendingThenExits() {
         MenuShow menu = logInToMenu("lisi", "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         menu.findViewById(R.id.title_TitleBackBtn).performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyService.class.getName(), service.getComponent().getClassName());
