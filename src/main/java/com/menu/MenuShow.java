@@ -82,7 +82,7 @@ public class MenuShow extends Activity {
     private String getvalueString = "";
     private String getvalueString1 = "";
     GridView gridview;
-    List<Map<String, String>> listmap;
+    List<Map<String, String>> listmap = new ArrayList<Map<String, String>>();
     private static final int DOWN_ERROR = 505;
     private String appNewVersionURL;
     private int appNewVersionCode;
@@ -200,6 +200,7 @@ public class MenuShow extends Activity {
             // failure, so the i2 > 0 test skips the dialog then. Example: installed 5 and server 6
             // shows it; server 5 does not.
             if (UserInfo.isFirstLogin) {
+                UserInfo.isFirstLogin = false;
                 int i1 = getVersionCode();// 获取当前版本号
                 int i2 = getVersionCodeNews();// 获取最新版本号
                 if (i2 > 0) {// newVersion>0说明获取版本号成功

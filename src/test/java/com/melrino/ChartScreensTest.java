@@ -49,6 +49,12 @@ public class ChartScreensTest extends MesTestBase {
     public void reportMenuOpensBothChartsWhoseBackReturnsToIt() {
         ChartList list = reportMenu();
         assertEquals("报表查询", ((TextView) list.findViewById(R.id.title_Titletext)).getText().toString());
+        // The back button shows at its full height in the title bar, beside the title.
+        Button back = (Button) list.findViewById(R.id.title_TitleBackBtn);
+        assertEquals("返回", back.getText().toString());
+        int shown = back.getHeight();
+        back.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        assertEquals(back.getMeasuredHeight(), shown);
 
         Chart_Outputcheck output = open(list, 0, Chart_Outputcheck.class);
         output.findViewById(R.id.title_TitleBackBtn).performClick();
@@ -120,7 +126,17 @@ public class ChartScreensTest extends MesTestBase {
         // State 已关闭 (3) leaves out the open 质量异常.
         select(screen, R.id.spinner_chart_ex_type_state, 2);
         select(screen, R.id.spinner_chart_ex_type, 0);
-        assertEquals(asList("设备异常,3,0.75", "物料异常,1,0.25"), tableRows(screen));
+        assertEquals(asList("设备异常,3,0.75", "物料异常,1,0.25", "质量异常,0,0"), tableRows(screen));
+    }
+
+    @Test
+    public void countPieOfARangeWithoutExceptionsHasAZeroSliceForEachType() {
+        ChartException screen = open(reportMenu(), 1, ChartException.class);
+        pickDate(screen, R.id.chartexception_SDate, 2024, 1, 1);
+        pickDate(screen, R.id.chartexception_EDate, 2024, 1, 31);
+        select(screen, R.id.spinner_chart_ex_type, 1);
+        ShadowCanvas pie = drawn(screen, R.id.ll_chart_ex);
+        assertTrue(strings(texts(pie)).containsAll(asList("设备异常 0", "质量异常 0", "物料异常 0")));
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.KSFY.TL_MESMobileBase.R;
 import com.Lorvetro.DAO.TimerTasker;
 import com.Lorvetro.DAO.UserInfo;
 import com.MesTestBase;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.exception.ExceptionNoclose;
 import com.exception.ExceptionReport;
 import com.service.MyService;
@@ -27,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 public class MenuShowTest extends MesTestBase {
 
@@ -61,6 +65,26 @@ public class MenuShowTest extends MesTestBase {
     }
 
     @Test
+    public void userWithoutMenuRowsIsToldSoAndStillHasTheToDoTile() {
+        JSONObject user = new JSONObject();
+        user.put("userName", "wangwu");
+        user.put("userPass", "pw");
+        user.put("UserUUID", "U1009");
+        user.put("UserName", "王五");
+        user.put("CompanyId", "C01");
+        user.put("menus", new JSONArray());
+        server.data().seed().getJSONArray("users").add(user);
+        MenuShow menu = logInToMenu("wangwu", "pw");
+        assertEquals("目前账号下没有应用", ShadowToast.getTextOfLatestToast());
+        GridView grid = (GridView) menu.findViewById(R.id.menushow_gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        clickTile(grid, 0);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ExceptionNoclose.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("commission", 0));
+    }
+
+    @Test
     public void firstLogInOffersTheServersNewerVersionAndDownloadsIt() throws Exception {
         UserInfo.isFirstLogin = true;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -79,6 +103,9 @@ public class MenuShowTest extends MesTestBase {
             got = cache.listFiles((dir, name) -> name.endsWith("updata.apk"));
         } while ((got.length == 0 || got[0].length() < expected.length) && System.currentTimeMillis() < deadline);
         assertArrayEquals(expected, Files.readAllBytes(got[0].toPath()));
+        // Later visits to the menu don't ask again.
+        Robolectric.buildActivity(MenuShow.class).setup();
+        assertEquals(1, Collections.frequency(server.calls, "GetVersionOnAppName"));
     }
 
     @Test

@@ -46,14 +46,21 @@ final class ChartMethods {
     }
 
     /**
-     * Exceptions per type (EventDesc), most first: normaltimes and normalscale (share of all
-     * counted). State 1 counts all, 2 the open ones, 3 the closed ones; type 2 counts only those
-     * that lasted at least "time" hours.
+     * Exceptions per type (EventDesc), most first, one row for each of the company's event types
+     * even where none is counted: normaltimes and normalscale (share of all counted). State 1
+     * counts all, 2 the open ones, 3 the closed ones; type 2 counts only those that lasted at
+     * least "time" hours.
      */
     private static String count(JSONObject seed, Map<String, String> p) {
         boolean byDuration = "2".equals(p.get("type"));
         String state = p.get("State");
         Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+        for (Object o : seed.getJSONArray("eventTypes")) {
+            JSONObject type = (JSONObject) o;
+            if (type.getString("CompanyId").equals(p.get("companyId"))) {
+                counts.put(type.getString("EventDesc"), 0);
+            }
+        }
         int total = 0;
         for (JSONObject e : exceptions(seed, p)) {
             boolean open = e.getString("CloseDate").isEmpty();

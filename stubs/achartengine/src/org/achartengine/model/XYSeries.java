@@ -24,11 +24,6 @@ public class XYSeries implements Serializable {
         points.add(new double[] { x, y });
     }
 
-    /** Inserts the point (x, y) at position index of the list. */
-    public void add(int index, double x, double y) {
-        points.add(index, new double[] { x, y });
-    }
-
     public String getTitle() {
         return title;
     }

@@ -6,4 +6,9 @@ public class XYValueSeries extends XYSeries {
     public XYValueSeries(String title) {
         super(title);
     }
+
+    /** Adds the point (x, y); value is the point's weight, which a line doesn't draw. */
+    public void add(double x, double y, double value) {
+        add(x, y);
+    }
 }

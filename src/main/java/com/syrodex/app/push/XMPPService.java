@@ -57,7 +57,8 @@ public class XMPPService extends Service{
 				notify.defaults = Notification.DEFAULT_SOUND;
 				if (Build.VERSION.SDK_INT >= 26) {
 					// Target SDK 26+ posts no notification without a channel.
-					notify = Notification.Builder.recoverBuilder(context, notify).setChannelId("push").build();
+					notify = Notification.Builder.recoverBuilder(context, notify).setChannelId("push")
+							.setContentTitle(message.getFrom()).setContentText(message.getBody()).build();
 				}
 				// Each message gets a new id, so it adds a notification instead of replacing the
 				// previous one.

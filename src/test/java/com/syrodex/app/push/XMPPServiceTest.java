@@ -67,6 +67,8 @@ public class XMPPServiceTest extends MesTestBase {
             Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
             assertEquals(MenuShow.class.getName(), opens.getComponent().getClassName());
             assertEquals("push@" + PushServer.HOST, opens.getStringExtra("From"));
+            assertEquals("push@" + PushServer.HOST, posted.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(opens.getStringExtra("Body"), posted.extras.getString(Notification.EXTRA_TEXT));
             bodies.add(opens.getStringExtra("Body"));
         }
         assertEquals(Set.of("设备故障 A3", "任务已关闭"), bodies);
