@@ -152,8 +152,11 @@ public class BandwidthTestThread extends Thread {
 			else
 				end(workers, BandwidthMeterKit.ARG1_ERROR, BandwidthMeterKit.ARG2_ERROR_WORKER_THREAD_EXCEPTION, e);
 		} finally {
+			// end() has already freed the meter, and a test started from its END notify (or
+			// just after it) has taken it again; only a run that ended without end() frees it here.
+			if (!stopping)
+				finished = true;
 			stopping = true;
-			finished = true;
 		}
 	}
 

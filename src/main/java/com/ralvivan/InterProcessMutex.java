@@ -48,12 +48,12 @@ public abstract class InterProcessMutex {
 		}
 
 		@Override
-		public synchronized void lock() {
+		public void lock() {
 			this.tryLock(Long.MAX_VALUE);
 		}
 
 		@Override
-		public synchronized boolean tryLock(long timeout) {
+		public boolean tryLock(long timeout) {
 			long msWaited = SystemClock.elapsedRealtime();
 			// Clears the interrupt flag first so acquire does not throw at once; finally sets it
 			// again.
@@ -88,12 +88,12 @@ public abstract class InterProcessMutex {
 		}
 
 		@Override
-		public synchronized void lockInterruptibly() throws InterruptedException {
+		public void lockInterruptibly() throws InterruptedException {
 			this.acquire(Long.MAX_VALUE);
 		}
 
 		@Override
-		public synchronized boolean acquire(long timeout) throws InterruptedException {
+		public boolean acquire(long timeout) throws InterruptedException {
 			long msWaited = SystemClock.elapsedRealtime();
 
 			if (Thread.currentThread().isInterrupted()) {

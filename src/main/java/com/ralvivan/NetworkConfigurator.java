@@ -10,7 +10,7 @@ import org.apache.http.conn.util.InetAddressUtils;
  * Brings up networking according to the product model and records the resulting settings in
  * NetworkSettings.
  */
-class NetworkConfigurator {
+public class NetworkConfigurator {
 
 	/**
 	 * auto configuration network by current product type

@@ -578,10 +578,10 @@ public class PhyServer implements PhyServerApi, Runnable {
             if (length < 3) {
                 return retB;
             } else {
-                // Dropping the first two hex digits keeps the low byte as the profile, while the
-                // high byte's bits each add a mode letter. Example: 0x9f05 gives "adsl configure
-                // --mod d2pemM3M5v --profile 0x05".
-                cmdSend2ModemClean = "0x" + cmdSend2ModemUnclear.substring(2);
+                // The last two hex digits, the low byte, are the profile, while the high byte's
+                // bits each add a mode letter. Example: 0x9f05 gives "adsl configure --mod
+                // d2pemM3M5v --profile 0x05", and 0x0940 gives "--mod pv --profile 0x40".
+                cmdSend2ModemClean = "0x" + cmdSend2ModemUnclear.substring(length - 2);
                 cmdSend2ModemUnclear = "adsl configure --mod ";
                 if ((order & 0x8000) != 0) {
                     cmdSend2ModemUnclear += "d";

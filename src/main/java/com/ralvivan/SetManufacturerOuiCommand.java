@@ -40,7 +40,7 @@ public class SetManufacturerOuiCommand implements CommandCallback, ResponseParse
 		// The value must be a String, or the cast throws ClassCastException.
 		String cpe_oui = (String)param.get("key_param_cpe_oui");
 		
-		String command = String.format("mdm setpv InternetGatewayDevice.DeviceInfo.ManufacturerOUI %s", "001A06");
+		String command = String.format("mdm setpv InternetGatewayDevice.DeviceInfo.ManufacturerOUI %s", cpe_oui);
 		return command;
 	}
 

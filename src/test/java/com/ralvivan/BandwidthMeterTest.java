@@ -144,4 +144,21 @@ public class BandwidthMeterTest {
         assertEquals("4/3", error.arg1 + "/" + error.arg2);
         assertEquals(404, error.obj);
     }
+
+    @Test
+    public void aTestStartedFromTheLastOnesEndCanBeStopped() throws Exception {
+        StBandwidthMeter.CONFIG(2, 4096);
+        StBandwidthMeter.SET_TIMEOUT(30);
+        NetTestBase.Notes notes = new NetTestBase.Notes(), next = new NetTestBase.Notes();
+        StBandwidthMeter.START((what, arg1, arg2, obj) -> {
+            notes.onNotify(what, arg1, arg2, obj);
+            if (arg1 == BandwidthMeterKit.ARG1_END)
+                StBandwidthMeter.START(next, base + "/big");
+        }, base + "/small");
+        assertTrue(codes(untilTheEnd(notes)).endsWith("3/2"));
+        Thread.sleep(200);
+        StBandwidthMeter.STOP(next);
+        String codes = codes(untilTheEnd(next));
+        assertTrue(codes, codes.endsWith("3/3"));
+    }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 public class InterProcessMutexTest extends SdkTestBase {
 
@@ -53,6 +56,36 @@ public class InterProcessMutexTest extends SdkTestBase {
             }).get());
         } finally {
             otherThread.shutdownNow();
+        }
+    }
+
+    @Test
+    public void theHolderReEntersWhileAnotherThreadWaitsAndBothFinish() throws Exception {
+        InterProcessMutex mutex = InterProcessMutex.createThreadMutex("test.reentry");
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        CountDownLatch held = new CountDownLatch(1);
+        try {
+            Future<?> holder = threads.submit(() -> {
+                mutex.lock();
+                held.countDown();
+                Thread.sleep(300);
+                mutex.lock();
+                mutex.unlock();
+                mutex.unlock();
+                return null;
+            });
+            held.await();
+            Future<Boolean> waiter = threads.submit(() -> {
+                mutex.lock();
+                boolean mine = mutex.isHeldByThisProcess();
+                mutex.unlock();
+                return mine;
+            });
+            holder.get(10, TimeUnit.SECONDS);
+            assertTrue(waiter.get(10, TimeUnit.SECONDS));
+            assertFalse(mutex.isHeld());
+        } finally {
+            threads.shutdownNow();
         }
     }
 }

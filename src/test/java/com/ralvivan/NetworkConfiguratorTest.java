@@ -2,10 +2,13 @@ package com.ralvivan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.ralvivan.support.openapi.StNetMnger;
 
 import org.junit.Test;
+
+import java.lang.reflect.Modifier;
 
 public class NetworkConfiguratorTest extends NetTestBase {
 
@@ -18,6 +21,8 @@ public class NetworkConfiguratorTest extends NetTestBase {
 
     @Test
     public void dhcpStaticAndAlternateFlowsBringTheCardUp() throws Exception {
+        // Apps, outside the SDK's package, start the bring-up.
+        assertTrue(Modifier.isPublic(NetworkConfigurator.class.getModifiers()));
         // ST327: the DHCP flow switches the card on itself
         handset("ST327", "", "");
         NetworkSettings.setIp(null);

@@ -251,6 +251,13 @@ public class PhyServerTest {
         assertEquals("Enabled", mode(modes, "VDSL2"));
         assertEquals("Disabled", mode(modes, "8a"));
         assertEquals("Enabled", mode(modes, "17a"));
+
+        // Below 0x1000 the low byte is still the profile: 0x0940 drops ADSL2 and keeps 17a.
+        request.putInt("order", 0x0940);
+        assertTrue(server.handleOperation(request));
+        modes = await(DataType.ModemMode, r -> "Disabled".equals(mode(r, "ADSL2")));
+        assertEquals("Enabled", mode(modes, "VDSL2"));
+        assertEquals("Enabled", mode(modes, "17a"));
     }
 
     @Test

@@ -68,7 +68,8 @@ public class BroadcomCommandsTest extends OnuTestBase {
         assertEquals("http://acs.test/acs", acs.get("key_param_tr069_acs_url"));
         assertEquals("hgw", acs.get("key_param_tr069_acs_user"));
         assertEquals("rpw", acs.get("key_param_tr069_request_pwd"));
-        assertTrue(bcm.setDnsServers("001A06", "CPE0001"));
+        assertTrue(bcm.setDnsServers("00259E", "CPE0001"));
+        assertEquals("00259E", bcm.getOpticalMap().get("key_param_cpe_oui"));
         assertEquals("CPE0001", bcm.getOpticalMap().get("key_param_cpe_sn"));
         assertTrue(bcm.setWanName("loid0001", "pw01"));
         DeviceConfigs.RegisterStateHolder state = (DeviceConfigs.RegisterStateHolder) bcm.getWanDetails().get("key_param_onu_registe_progress");
