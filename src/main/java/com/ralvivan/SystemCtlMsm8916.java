@@ -467,7 +467,9 @@ public class SystemCtlMsm8916 extends SystemCtlBase {
 		}
 
 		
-		public synchronized boolean isAvailable() {
+		// Not synchronized: obtain asks it of other devices while it holds powerFlag, and a
+		// thread in isObtained holds that device's monitor while it waits for powerFlag.
+		public boolean isAvailable() {
 			
 			powerFlag.lock();
 			

@@ -15,6 +15,11 @@ import org.junit.Test;
 
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 public class ModulePowerTest extends SdkTestBase {
 
@@ -148,6 +153,37 @@ public class ModulePowerTest extends SdkTestBase {
             uhf.relinquish();
         } finally {
             other.unlock();
+        }
+    }
+
+    @Test
+    public void obtainingOnOneThreadWhileAnotherAsksLetsBothFinish() throws Exception {
+        // ST908: UHF against the LF handle; ST917: UHF against the scanner.
+        SystemOperator so = st908();
+        bothFinish(so.getPeripherals().getDialer(), so.getPeripherals().getTransceiver()::isObtained);
+        so = st917();
+        bothFinish(so.getPeripherals().getDialer(), so.getCommandSet()::isObtained);
+    }
+
+    private static void bothFinish(Peripherals.Dialer uhf, Callable<Boolean> ask) throws Exception {
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        try {
+            Future<?> obtaining = threads.submit(() -> {
+                for (int i = 0; i < 50; i++) {
+                    assertTrue(uhf.obtain().isEmpty());
+                    uhf.relinquish();
+                }
+                return null;
+            });
+            Future<?> asking = threads.submit(() -> {
+                for (int i = 0; i < 500; i++)
+                    ask.call();
+                return null;
+            });
+            obtaining.get(20, TimeUnit.SECONDS);
+            asking.get(20, TimeUnit.SECONDS);
+        } finally {
+            threads.shutdownNow();
         }
     }
 }
