@@ -12,6 +12,10 @@ import android.widget.Toast;
 public class InitApkBroadCastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (intent.getData() == null
+                || !context.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
+            return;
+        }
         if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
             comm.rmoveFile(context, SysApplication.time + "updata.apk");
             Toast.makeText(context, "安装成功", Toast.LENGTH_LONG).show();
