@@ -14,9 +14,9 @@ public class ShowToastUtils {
     public static void showToast(Context context, String text, int duration) {// 提示类
 
         if (mToast == null) {
-            // The context from the first call is kept inside the Toast; later contexts are
-            // ignored.
-            mToast = Toast.makeText(context, text, duration);
+            // The application context from the first call is kept inside the Toast; later
+            // contexts are ignored.
+            mToast = Toast.makeText(context.getApplicationContext(), text, duration);
         } else {
             mToast.setText(text);
             mToast.setDuration(duration);
