@@ -81,12 +81,12 @@ public class BarAndLineChartView extends AChartAbstract{
         // The last bar sits at x = n, and the extra 0.5 keeps it away from the edge.
         mRenderer.setXAxisMax(colDate.length+0.5); //x轴的最大值
         mRenderer.setYAxisMin(0);                           //y轴的最小值
-        // This sorts the caller's array in place. getView builds its dataset argument first, so
-        // the bars keep their order there, but any later getDataSet call sees sorted values.
-        Arrays.sort(colDate);
+        // This sorts a copy, so the caller's array and later getDataSet calls keep the bar order.
+        double[] sorted = colDate.clone();
+        Arrays.sort(sorted);
         // The axis top is the largest value plus a tenth, so 200 gives 220. An empty colDate
         // throws here.
-        mRenderer.setYAxisMax(colDate[colDate.length-1]+colDate[colDate.length-1]/10);                           //y轴的最大值
+        mRenderer.setYAxisMax(sorted[sorted.length-1]+sorted[sorted.length-1]/10);                           //y轴的最大值
         mRenderer.setShowGrid(true);                        //是否显示网格
         mRenderer.setZoomEnabled(true);                     //是否启动放大
         mRenderer.setAntialiasing(true);                    //消除混叠
