@@ -77,6 +77,7 @@ public class LineChartView extends AChartAbstract {
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();// 多个线
 		XYValueSeries series = new XYValueSeries(this.itemTitle);
 		// 添加数据点并记录最大的y值
+		this.maxY = 0;
 		Iterator<Double> iterator = this.date.keySet().iterator();
 		while(iterator.hasNext()){
 			// The key goes through toString and parseDouble. Double.toString followed by
@@ -85,8 +86,8 @@ public class LineChartView extends AChartAbstract {
 			double keys = Double.parseDouble(key);
 			// Values must be non-null, because unboxing a null Double throws NullPointerException.
 			series.add(keys, this.date.get(Double.parseDouble(key)));
-			// maxY is only ever raised, never reset. It keeps the largest y seen by any earlier
-			// call, and negative values never raise it above its starting 0.
+			// maxY is reset to 0 above on each call. It keeps the largest y in the current data,
+			// and negative values never raise it above its starting 0.
 			if(this.date.get(Double.parseDouble(key))>this.maxY){
 				this.maxY = this.date.get(Double.parseDouble(key));
 			}
