@@ -300,6 +300,7 @@ public class ExceptionNoclose extends Activity {
                         }
                     }
                 };
+                getvalueString = "";
                 newThread.start(); // 启动线程
 
                 // 最多等待 UserInfo.time 毫秒来联网读取数据，超时后检查数据是否已取到
