@@ -100,7 +100,7 @@ public class ExceptionReport extends Activity {
 		// going and write getvalueString later, after it has already been parsed.
 		newThread.interrupt();
      	Map<String, String> map = JsonUtil.json2Map(getvalueString);
-		if (map.get("Flag").equals("true")) {
+		if (map != null && "true".equals(map.get("Flag"))) {
 			if (Integer.parseInt(map.get("Count")) == 0)
 				Toast.makeText(ExceptionReport.this, "没有异常类型数据",
 						Toast.LENGTH_SHORT).show();
