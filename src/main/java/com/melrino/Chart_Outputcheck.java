@@ -146,7 +146,8 @@ public class Chart_Outputcheck extends Activity {
 								&& !spinner.getSelectedItem().toString()
 										.equalsIgnoreCase("条件")) {
 							// The request runs on a worker thread and hands its reply back through
-							// getValue.
+							// its own slot, so a late reply to an earlier query is never read here.
+							final String[] reply = { "" };
 							newThread = new Thread() {
 								public void run() {
 									ConnectServer cs = new ConnectServer();
@@ -157,8 +158,7 @@ public class Chart_Outputcheck extends Activity {
 											.toString()); // 结束时间
 									map.put("companyId", UserInfo.companyid); // 公司标识
 									try {
-										getValue = "";
-										getValue = cs.Returnvalue("ChartOutPutcheck",map);
+										reply[0] = cs.Returnvalue("ChartOutPutcheck",map);
 									} catch (final Exception e) {
 										// 提示只能在界面线程中显示
 										runOnUiThread(new Runnable() {
@@ -176,7 +176,7 @@ public class Chart_Outputcheck extends Activity {
 							newThread.start();
 							try {
 								// This waits at most UserInfo.time ms on the calling thread.
-								// Whatever getValue holds when the wait ends is what gets parsed
+								// Whatever reply holds when the wait ends is what gets parsed
 								// below.
 								newThread.join(UserInfo.time);
 							} catch (InterruptedException e) {
@@ -184,6 +184,7 @@ public class Chart_Outputcheck extends Activity {
 							// The worker is interrupted whether or not it finished within the
 							// wait.
 							newThread.interrupt();
+							getValue = reply[0];
 							ValueManage vm = new ValueManage();
 							// 解析所得的json参数
 							Map<String, String> getvalue = JsonUtil
