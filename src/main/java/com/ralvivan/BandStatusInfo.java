@@ -36,9 +36,13 @@ public class BandStatusInfo extends AdslInfoParser {
 		final String[] snrVals = bandSnr.replaceAll("\\s+", ":").split(":");
 		final String[] attnVals = bandAttn.replaceAll("\\s+", ":").split(":");
 		final String[] txVals = bandTx.replaceAll("\\s+", ":").split(":");
-		// The band count sets the row count; the other three arrays must have at least as many
-		// entries.
+		// The band count sets the row count; a band without a value in each of the other three
+		// arrays gets a placeholder row.
 		for (int i = 0; i < bands.length; i++) {
+			if (i >= attnVals.length || i >= snrVals.length || i >= txVals.length) {
+				this.results.add(builder.buildEmptyRow(bands[i]));
+				continue;
+			}
 			this.results.add(builder.buildRow(bands[i], attnVals[i], snrVals[i], txVals[i]));
 		}
 		return this.results.size() > 0;
