@@ -81,14 +81,18 @@ public class BandwidthTestThread extends Thread {
 		try {
 			report(BandwidthMeterKit.ARG1_WORKING, BandwidthMeterKit.ARG2_WORKING_STAGE_1, null);
 			HttpURLConnection probe = open();
+			int code;
 			try {
-				probe.connect();
-			} catch (SocketTimeoutException e) {
-				end(workers, BandwidthMeterKit.ARG1_ERROR, BandwidthMeterKit.ARG2_ERROR_TIMEOUT_WHEN_CONNECT, e);
-				return;
+				try {
+					probe.connect();
+				} catch (SocketTimeoutException e) {
+					end(workers, BandwidthMeterKit.ARG1_ERROR, BandwidthMeterKit.ARG2_ERROR_TIMEOUT_WHEN_CONNECT, e);
+					return;
+				}
+				code = probe.getResponseCode();
+			} finally {
+				probe.disconnect();
 			}
-			int code = probe.getResponseCode();
-			probe.disconnect();
 			if (code != HttpURLConnection.HTTP_OK) {
 				end(workers, BandwidthMeterKit.ARG1_ERROR, BandwidthMeterKit.ARG2_ERROR_BAD_RESPONSE_CODE, code);
 				return;
