@@ -9,7 +9,7 @@ public abstract class BaseTask extends HeartbeatThread {
   private static final int HEARTBEAT_INTERVAL_MS = 5000;
 
   private EventListener connector = null;
-  private boolean stopRequested = false;
+  private volatile boolean stopRequested = false;
 
   protected DeviceEvent listener = null;
 
@@ -46,8 +46,10 @@ public abstract class BaseTask extends HeartbeatThread {
     while (!stopRequested) {
       // With the default limit, three consecutive failures report ONU_HEART_STOP and end the
       // thread.
-      if (failureCount >= maxFailures && listener != null) {
-        listener.onEvent(DeviceEvent.EventType.ONU_HEART_STOP, true);
+      if (failureCount >= maxFailures) {
+        if (listener != null) {
+          listener.onEvent(DeviceEvent.EventType.ONU_HEART_STOP, true);
+        }
         break;
       }
 
