@@ -133,14 +133,17 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
                     // Counts seconds while changePvc blocks. On success the timer is cancelled
                     // here. Otherwise PvcChangeTimerTask stops it after 20 ticks and clears
                     // pvcChanging.
-                    changeTimer = new Timer();
+                    Timer timer = new Timer();
+                    changeTimer = timer;
                     pvcChangeTimerTask = new PvcChangeTimerTask();
-                    changeTimer.schedule(pvcChangeTimerTask, 1000, 1000);
+                    pvcChangeTimerTask.timer = timer;
+                    timer.schedule(pvcChangeTimerTask, 1000, 1000);
                     pvcChanging = changePvc(pvcName, oldVpi, oldVci, newVpi, newVci);
 
-                    if (pvcChanging == true && changeTimer != null) {
-                        changeTimer.cancel();
-                        changeTimer = null;
+                    if (pvcChanging == true) {
+                        timer.cancel();
+                        if (changeTimer == timer)
+                            changeTimer = null;
                         changeSecondsElapsed = 0;
                     }
 
@@ -151,6 +154,7 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
             }
             return false;
         } catch (Exception e) {
+            wanShowTask.resetWanShow();
             return false;
         }
     }
@@ -397,7 +401,9 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
         // A value containing "Multimode" selects "--mod a". Anything else selects "--mod pm".
         String command = value.contains(ModemEnums.ConfigKey.Multimode.name()) ? "adsl configure --mod a" : "adsl configure --mod pm";
         try {
-            modemSession.execute(command, 1000);
+            synchronized (modemLock) {
+                modemSession.execute(command, 1000);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -463,6 +469,8 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
     public boolean initModem() {
         sendMessage(16843009L, ModemEnums.InfoType.Report.now(), ModemEnums.StatusCode.InitJustStart.value(), null);
         // Each call creates a new session, so after restoreDefault the pollers use a fresh login.
+        if (modemSession != null)
+            modemSession.reset();
         modemSession = ModemSession.create("Broadcom");
 
         modemSession.reset();
@@ -477,7 +485,10 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
             Log2.info(tag, "initSocket:PhyServer初始化线程检测到Interrupt，退出");
             return false;
         } catch (Exception e) {
-
+            e.printStackTrace();
+            sendMessage(16843009L, ModemEnums.InfoType.Report.now(), ModemEnums.StatusCode.InitError.value(), new ErrorReport("Login fault", "").build());
+            modemSession.reset();
+            return false;
         }
         if (modemSession == null) {
             sendMessage(16843009L, ModemEnums.InfoType.Report.now(), ModemEnums.StatusCode.InitError.value(), new ErrorReport("Xdsl init fault,reason unknown", "").build());
@@ -730,7 +741,7 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
             synchronized (modemLock) {
                 // Parses the stats text already captured by ConditionPoller. No command is sent
                 // here.
-                if (!lastInteractiveResult.contains("Could not run command due to lock failure") && !(lastInteractiveResult.contains(""))) {
+                if (lastInteractiveResult != null && !lastInteractiveResult.contains("Could not run command due to lock failure") && !(lastInteractiveResult.isEmpty())) {
 
                     Log2.error(tag, "PHY开始解析－－－－－0");
                     DataStore.open("adsl info --stats", paramsResults).load(lastInteractiveResult);
@@ -859,8 +870,10 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
 
                 Log2.error(tag, "Modem Dsl Pvc runonceall");
 
+                boolean firstCycle = firstRun;
                 initOnce();
-                waitInterval();
+                if (firstCycle)
+                    waitInterval();
                 wanShowTask.runOnce();
                 //判断如果没有在进行Change Modem PVC操作时获取Modem Dsl的数据
                 if (pvcBusy == false) {
@@ -935,7 +948,7 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
             errorTask.onStop();
             bitsTask.onStop();
             wanShowTask.onStop();
-            bitsTask.onStop();
+            conditionTask.onStop();
         }
     }
 
@@ -1019,6 +1032,8 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
 
 
     public class PvcChangeTimerTask extends TimerTask {
+        Timer timer;
+
         @Override
         public void run() {
             // Runs on the Timer thread once a second, so changeSecondsElapsed approximates whole
@@ -1027,8 +1042,9 @@ public class BroadcomPhyServer implements PhyServer, Runnable {
             // 超过20秒仍未修改成功则放弃计时
             if (changeSecondsElapsed >= 20) {
                 Log2.error("改PVC没有成功，想重启连接", "改PVC没有成功，想重启连接");
-                changeTimer.cancel();
-                changeTimer = null;
+                timer.cancel();
+                if (changeTimer == timer)
+                    changeTimer = null;
                 changeSecondsElapsed = 0;
                 pvcChanging = false;
             }
