@@ -9,7 +9,7 @@ public class CautionTimer extends Thread {
 	 */
 	private static final int DEFAULT_CAUTION_MS = 15 * 60 * 1000;
 	private int cautionMinutes = 0;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private OnuListener listener = null;
 	private long startTime = 0;
 	
@@ -23,13 +23,13 @@ public class CautionTimer extends Thread {
         this.listener = linstener;
         DebugLog.logDebug(TAG, "ONU 运行时长："+aMilSec);
         // Accepts 1 to 2399999 ms, anything else falls back to the default. The value is then cut
-        // to whole minutes, for example 1500000 ms becomes 25.
+        // to whole minutes (at least 1), for example 1500000 ms becomes 25.
         if (aMilSec > 0 && aMilSec < 2400000) {
         	cautionMinutes = aMilSec;
         } else {
         	cautionMinutes = DEFAULT_CAUTION_MS;
         }
-        cautionMinutes = cautionMinutes/60000;
+        cautionMinutes = Math.max(1, cautionMinutes/60000);
         startTime = aStartTime;
 	}
 	
