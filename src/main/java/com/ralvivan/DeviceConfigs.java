@@ -90,7 +90,7 @@ public class DeviceConfigs {
         String netcardmac = DeviceIdentifiers.getNetcardMac(context).toUpperCase(Locale.ENGLISH);
         devInfo.netcardMac = netcardmac;
         devInfo.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String wifiMac = DeviceIdentifiers.getNetcardMac(context).toUpperCase(Locale.ENGLISH);
+        String wifiMac = DeviceIdentifiers.getWifiMac(context).toUpperCase(Locale.ENGLISH);
         if (!TextUtils.isEmpty(wifiMac) && wifiMac.length() >= 9) {
             // Both fields take trailing characters. For "0123456789AB", gponSn is "ABCD456789AB"
             // and shortSerial is "23456789AB".
