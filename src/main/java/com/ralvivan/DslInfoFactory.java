@@ -122,6 +122,7 @@ public class DslInfoFactory {
         DslInfoFactory.cachedPbParams = null;
         DslInfoFactory.cachedSnr = null;
         DslInfoFactory.cachedHlog = null;
+        DslInfoFactory.cachedQln = null;
     }
 
     /**
