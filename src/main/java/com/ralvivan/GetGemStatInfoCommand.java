@@ -36,9 +36,9 @@ public class GetGemStatInfoCommand implements CommandCallback, ResponseParser, C
     /**
      * Packet and byte counters are summed over every matching line, e.g. "PacketsSent=10" and
      * "PacketsSent=5" give "15". Error counters keep the last matching line. Values are trimmed
-     * and empty ones skipped. Integer.parseInt throws NumberFormatException on non-numeric text or
-     * values beyond int range, and that exception leaves this method. Sums past Integer.MAX_VALUE
-     * wrap to negative.
+     * and empty ones skipped. Packet counters use Integer.parseInt and byte counters Long.parseLong;
+     * both throw NumberFormatException on non-numeric text or values beyond their range, and that
+     * exception leaves this method. Packet sums past Integer.MAX_VALUE wrap to negative.
      */
     @Override
     public HashMap<String, Object> parseResponse(String response)
@@ -51,8 +51,8 @@ public class GetGemStatInfoCommand implements CommandCallback, ResponseParser, C
         int packetsSent = 0;
         int packetsReceived = 0;
         int packetsDroped = 0;
-        int bytesSent = 0;
-        int bytesReceived = 0;
+        long bytesSent = 0;
+        long bytesReceived = 0;
         for (String one : lines) {
             String[] info = one.split("=");
             if (info != null && info.length > 1) {
@@ -79,11 +79,11 @@ public class GetGemStatInfoCommand implements CommandCallback, ResponseParser, C
                     params.put("key_param_hec_err", info1);
                 } else if (info[0].contains("BytesSent")) {
                     if (info1.length() > 0) {
-                        bytesSent += Integer.parseInt(info1);
+                        bytesSent += Long.parseLong(info1);
                     }
                 } else if (info[0].contains("BytesReceived")) {
                     if (info1.length() > 0) {
-                        bytesReceived += Integer.parseInt(info1);
+                        bytesReceived += Long.parseLong(info1);
                     }
                 }
             }
