@@ -22,7 +22,7 @@ public class GponSnCmd implements CommandComposer, ResponseParser, CommandTableR
         request.setName(CommandId.G_GET_SN_PREFIX_SN_PWD.toString());
         // GPON | CONFIG | GET
         request.setAttributes(66049);
-        request.setCallback(this);
+        request.setComposer(this);
         request.setParser(this);
         try {
             cmdTable.addCmd(request);
