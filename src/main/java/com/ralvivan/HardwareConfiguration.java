@@ -562,8 +562,12 @@ public class HardwareConfiguration {
 						GpsModeFile.filePath);
 				// This is a single read, so a short result lowers dataLen and leaves the rest of
 				// buffer zero.
-				final int dataLen = in.read(buffer);
-				in.close();
+				final int dataLen;
+				try {
+					dataLen = in.read(buffer);
+				} finally {
+					in.close();
+				}
                 DebugLog.logInfo(TAG,"存储区内数据：",buffer);
 
 				// Fewer than 532 bytes means there is no complete header.
