@@ -70,6 +70,7 @@ public abstract class InterProcessMutex {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						interrupted = true;
+						Thread.interrupted();
 						// Retries with the time left, e.g. 1000 ms asked, interrupted after 300
 						// ms, the retry gets 700 ms.
 						timeout -= (SystemClock.elapsedRealtime() - msWaited);
@@ -143,10 +144,15 @@ public abstract class InterProcessMutex {
 					return false;
 				}
 			}
-			// the socket lock gets the full timeout, not the time left; without it the thread lock
+			// the socket lock gets the time left; without it the thread lock
 			// is let go, so that a later try starts again from a hold count of 0
-			if (this.socketMutex.acquire(timeout))
-				return true;
+			try {
+				if (this.socketMutex.acquire(timeout > 0 ? timeout - (SystemClock.elapsedRealtime() - msWaited) : timeout))
+					return true;
+			} catch (InterruptedException e) {
+				this.lock.unlock();
+				throw e;
+			}
 			this.lock.unlock();
 			return false;
 		}
@@ -235,7 +241,8 @@ public abstract class InterProcessMutex {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						interrupted = true;
-						msToWait = timeout - (SystemClock.elapsedRealtime() - msWaited);
+						Thread.interrupted();
+						msToWait -= (SystemClock.elapsedRealtime() - msWaited);
 						msWaited += (SystemClock.elapsedRealtime() - msWaited);
 						if (msToWait <= 0)
 							return false;
@@ -365,11 +372,12 @@ public abstract class InterProcessMutex {
 			if (this.holdCount > 0) {
 				this.holdCount--;
 				if (this.holdCount == 0) {
-					// acquire replacement socket BEFORE closing current so other
-					// process doesn't acquire lock
-					LocalSocketMutex.acquireSocket(this.primarySocket, Long.MAX_VALUE, this.secondaryName);
+					// take the gate before closing current if it is free; a waiting
+					// process may already hold it while polling for the lock
+					boolean gated = LocalSocketMutex.acquireSocket(this.primarySocket, 0, this.secondaryName);
 					LocalSocketMutex.closeSocket(this.secondarySocket);
-					LocalSocketMutex.closeSocket(this.primarySocket);
+					if (gated)
+						LocalSocketMutex.closeSocket(this.primarySocket);
 				}
 			} else {
 				throw new IllegalStateException();

@@ -33,6 +33,29 @@ public class InterProcessMutexTest extends SdkTestBase {
     }
 
     @Test
+    public void theHolderUnlocksWhileAnotherProcessWaitsAndTheWaiterGetsIt() throws Exception {
+        InterProcessMutex here = InterProcessMutex.createSocketMutex("test.handover");
+        InterProcessMutex there = InterProcessMutex.createSocketMutex("test.handover");
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        try {
+            here.lock();
+            Future<Boolean> waiter = threads.submit(() -> {
+                there.lock();
+                return there.isHeldByThisProcess();
+            });
+            Thread.sleep(300);
+            threads.submit(() -> {
+                here.unlock();
+                return null;
+            }).get(10, TimeUnit.SECONDS);
+            assertTrue(waiter.get(10, TimeUnit.SECONDS));
+            there.unlock();
+        } finally {
+            threads.shutdownNow();
+        }
+    }
+
+    @Test
     public void theThreadMutexExcludesOtherThreadsAndProcesses() throws Exception {
         InterProcessMutex mutex = InterProcessMutex.createThreadMutex("test.thread");
         InterProcessMutex otherProcess = InterProcessMutex.createThreadMutex("test.thread");
