@@ -51,7 +51,7 @@ abstract class LineMetricBase {
 
         String str = (String) v;
         String stripped = str.replaceAll("[0-9\\.]*", "");
-        if (stripped.trim() == "") {
+        if (stripped.trim().isEmpty()) {
             return v + unit;
         }
         return v;
