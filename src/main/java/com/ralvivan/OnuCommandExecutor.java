@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ralvivan.support.util.DebugLog;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public class OnuCommandExecutor implements EventListener {
 	private OnuListener listener = null;
 	private ShellConnection connection = null;
 	private CommandTable2 cmdTable = null;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	
 	public OnuCommandExecutor(final OnuListener aLinstener, final ShellConnection aConnection, final CommandTable2 aCmdtable){
 		this.listener = aLinstener;
@@ -61,6 +62,10 @@ public class OnuCommandExecutor implements EventListener {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				final InterruptedIOException ie = new InterruptedIOException("execOnuCmd:" + cmd.getName());
+				ie.initCause(e);
+				throw ie;
 			} catch (IOException e) {
 				DebugLog.logError(TAG, "execOnuCmd:" + cmd.getName() + "," +e.toString());
 				e.printStackTrace();
