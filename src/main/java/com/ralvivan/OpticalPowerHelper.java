@@ -617,7 +617,7 @@ public final class OpticalPowerHelper {
                     // The terminator check keeps a stray 0x55 from being taken as a header, since
                     // SetWaveLengthNak is also 0x55; on a mismatch only the header byte is dropped
                     // and scanning resumes at the next byte.
-                    if (fromBuffer.get(frameLength - 1) != (byte) 0x0d) {
+                    if (frameLength <= 0 || fromBuffer.get(frameLength - 1) != (byte) 0x0d) {
                         DebugLog.warn("test", "没有找到正确的结尾");
                         fromBuffer.remove(0);
                         continue;
