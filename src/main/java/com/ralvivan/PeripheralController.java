@@ -291,7 +291,7 @@ public class PeripheralController extends SystemCtlBase {
             throw new IllegalArgumentException();
         }
 
-        public synchronized static Set<ModuleLock> locksFor(OnuInfo port) {
+        public static Set<ModuleLock> locksFor(OnuInfo port) {
             return conflictsOf(fromPort(port));
         }
 
@@ -299,7 +299,7 @@ public class PeripheralController extends SystemCtlBase {
          * The returned set is always unmodifiable. It is empty when this module is already locked
          * here, so obtaining again never reports collisions.
          */
-        public synchronized static Set<ModuleLock> conflictsOf(ModuleLock moduleLock) {
+        public static Set<ModuleLock> conflictsOf(ModuleLock moduleLock) {
             if (moduleLock.isLockedHere()) {
                 HashSet<ModuleLock> result = new HashSet<ModuleLock>();
                 return Collections.unmodifiableSet(result);
@@ -367,9 +367,9 @@ public class PeripheralController extends SystemCtlBase {
         }
 
         /**
-         * Every query holds both this enum constant's monitor and the global lock.
+         * Every query holds the global lock.
          */
-        public synchronized boolean isBusy() {
+        public boolean isBusy() {
             try {
                 PeripheralController.lock.lock();
                 return lock.isBusy();
@@ -378,7 +378,7 @@ public class PeripheralController extends SystemCtlBase {
             }
         }
 
-        public synchronized boolean isLocked() {
+        public boolean isLocked() {
             try {
                 PeripheralController.lock.lock();
                 return lock.isLocked();
@@ -387,7 +387,7 @@ public class PeripheralController extends SystemCtlBase {
             }
         }
 
-        public synchronized boolean isLockedHere() {
+        public boolean isLockedHere() {
             try {
                 PeripheralController.lock.lock();
                 return lock.isLockedHere();
@@ -399,7 +399,7 @@ public class PeripheralController extends SystemCtlBase {
         /**
          * Releasing a lock that is not held here does nothing.
          */
-        public synchronized void release() {
+        public void release() {
             try {
                 PeripheralController.lock.lock();
 

@@ -158,11 +158,16 @@ public class ModulePowerTest extends SdkTestBase {
 
     @Test
     public void obtainingOnOneThreadWhileAnotherAsksLetsBothFinish() throws Exception {
-        // ST908: UHF against the LF handle; ST917: UHF against the scanner.
+        // ST908: UHF against the LF handle and the conflict query; ST917: UHF against the scanner
+        // and the conflict query.
         SystemOperator so = st908();
         bothFinish(so.getPeripherals().getDialer(), so.getPeripherals().getTransceiver()::isObtained);
+        SystemOperator st908 = so;
+        bothFinish(so.getPeripherals().getDialer(), () -> st908.getSupportedModes(OnuInfo.Lf).isEmpty());
         so = st917();
         bothFinish(so.getPeripherals().getDialer(), so.getCommandSet()::isObtained);
+        SystemOperator st917 = so;
+        bothFinish(so.getPeripherals().getDialer(), () -> st917.getSupportedModes(OnuInfo.Barcode).isEmpty());
     }
 
     private static void bothFinish(Peripherals.Dialer uhf, Callable<Boolean> ask) throws Exception {
