@@ -657,13 +657,15 @@ public class PhyServer implements PhyServerApi, Runnable {
     public boolean initSocket() {
         // Every status report goes through postMessage, so it reaches the handler 500 ms late.
         postMessage(16843009L, ModemProtocol.DataType.Report.code(), ModemProtocol.StatusCode.InitJustStart.code(), null);
+        if (adslSocket != null)
+            adslSocket.close();
         adslSocket = AdslSocket.open("Broadcom_VD");
         // close() is called on the new socket before connect().
         AdslSocket Socket = adslSocket;
         Socket.close();
         try {
             // A refused login reports InitError and closes the socket. Other exceptions from
-            // connect are swallowed, and initialisation continues to the success report.
+            // connect also report InitError and close the socket.
             if (!Socket.connect()) {
                 postMessage(16843009L, ModemProtocol.DataType.Report.code(), ModemProtocol.StatusCode.InitError.code(), new ErrorReport("Login " +
                         "fault", "").build());
@@ -675,6 +677,10 @@ public class PhyServer implements PhyServerApi, Runnable {
             DslLog.d(tag, "initSocket:PhyServer初始化线程检测到Interrupt，退出");
             return false;
         } catch (Exception exception) {
+            postMessage(16843009L, ModemProtocol.DataType.Report.code(), ModemProtocol.StatusCode.InitError.code(), new ErrorReport("Xdsl " +
+                    "init fault," + "reason unknown", "").build());
+            Socket.close();
+            return false;
         }
 
 
@@ -716,8 +722,9 @@ public class PhyServer implements PhyServerApi, Runnable {
 
     @Override
     public void bindHandler(Handler handler) {
-        // The existing instance is returned unchanged, so a handler passed here only takes effect
-        // when it creates the instance. The socket argument is not used.
+        // The handler is bound to this server, and a new instance is created with it if none
+        // exists. The socket argument is not used.
+        this.handler = handler;
         getInstance(handler, adslSocket);
     }
 
@@ -751,7 +758,9 @@ public class PhyServer implements PhyServerApi, Runnable {
                     // While changingPvc is true, the polling tasks that check it skip their reads.
                     // A later successful PVC or mode read clears it.
                     changingPvc = true;
-                    return changeMode(arg0.getInt("order"));
+                    boolean changed = changeMode(arg0.getInt("order"));
+                    modeTask.markReady();
+                    return changed;
                 }
                 case ChangeModemPvc: {
                     changingPvc = true;
@@ -763,14 +772,17 @@ public class PhyServer implements PhyServerApi, Runnable {
                     String vpi = "-";
                     // The last entry in pvcList with the same name supplies the current VPI and
                     // VCI. Values stay "-" when none matches.
-                    for (int i = 0; i < pvcList.size(); i++) {
-                        if (Name.equals((String) (pvcList.get(i).get("name")))) {
-                            vci = (String) (pvcList.get(i).get("VCI"));
-                            vpi = (String) (pvcList.get(i).get("VPI"));
+                    synchronized (pvcList) {
+                        for (int i = 0; i < pvcList.size(); i++) {
+                            if (Name.equals((String) (pvcList.get(i).get("name")))) {
+                                vci = (String) (pvcList.get(i).get("VCI"));
+                                vpi = (String) (pvcList.get(i).get("VPI"));
+                            }
                         }
                     }
                     DslLog.f("changeValue\uff5e\uff5e\uff5e\uff5e\uff5e\uff5e\uff5e\uff5e", "PVC设置" + vpi + "  /" + vci + "改为：" + Vpi + "/" + VCI);
                     busy = changePvc(Name, vpi, vci, Vpi, VCI);
+                    pvcTask.markReady();
                     return busy;
                 }
                 case Restorede: {
@@ -792,6 +804,7 @@ public class PhyServer implements PhyServerApi, Runnable {
                     String Vci = arg0.getString(ModemProtocol.FieldKey.Vpi.name());
                     DslLog.f("changeValue\uff5e\uff5e\uff5e\uff5e\uff5e\uff5e\uff5e\uff5e", "Ptm设置" + name + "~" + Vci);
                     busy = changePtm(name, vci, Vci);
+                    pvcTask.markReady();
                     return busy;
                 }
                 // This operation does not set changingPvc, so polling continues between deletions.
@@ -821,6 +834,7 @@ public class PhyServer implements PhyServerApi, Runnable {
                     }
                     DslLog.f("changeValue\uff5e\uff5e\uff5e\uff5e\uff5e\uff5e\uff5e\uff5e", "PVC设置" + vpi + "  /" + vci + "改为：" + Vpi + "/" + VCI);
                     busy = changePvcWithRoute(name, vpi, vci, Name, Vpi, VCI, Username, Password);
+                    pvcTask.markReady();
                     return busy;
                 }
             }
@@ -1033,7 +1047,10 @@ public class PhyServer implements PhyServerApi, Runnable {
             errorTask.onStop();
             bitTask.onStop();
             pvcTask.onStop();
-            bitTask.onStop();
+            conditionTask.onStop();
+            snrTask.onStop();
+            hlogTask.onStop();
+            qlnTask.onStop();
             lanTask.onStop();
             modeTask.onStop();
             pbParamTask.onStop();
@@ -1549,6 +1566,7 @@ public class PhyServer implements PhyServerApi, Runnable {
             // Below five failures, a failure re-arms the read and increments
             // ModemProtocol.retryCount.
             if (retb == false && pvcFailCount < 5) {
+                pvcFailCount++;
                 ready = true;
                 ModemProtocol.retryCount += 1;
 
