@@ -37,10 +37,10 @@ public class PppoeSimuStartCommand implements CommandComposer, ResponseParser, C
 			throw new RuntimeException("没有找到设置的PPPOE仿真参数");
 		} else {
 			// For example, user "u1", pwd "p1", mac "m1" gives "sendcmd 71 wancdbg pppoeSimuStart
-			// 0 0 0 0 u1 p1 m1". Values are joined by spaces, so a value with a space becomes
-			// extra arguments.
-			String command = String.format("sendcmd 71 wancdbg pppoeSimuStart 0 0 0 0 %s %s %s", (String)param.get("key_param_pppoe_simu_user"),
-					(String)param.get("key_param_pppoe_simu_pwd"), (String)param.get("key_param_pppoe_simu_mac"));
+			// 0 0 0 0 'u1' 'p1' 'm1'". Each value is quoted, so a space or a command separator
+			// stays inside its own argument.
+			String command = String.format("sendcmd 71 wancdbg pppoeSimuStart 0 0 0 0 %s %s %s", quote((String)param.get("key_param_pppoe_simu_user")),
+					quote((String)param.get("key_param_pppoe_simu_pwd")), quote((String)param.get("key_param_pppoe_simu_mac")));
 			return command;
 		}
 	}
@@ -49,6 +49,14 @@ public class PppoeSimuStartCommand implements CommandComposer, ResponseParser, C
 	public HashMap<String, Object> parseResponse(String response) throws ParseException {
 		// No result is parsed; callers get null.
 		return null;
+	}
+
+	/**
+	 * Single-quotes the value and rewrites each embedded quote as '\''. A null value becomes
+	 * 'null'.
+	 */
+	private static String quote(String value) {
+		return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
 	}
 
 }
