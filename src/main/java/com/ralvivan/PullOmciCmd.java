@@ -38,6 +38,9 @@ public class PullOmciCmd implements CommandComposer, ResponseParser, CommandTabl
         // default host is used.
         if (params != null && params.containsKey("key_param_host_ip")) {
             host = (String) params.get("key_param_host_ip");
+            if (host != null && !host.matches("[A-Za-z0-9._:%-]*")) {
+                throw new IllegalArgumentException("Invalid host: " + host);
+            }
         }
         return "tftp -p -r omci.msg -l  /var/omci.msg " + host;
     }
