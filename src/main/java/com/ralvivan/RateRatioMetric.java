@@ -28,6 +28,10 @@ class RateRatioMetric extends LineMetricBase {
             float MaxSpeed = Float.valueOf(strMaxSpeedOrg.replace("kbps", "").trim());
             float CurrentDiv = Float.valueOf(CurrentSpeed / MaxSpeed);
             near = String.format("%.2f", (CurrentDiv * 100));
+            if(near.contains("N")||near.contains("n"))
+            {
+                near="0";
+            }
         } catch (Exception e) {
             e.printStackTrace();
             near="0";
