@@ -185,5 +185,6 @@ public class ResponseDispatcher {
 		{
 			ie.printStackTrace();
 		}
+		handler.getLooper().quit();
 	}
 }
