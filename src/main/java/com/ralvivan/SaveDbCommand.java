@@ -13,7 +13,7 @@ public class SaveDbCommand implements CommandComposer, ResponseParser, CommandTa
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_SET_SAVE_DB.ordinal());
-			request.setName(CommandId.EG_RESET.toString());
+			request.setName(CommandId.EG_SET_SAVE_DB.toString());
 			request.setFlags(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
