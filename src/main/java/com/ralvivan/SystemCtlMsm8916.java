@@ -590,15 +590,15 @@ public class SystemCtlMsm8916 extends SystemCtlBase {
 			}
 		}
 
-		public static synchronized Set<Device> conflictsWith(Device device) {
-			// A device already held by this process reports no conflicts.
-			if (device.isObtained()) {
-				return Collections.unmodifiableSet(new HashSet<Device>());
-			}
-
+		public static Set<Device> conflictsWith(Device device) {
 			Set<Device> conflicts = new HashSet<Device>();
 			try {
 				powerFlag.lock();
+				// A device already held by this process reports no conflicts.
+				if (device.flag.isHeldByThisProcess()) {
+					return Collections.unmodifiableSet(new HashSet<Device>());
+				}
+
 				Map<Device, Boolean> targetConflictList = new HashMap<Device, Boolean>();
 				targetConflictList.putAll(ConflictTable.getConflictTable().get(device));
 
