@@ -199,7 +199,7 @@ public class TagReader {
         }
     };
 
-    private StLf.TransceiverModelA.TagInfoListener listener;
+    private volatile StLf.TransceiverModelA.TagInfoListener listener;
 
     /**
      * Passing null stops forwarding. Frames still arrive and are parsed.
