@@ -172,7 +172,7 @@ public class TelnetConnector implements ShellConnection {
                 if (currTime2 - currTime < timeout) {
                     Thread.sleep(100L);
                 } else {
-                    return -1;
+                    throw new IOException("在规定时间内，没有读到相应的返回");
                 }
             }
         }
