@@ -39,12 +39,13 @@ public class WanBridgeCommand implements CommandComposer, ResponseParser, Comman
 		}
 
 		// 根据参数,创建WAN连接的Command 。
-		WanConfig wi = (WanConfig) params.get("key_param_wan_instance");
-		if (!(wi instanceof WanConfig)) {
-			DebugLog.logDebug(logTag, "参数不是有效的wan instance" + wi.toString());
+		Object wiObj = params.get("key_param_wan_instance");
+		if (!(wiObj instanceof WanConfig)) {
+			DebugLog.logDebug(logTag, "参数不是有效的wan instance" + wiObj);
 			throw new RuntimeException("参数不是有效的wan instance");
 
 		}
+		WanConfig wi = (WanConfig) wiObj;
 		int vlan = wi.getVlanId();
 		List<BusinessType> businessModes = wi.getBusinessMode();
 		String businessModesStr = "";
