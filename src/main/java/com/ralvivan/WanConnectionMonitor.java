@@ -21,7 +21,7 @@ public class WanConnectionMonitor extends EventMonitor {
     public void onInfoReceived(Map<String, Object> map) {
         if (map.containsKey("key_param_wan_instance_list")) {
             ArrayList<WanConfig> list = (ArrayList<WanConfig>) map.get("key_param_wan_instance_list");
-            DebugLog.e(TAG, "wan 实例：" + list.toString());
+            DebugLog.e(TAG, "wan 实例：" + list.size());
             checkWanList(list);
         }
     }
@@ -43,6 +43,7 @@ public class WanConnectionMonitor extends EventMonitor {
                     if (!((String) stateMap.get(instance.getName())).equals(instance.getConnState())) {
                         DebugLog.e(TAG, "wan连接发生变化:" + instance.getName());
                         String connectState = instance.getConnState();
+                        stateMap.put(instance.getName(), connectState);
                         if (connectState.startsWith("Disconnected")) {
                             eventListener.onEvent(DeviceEvent.EventType.ONU_WAN_DISCONNECT, instance.getName());
                         } else if (connectState.startsWith("Connected")) {
