@@ -58,6 +58,7 @@ public class WanInstanceMonitor extends EventMonitor {
 							if(!wanStates.get(info.getName()).equals(info.getConnState())){
 								DebugLog.logDebug(TAG, "wan连接发生变化:"+info.getName());
 								String state = info.getConnState();
+								wanStates.put(info.getName(), state);
 								// Only states starting with "Disconnected" or "Connected" send
 								// events. Other changes are just logged.
 								if(state.startsWith("Disconnected")){
