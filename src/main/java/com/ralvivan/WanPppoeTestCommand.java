@@ -65,7 +65,7 @@ public class WanPppoeTestCommand implements CommandComposer, ResponseParser,Comm
 		String password = wanInstance.getPassword();
 		// User and password go into separate space-delimited fields, so whitespace or control
 		// characters would split or corrupt them; such values are rejected before composing.
-		if(!isSingleArgument(user) || !isSingleArgument(password)){
+		if(!isSingleArgument(user) || !isSingleArgument(password) || "".equals(user) || "".equals(password)){
 			DebugLog.logError(TAG, "用户名或密码包含空白或控制字符");
 			throw new RuntimeException("用户名或密码包含空白或控制字符");
 		}
