@@ -38,7 +38,7 @@ public class ZteOnuCmds extends AbstractOnuCommands {
 		if (result) {
 			String pass = password;
 			// An empty password is sent as the four-letter text "null", e.g. "" becomes "null".
-			if (pass.length() < 1) {
+			if (TextUtils.isEmpty(pass)) {
 				pass = "null";
 			}
 			cmd.clear();
@@ -209,7 +209,7 @@ public class ZteOnuCmds extends AbstractOnuCommands {
 			cmd.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
 			cmd.put("key_cmd_id", CommandId.EG_SET_TR069_SN.ordinal());
 			cmd.put("key_param_cpe_sn", sn);
-			result = checkExecResult(cmd);
+			result = checkExecResult(cmd) && (oui.isEmpty() || result);
 		}
 		return result;
 	}
