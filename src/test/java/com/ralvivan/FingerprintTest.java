@@ -158,7 +158,7 @@ public class FingerprintTest extends SdkTestBase {
     public void wrongModulePasswordFailsInitAndPowersTheModuleOff() {
         m.uninit();
         assertFalse(m.init(Password.newIntance('1', '2', '3', '4')));
-        assertEquals(ErrorCode.Ok, m.errorCode());
+        assertEquals(ErrorCode.InvalidPassword, m.errorCode());
         assertFalse(PeripheralController.ModuleLock.FingerPrint.isLockedHere());
         assertTrue(m.init(PASSWORD));
     }

@@ -114,9 +114,11 @@ public final class FingerprintB {
                 if (verifyPassword(password) == (0/*ErrorCode.Ok*/)) {
                     return true;
                 } else {
-                    // uninit resets errorCode to 0, so after a false return caused by a rejected
-                    // password, errorCode() reads Ok rather than the verification result.
+                    final int verifyErr = this.errorCode;
+                    // uninit resets errorCode to 0, so the verification result is restored
+                    // afterwards and errorCode() reports why the password was rejected.
                     uninit();
+                    this.errorCode = verifyErr;
                     return false;
                 }
             } else {
