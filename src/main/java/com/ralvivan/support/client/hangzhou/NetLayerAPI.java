@@ -32,6 +32,7 @@ public class NetLayerAPI {
 	private static IHandlerLikeNotify NOTIFY;
 	static IHandlerLikeNotify NOTIFY_CHECKER = new NotifyChecker();
 	private static Handler HANDLER;
+	private static boolean PING_RUNNING;
 
 	static int PING_PACKAGE_SIZE = 1400;
 	static int PING_COUNT = 4;
@@ -79,6 +80,9 @@ public class NetLayerAPI {
 				}
 			}
 			NOTIFY_CHECKER.onNotify(0xA5, 0x55, 0, null);
+			in.close();
+			err.close();
+			process.destroy();
 
 		} catch (Exception e) {
 			// Failures are only printed, and the output gathered so far is still returned.
@@ -135,6 +139,7 @@ public class NetLayerAPI {
 						}.start();
 						break;
 					case STAGE_PING_RESTORE_IP:
+						PING_RUNNING = false;
 						// With the Handler overload, NOTIFY is this checker itself, and skipping
 						// it avoids calling back into it.
 						if (NOTIFY != null && NOTIFY != NOTIFY_CHECKER) {
@@ -148,6 +153,7 @@ public class NetLayerAPI {
 					}
 					break;
 				case -1:
+					PING_RUNNING = false;
 					// This stays null when the stage is neither known value.
 					String paramsError = null;
 					switch (DUMMY_STAGE) {
@@ -229,9 +235,17 @@ public class NetLayerAPI {
 			return false;
 		}
 		StNetCfgInfo tmpPingInfo;
+		int num;
+		try {
+			num = Integer.parseInt(targetIP.substring(targetIP.lastIndexOf(".") + 1));
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		if (PING_RUNNING) {
+			return false;
+		}
 		// The current settings are saved so they can be restored after the ping.
 		LOCALHOST_INFO = StNetMnger.getNCardProp();
-		int num = Integer.parseInt(targetIP.substring(targetIP.lastIndexOf(".") + 1));
 		if (num > 200) {
 			num--;
 		} else {
@@ -244,7 +258,11 @@ public class NetLayerAPI {
 		Log.e("setSn","打印一下当前的IP = "+tmpPingInfo.getIP());
 		
 		NOTIFY = notify;
+		if (notify != NOTIFY_CHECKER) {
+			HANDLER = null;
+		}
 		TARGET_IP = targetIP;
+		PING_RUNNING = true;
 		// The stage and target are set before the address change so that its callback finds them.
 		DUMMY_STAGE = STAGE_PING_SETTINGS_TARGET_IP;
 		StNetMnger.setStaticIP(tmpPingInfo, NOTIFY_CHECKER);
