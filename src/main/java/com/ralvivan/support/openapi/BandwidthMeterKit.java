@@ -51,7 +51,7 @@ public class BandwidthMeterKit {
 	public static boolean isNetworkURL(String url) {
 		Pattern pattern = Pattern
 				.compile(
-						"^http://([\\w-]+.)+[\\w-]+(/[\\w- ./?%&=+-_]*)?$",
+						"^https?://([\\w-]+.)+[\\w-]+(/[\\w- ./?%&=+-_]*)?$",
 						Pattern.CASE_INSENSITIVE);
 		Matcher myMatcher = pattern.matcher(url);
 		return myMatcher.find() ? true : false;
