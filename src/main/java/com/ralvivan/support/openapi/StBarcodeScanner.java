@@ -516,15 +516,23 @@ public final class StBarcodeScanner {
 		// The result is checked under the same lock the callback uses to set it. A barcode that
 		// arrived between trigScan() and this point is therefore seen instead of waiting out the
 		// timeout.
-		synchronized (result) {
-			resultBarcodeBytes = result.get();
-			if (resultBarcodeBytes == null) {
-				// Waits at most 3000 ms. On timeout, or on a wakeup without a result,
-				// resultBarcodeBytes stays null and scan() returns null.
-				result.wait(3000);
+		try {
+			synchronized (result) {
 				resultBarcodeBytes = result.get();
+				if (resultBarcodeBytes == null) {
+					// Waits at most 3000 ms. On timeout, or on a wakeup without a result,
+					// resultBarcodeBytes stays null and scan() returns null.
+					result.wait(3000);
+					resultBarcodeBytes = result.get();
+				}
+			
 			}
-		
+		} catch (InterruptedException e) {
+			stopScan();
+			uninit();
+			throw e;
+		} finally {
+			BsmUnknownOnNewBarcodeScannedListenerScanOnce = null;
 		}
 		SupportUtil.Loggers.bytesLogger.logBytes(TAG, "条码",resultBarcodeBytes);
 		String scanResult = pure(resultBarcodeBytes);
