@@ -155,6 +155,11 @@ public final class StKeyManager {
 
 				}
 
+				@Override
+				public void onKey(int keyCode, int action, int flags, int repeat, boolean isHandFreeType) {
+					onKey(keyCode, action, action, repeat, flags, isHandFreeType);
+				}
+
 				/**
 				 * 按 action 分发到 {@link #onKeyDown}, {@link #onKeyUp}, {@link #onKeyMultiple}
 				 * 
@@ -169,8 +174,8 @@ public final class StKeyManager {
 				 * 
 				 */
 				public final void onKey(int keyCode, int action, int keyAction, int repeat, int flags, boolean isHandFreeType) {
-					// This six-argument overload does not implement the abstract five-argument
-					// onKey, so a subclass still has to implement that one. Actions other than
+					// This six-argument overload is reached through the five-argument onKey,
+					// which passes action as keyAction. Actions other than
 					// DOWN, UP and MULTIPLE are dropped. The handlers receive keyAction, not
 					// action, as their action argument.
 					switch (action) {
