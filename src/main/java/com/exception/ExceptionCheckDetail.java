@@ -267,6 +267,7 @@ public class ExceptionCheckDetail extends Activity{
 									}
 						        }
 						    };
+						    getvalueString = "";
 						    newThread.start();
 							try {
 								// Like GetNameInfo, this blocks the UI thread for up to

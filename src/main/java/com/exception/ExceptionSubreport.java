@@ -432,6 +432,7 @@ public class ExceptionSubreport extends Activity {
                 }
             }
         };
+        getvalueString = "";
         newThread.start();
         try {
             // The UI thread waits at most UserInfo.time milliseconds for the request. interrupt()
@@ -755,6 +756,7 @@ public class ExceptionSubreport extends Activity {
                 }
             }
         };
+        getvalueString = "";
         newThread.start();
         try {
             newThread.join(UserInfo.time);

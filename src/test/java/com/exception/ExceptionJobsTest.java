@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.KSFY.TL_MESMobileBase.R;
 import com.Lorvetro.DAO.CDropEditText;
 import com.Lorvetro.DAO.TableAdapter;
+import com.Lorvetro.DAO.UserInfo;
 import com.MesTestBase;
 import com.menu.MenuShow;
 import com.menu.TaskList;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,6 +128,24 @@ public class ExceptionJobsTest extends MesTestBase {
         assertEquals("完成处理", text(detail, R.id.exception_detail_btnclose));
         list = confirmDetail(detail, "异常处理成功");
         assertEquals(Arrays.asList("1001"), column(list, R.id.exceptionnoclose_listView, 0));
+    }
+
+    @Test
+    public void aHandlingThatTheServerDoesNotAnswerInTimeIsNotShownAsDone() throws Exception {
+        ExceptionNoclose list = tile(menuTile("lisi", "abc123", "M2", ExceptionCheck.class), R.id.exception_gridviews, 0);
+        ExceptionCheckDetail detail = tile(list, R.id.exceptionnoclose_listView, 1, ExceptionCheckDetail.class);
+        // A server that takes the request and never answers, and a short wait.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("mes.url", "http://127.0.0.1:" + silent.getLocalPort() + "/MesMobilePhone.asmx");
+            UserInfo.time = 300;
+            try {
+                detail.findViewById(R.id.exception_detail_btnclose).performClick();
+                confirm();
+            } finally {
+                UserInfo.time = 7 * 1000;
+            }
+        }
+        assertEquals("服务器连接失败，请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
