@@ -258,6 +258,9 @@ public class ChartException extends Activity
 			{
 				String sptype = spType.getSelectedItem().toString();
 				String btnclick = btnTitle.getText().toString();
+				// Each click's worker writes only this click's slot, so a late reply to an
+				// earlier click is never read.
+				final String[] reply = { "" };
 
 				// The request is chosen by the exact text of the title button. The text must stay
 				// identical to the popup items and to the labels set in popmenuItemClickListener.
@@ -278,11 +281,10 @@ public class ChartException extends Activity
 							map.put("companyId", UserInfo.CompanyId);
 							try
 							{
-								// Cleared before the call so that a thrown exception or an
+								// The slot starts empty, so a thrown exception or an
 								// unfinished request leaves an empty string, which the length
 								// check after the join treats as a failed connection.
-								getValue = "";
-								getValue = conn.Returnvalue(
+								reply[0] = conn.Returnvalue(
 										"ChartExceptionCount",
 										map);
 							} catch (Exception ex)
@@ -299,13 +301,14 @@ public class ChartException extends Activity
 					{
 						// The click handler waits here on the main thread for at most
 						// UserInfo.time, then interrupts the worker. getValue is read right after,
-						// so a reply that arrives later than the wait is not used for this click,
-						// and the failure toast below is shown instead.
+						// so a reply that arrives later than the wait is not used for this click
+						// or a later one, and the failure toast below is shown instead.
 						newThreadtable.join(UserInfo.time);
 					} catch (InterruptedException e)
 					{
 					}
 					newThreadtable.interrupt();
+					getValue = reply[0];
 				} else if (btnclick.equals("按时长"))
 				{
 					if (sptype.equals("时长区间"))
@@ -329,8 +332,7 @@ public class ChartException extends Activity
 								map.put("companyId", UserInfo.CompanyId);
 								try
 								{
-									getValue = "";
-									getValue = conn
+									reply[0] = conn
 											.Returnvalue(
 													"ChartExceptiontimepie",
 													map);
@@ -351,6 +353,7 @@ public class ChartException extends Activity
 						{
 						}
 						newThreadtimepie.interrupt();
+						getValue = reply[0];
 
 					} else
 					{
@@ -375,8 +378,7 @@ public class ChartException extends Activity
 								map.put("companyId", UserInfo.CompanyId);
 								try
 								{
-									getValue = "";
-									getValue = conn
+									reply[0] = conn
 											.Returnvalue(
 													"ChartExceptionCount",
 													map);
@@ -397,6 +399,7 @@ public class ChartException extends Activity
 						{
 						}
 						newThreadtimebar.interrupt();
+						getValue = reply[0];
 					}
 				}
 				// An empty result means the request threw an exception or did not finish within
