@@ -137,7 +137,7 @@ public class MenuShow extends Activity {
         // 判断是否返回参数true
         Map<String, String> map = JsonUtil.json2Map(getvalueString);
         List<String> listvalue = new ArrayList<String>();
-        if (map.get("Flag").equals("true")) {
+        if (map != null && "true".equals(map.get("Flag"))) {
             if (Integer.parseInt(map.get("Count")) == 0) {// 此账号下，目前没有应用
                 Toast.makeText(MenuShow.this, "目前账号下没有应用",
                         Toast.LENGTH_SHORT).show();

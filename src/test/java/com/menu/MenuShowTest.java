@@ -55,6 +55,17 @@ public class MenuShowTest extends MesTestBase {
     }
 
     @Test
+    public void aServerThatStopsAnsweringAfterLogInGivesTheFailureToastOnMenuAndReport() {
+        Intent next = shadowOf(logIn("zhangsan", "123456")).getNextStartedActivity();
+        server.stop();
+        Robolectric.buildActivity(MenuShow.class, next).setup();
+        assertEquals("服务器连接失败，请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(ExceptionReport.class).setup();
+        assertEquals("服务器连接失败，请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void toDoTileOpensTheListInToDoMode() {
         MenuShow menu = logInToMenu("lisi", "abc123");
         GridView grid = (GridView) menu.findViewById(R.id.menushow_gridview);
