@@ -12,14 +12,14 @@ public class AcsRegisterCommand implements CommandComposer, ResponseParser, Comm
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_SET_ACS_REGISTE.ordinal());
 			request.setName(CommandId.EG_SET_ACS_REGISTE.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

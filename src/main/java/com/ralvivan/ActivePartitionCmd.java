@@ -16,16 +16,16 @@ public class ActivePartitionCmd implements CommandCallback, ResponseParser, Comm
         if (null == executor)
             return;
         CommandRequest commandRequest = new CommandRequest();
-        commandRequest.setCommandId(CommandId.EG_ACTIVE_PARTITION.ordinal());
-        commandRequest.setCommandName(CommandId.EG_ACTIVE_PARTITION.toString());
-        commandRequest.setFlags(197122);
+        commandRequest.setId(CommandId.EG_ACTIVE_PARTITION.ordinal());
+        commandRequest.setName(CommandId.EG_ACTIVE_PARTITION.toString());
+        commandRequest.setAttributes(197122);
         commandRequest.setTimeout(15 * 1000);
-        commandRequest.setCallback(this);
+        commandRequest.setComposer(this);
         commandRequest.setParser(this);
         try {
             executor.addCmd(commandRequest);
         } catch (Exception e) {
-            throw new Exception(e.toString() + ":" + commandRequest.getCommandName());
+            throw new Exception(e.toString() + ":" + commandRequest.getName());
         }
     }
 

@@ -18,16 +18,16 @@ public class ActiveShowCmd implements CommandCallback, ResponseParser, CommandCo
         if (null == executor)
             return;
         CommandRequest commandRequest = new CommandRequest();
-        commandRequest.setCommandId(CommandId.EG_GET_ACTIVE_SHOW.ordinal());
-        commandRequest.setCommandName(CommandId.EG_GET_ACTIVE_SHOW.toString());
-        commandRequest.setFlags(197121);
+        commandRequest.setId(CommandId.EG_GET_ACTIVE_SHOW.ordinal());
+        commandRequest.setName(CommandId.EG_GET_ACTIVE_SHOW.toString());
+        commandRequest.setAttributes(197121);
         commandRequest.setTimeout(15 * 1000);
-        commandRequest.setCallback(this);
+        commandRequest.setComposer(this);
         commandRequest.setParser(this);
         try {
             executor.addCmd(commandRequest);
         } catch (Exception e) {
-            throw new Exception(e.toString() + ":" + commandRequest.getCommandName());
+            throw new Exception(e.toString() + ":" + commandRequest.getName());
         }
     }
 

@@ -18,16 +18,16 @@ public class ActiveShowRealCmd implements CommandCallback, ResponseParser, Comma
         if (null == executor)
             return;
         CommandRequest commandRequest = new CommandRequest();
-        commandRequest.setCommandId(CommandId.EG_GET_ACTIVE_SHOW_REAL.ordinal());
-        commandRequest.setCommandName(CommandId.EG_GET_ACTIVE_SHOW_REAL.toString());
-        commandRequest.setFlags(197121);
+        commandRequest.setId(CommandId.EG_GET_ACTIVE_SHOW_REAL.ordinal());
+        commandRequest.setName(CommandId.EG_GET_ACTIVE_SHOW_REAL.toString());
+        commandRequest.setAttributes(197121);
         commandRequest.setTimeout(15 * 1000);
-        commandRequest.setCallback(this);
+        commandRequest.setComposer(this);
         commandRequest.setParser(this);
         try {
             executor.addCmd(commandRequest);
         } catch (Exception e) {
-            throw new Exception(e.toString() + ":" + commandRequest.getCommandName());
+            throw new Exception(e.toString() + ":" + commandRequest.getName());
         }
     }
 

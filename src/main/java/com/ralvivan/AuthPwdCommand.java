@@ -25,9 +25,9 @@ public class AuthPwdCommand implements CommandComposer, ResponseParser, CommandT
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_AUTH_PWD.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_AUTH_PWD.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				// A failure is rethrown as a plain Exception. Its message ends with the command

@@ -19,7 +19,7 @@ public class BiasCurrentCommand implements CommandComposer, ResponseParser,  Com
 		CommandRequest commandRequest = new CommandRequest();
 		commandRequest.setId(CommandId.EG_GET_BIAS.ordinal());
 		commandRequest.setName(CommandId.EG_GET_BIAS.toString());
-		commandRequest.setType(196865);
+		commandRequest.setAttributes(196865);
 		// Allows 15000 ms, three times the 5000 ms given to the mdm parameter queries.
 		commandRequest.setTimeout(15000);
 

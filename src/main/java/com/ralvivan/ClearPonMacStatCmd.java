@@ -18,16 +18,16 @@ public class ClearPonMacStatCmd implements CommandCallback, ResponseParser, Comm
     public void execute(CommandExecutor executor) throws Exception {
         if (executor != null) {
             CommandRequest request = new CommandRequest();
-            request.setCommandId(CommandId.E_CLR_PON_MAC_STAT.ordinal());
-            request.setCommandName(CommandId.E_CLR_PON_MAC_STAT.toString());
-            request.setFlags(131330);
+            request.setId(CommandId.E_CLR_PON_MAC_STAT.ordinal());
+            request.setName(CommandId.E_CLR_PON_MAC_STAT.toString());
+            request.setAttributes(131330);
             request.setTimeout(15000);
-            request.setCallback((CommandCallback) this);
+            request.setComposer((CommandCallback) this);
             request.setParser((ResponseParser) this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {
-                throw new Exception(e.toString() + ":" + request.getLabel());
+                throw new Exception(e.toString() + ":" + request.getName());
             }
         }
     }

@@ -12,18 +12,18 @@ public class ClearPonStatsCmd implements CommandCallback, ResponseParser, Comman
         if (null == executor)
             return;
         CommandRequest commandRequest = new CommandRequest();
-        commandRequest.setCommandId(CommandId.EG_CLR_PON_STAT.ordinal());
-        commandRequest.setCommandName(CommandId.EG_CLR_PON_STAT.toString());
-        commandRequest.setFlags(131330);
+        commandRequest.setId(CommandId.EG_CLR_PON_STAT.ordinal());
+        commandRequest.setName(CommandId.EG_CLR_PON_STAT.toString());
+        commandRequest.setAttributes(131330);
         commandRequest.setTimeout(15 * 1000);
-        commandRequest.setCallback(this);
+        commandRequest.setComposer(this);
         commandRequest.setParser(this);
         try {
             executor.addCmd(commandRequest);
         } catch (Exception e) {
             // Thrown again as a plain Exception with the command name appended; the original type
             // and stack trace are not kept as its cause.
-            throw new Exception(e.toString() + ":" + commandRequest.getCommandName());
+            throw new Exception(e.toString() + ":" + commandRequest.getName());
         }
     }
 

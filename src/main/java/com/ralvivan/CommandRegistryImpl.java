@@ -24,7 +24,7 @@ public class CommandRegistryImpl implements CommandExecutor {
         }
         // The id must lie strictly between BEGIN and END. A second command with the same id
         // overwrites the first without warning.
-        final int cmdID = command.getCmdId();
+        final int cmdID = command.getId();
         if(cmdID >= CommandId.END.ordinal() || cmdID <= CommandId.BEGIN.ordinal()){
             throw new Exception("CmdID 超出范围");
         }

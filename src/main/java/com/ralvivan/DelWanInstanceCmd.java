@@ -14,16 +14,16 @@ public class DelWanInstanceCmd implements CommandCallback, ResponseParser, Comma
         if (null == executor)
             return;
         CommandRequest commandRequest = new CommandRequest();
-        commandRequest.setCommandId(CommandId.EG_DEL_WAN_INSTANCE.ordinal());
-        commandRequest.setCommandName(CommandId.EG_DEL_WAN_INSTANCE.toString());
-        commandRequest.setFlags(197122);
+        commandRequest.setId(CommandId.EG_DEL_WAN_INSTANCE.ordinal());
+        commandRequest.setName(CommandId.EG_DEL_WAN_INSTANCE.toString());
+        commandRequest.setAttributes(197122);
         commandRequest.setTimeout(15 * 1000);
-        commandRequest.setCallback(this);
+        commandRequest.setComposer(this);
         commandRequest.setParser(this);
         try {
             executor.addCmd(commandRequest);
         } catch (Exception e) {
-            throw new Exception(e.toString() + ":" + commandRequest.getCommandName());
+            throw new Exception(e.toString() + ":" + commandRequest.getName());
         }
     }
 

@@ -13,16 +13,16 @@ public class DelWanInstanceCmd2 implements CommandCallback, ResponseParser, Comm
     public void execute(CommandExecutor executor) throws Exception {
         if (executor != null) {
             CommandRequest request = new CommandRequest();
-            request.setCommandId(CommandId.EG_DEL_WAN_INSTANCE.ordinal());
-            request.setCommandName(CommandId.EG_DEL_WAN_INSTANCE.toString());
-            request.setFlags(197122);
+            request.setId(CommandId.EG_DEL_WAN_INSTANCE.ordinal());
+            request.setName(CommandId.EG_DEL_WAN_INSTANCE.toString());
+            request.setAttributes(197122);
             request.setTimeout(15000);
-            request.setCallback((CommandCallback) this);
+            request.setComposer((CommandCallback) this);
             request.setParser((ResponseParser) this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {
-                throw new Exception(e.toString() + ":" + request.getLabel());
+                throw new Exception(e.toString() + ":" + request.getName());
             }
         }
     }

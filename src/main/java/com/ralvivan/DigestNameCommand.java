@@ -25,9 +25,9 @@ public class DigestNameCommand implements CommandComposer, ResponseParser, Comma
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_DIGEST_NAME.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_DIGEST_NAME.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				// The rethrown message is the cause's toString plus ":" and the command name. The

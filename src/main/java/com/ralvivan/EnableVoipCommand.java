@@ -23,9 +23,9 @@ public class EnableVoipCommand implements CommandComposer, ResponseParser, Comma
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_ENABLE_VOIP.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_ENABLE_VOIP.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				// The error is rethrown with ":" and the command name appended. The original

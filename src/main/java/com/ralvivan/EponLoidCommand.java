@@ -12,12 +12,12 @@ public class EponLoidCommand implements CommandComposer, ResponseParser, Command
 	public void execute(CommandTable2 commandTable) throws Exception {
 		if (commandTable != null) {
 			CommandRequest cmd = new CommandRequest();
-			cmd.setCommandId(CommandId.EG_SET_LOID_PWD.ordinal());
-			cmd.setCommandName(CommandId.EG_SET_LOID_PWD.toString());
-			cmd.setMode(197122);
+			cmd.setId(CommandId.EG_SET_LOID_PWD.ordinal());
+			cmd.setName(CommandId.EG_SET_LOID_PWD.toString());
+			cmd.setAttributes(197122);
 			cmd.setTimeout(15000);
-			cmd.setCallback(this);
-			cmd.setResponseParser(this);
+			cmd.setComposer(this);
+			cmd.setParser(this);
 			try {
 				commandTable.addCmd(cmd);
 			} catch (Exception e) {

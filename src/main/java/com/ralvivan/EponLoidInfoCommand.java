@@ -23,7 +23,7 @@ public class EponLoidInfoCommand implements CommandComposer, ResponseParser,
 		CommandRequest req = new CommandRequest();
 		req.setId(CommandId.EG_GET_LOID_INFO.ordinal());
 		req.setName(CommandId.EG_GET_LOID_INFO.toString());
-		req.setResponseTimeout(197121);
+		req.setAttributes(197121);
 		req.setComposer((CommandComposer) this);
 		req.setParser((ResponseParser) this);
 		try {

@@ -19,7 +19,7 @@ public class EponMacCommand implements CommandComposer, ResponseParser,CommandTa
 		CommandRequest commandRequest = new CommandRequest();
 		commandRequest.setId(CommandId.EG_GET_BASE_MAC.ordinal());
 		commandRequest.setName(CommandId.EG_GET_BASE_MAC.toString());
-		commandRequest.setType(197121);
+		commandRequest.setAttributes(197121);
 		commandRequest.setComposer((CommandComposer) this);
 		commandRequest.setParser((ResponseParser) this);
 		try {

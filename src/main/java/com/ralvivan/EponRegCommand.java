@@ -22,13 +22,13 @@ public class EponRegCommand implements CommandComposer, ResponseParser, CommandT
 
 			request.setId(CommandId.E_GET_EPON_REG.ordinal());
 			request.setName(CommandId.E_GET_EPON_REG.toString());
-			request.setFlags(131329);
+			request.setAttributes(131329);
 			request.setComposer(this);
 			request.setParser(this);
 			try {
 				commandTable.addCmd(request);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + request.getDescription());
+				throw new Exception(e.toString() + ":" + request.getName());
 			}
 		}
 	}

@@ -13,15 +13,15 @@ public class GetAcsRegisteCmd implements CommandCallback, ResponseParser, Comman
     public void execute(CommandExecutor executor) throws Exception {
         if (executor != null) {
             CommandRequest request = new CommandRequest();
-            request.setCommandId(CommandId.EG_GET_ACS_REGISTE.ordinal());
-            request.setCommandName(CommandId.EG_GET_ACS_REGISTE.toString());
-            request.setFlags(131329);
-            request.setCallback((CommandCallback) this);
+            request.setId(CommandId.EG_GET_ACS_REGISTE.ordinal());
+            request.setName(CommandId.EG_GET_ACS_REGISTE.toString());
+            request.setAttributes(131329);
+            request.setComposer((CommandCallback) this);
             request.setParser((ResponseParser) this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {
-                throw new Exception(e.toString() + ":" + request.getLabel());
+                throw new Exception(e.toString() + ":" + request.getName());
             }
         }
     }

@@ -14,17 +14,17 @@ public class GetAcsRegisterCmd implements CommandCallback, ResponseParser, Comma
         if (null == executor)
             return;
         CommandRequest commandRequest = new CommandRequest();
-        commandRequest.setCommandId(CommandId.EG_GET_ACS_REGISTE.ordinal());
-        commandRequest.setCommandName(CommandId.EG_GET_ACS_REGISTE.toString());
+        commandRequest.setId(CommandId.EG_GET_ACS_REGISTE.ordinal());
+        commandRequest.setName(CommandId.EG_GET_ACS_REGISTE.toString());
         // Unlike the other commands here, no timeout is set, so the CommandRequest default
         // applies.
-        commandRequest.setFlags(131329);
-        commandRequest.setCallback(this);
+        commandRequest.setAttributes(131329);
+        commandRequest.setComposer(this);
         commandRequest.setParser(this);
         try {
             executor.addCmd(commandRequest);
         } catch (Exception e) {
-            throw new Exception(e.toString() + ":" + commandRequest.getCommandName());
+            throw new Exception(e.toString() + ":" + commandRequest.getName());
         }
     }
 

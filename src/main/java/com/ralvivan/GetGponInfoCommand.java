@@ -16,14 +16,14 @@ public class GetGponInfoCommand  implements CommandCallback, ResponseParser, Com
         CommandRequest request = new CommandRequest();
         request.setId(CommandId.G_GET_PON_INFO.ordinal());
         request.setName(CommandId.G_GET_PON_INFO.toString());
-        request.setType(65793);
-        request.setCallback((CommandCallback)this);
+        request.setAttributes(65793);
+        request.setComposer((CommandCallback)this);
         request.setParser((ResponseParser)this);
 
         try {
             executor.addCmd(request);
         } catch(Exception e) {
-            throw new Exception(e.toString() + ":"	+ request.describe());
+            throw new Exception(e.toString() + ":"	+ request.getName());
         }
     }
 

@@ -12,15 +12,15 @@ public class GetLanModeCmd implements CommandCallback, ResponseParser, CommandCo
     public void execute(CommandExecutor executor) throws Exception {
         if (executor != null) {
             CommandRequest request = new CommandRequest();
-            request.setCommandId(CommandId.EG_GET_LANMODE.ordinal());
-            request.setCommandName(CommandId.EG_GET_LANMODE.toString());
-            request.setFlags(196865);
-            request.setCallback((CommandCallback) this);
+            request.setId(CommandId.EG_GET_LANMODE.ordinal());
+            request.setName(CommandId.EG_GET_LANMODE.toString());
+            request.setAttributes(196865);
+            request.setComposer((CommandCallback) this);
             request.setParser((ResponseParser) this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {
-                throw new Exception(e.toString() + ":" + request.getLabel());
+                throw new Exception(e.toString() + ":" + request.getName());
             }
         }
     }

@@ -27,13 +27,13 @@ public class GetMacCommand implements CommandCallback, ResponseParser, CommandCo
 		CommandRequest request = new CommandRequest();
 		request.setId(CommandId.E_GET_MAC.ordinal());
 		request.setName(CommandId.E_GET_MAC.toString());
-		request.setType(131585);
-		request.setCallback((CommandCallback) this);
+		request.setAttributes(131585);
+		request.setComposer((CommandCallback) this);
 		request.setParser((ResponseParser) this);
 		try {
 			executor.addCmd(request);
 		} catch (Exception e) {
-			throw new Exception(e.toString() + ":" + request.describe());
+			throw new Exception(e.toString() + ":" + request.getName());
 		}
 	}
 

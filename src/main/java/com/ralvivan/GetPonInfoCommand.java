@@ -16,15 +16,15 @@ public class GetPonInfoCommand implements CommandCallback, ResponseParser, Comma
         CommandRequest request = new CommandRequest();
         request.setId(CommandId.E_GET_PON_INFO.ordinal());
         request.setName(CommandId.E_GET_PON_INFO.toString());
-        request.setType(131586);
+        request.setAttributes(131586);
         request.setTimeout(15000);
-        request.setCallback((CommandCallback)this);
+        request.setComposer((CommandCallback)this);
         request.setParser((ResponseParser)this);
 
         try {
             executor.addCmd(request);
         } catch(Exception e) {
-            throw new Exception(e.toString() + ":"	+ request.describe());
+            throw new Exception(e.toString() + ":"	+ request.getName());
         }
     }
 

@@ -18,14 +18,14 @@ public class GetPonMacStatCommand implements CommandCallback, ResponseParser, Co
         CommandRequest request = new CommandRequest();
         request.setId(CommandId.E_GET_PON_MAC_STAT.ordinal());
         request.setName(CommandId.E_GET_PON_MAC_STAT.toString());
-        request.setType(131329);
-        request.setCallback((CommandCallback)this);
+        request.setAttributes(131329);
+        request.setComposer((CommandCallback)this);
         request.setParser((ResponseParser)this);
 
         try {
             executor.addCmd(request);
         } catch(Exception e) {
-            throw new Exception(e.toString() + ":"	+ request.describe());
+            throw new Exception(e.toString() + ":"	+ request.getName());
         }
     }
 

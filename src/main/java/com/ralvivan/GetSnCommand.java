@@ -15,14 +15,14 @@ public class GetSnCommand implements CommandCallback, ResponseParser, CommandCod
         CommandRequest request = new CommandRequest();
         request.setId(CommandId.G_GET_SN.ordinal());
         request.setName(CommandId.G_GET_SN.toString());
-        request.setType(66049);
-        request.setCallback((CommandCallback)this);
+        request.setAttributes(66049);
+        request.setComposer((CommandCallback)this);
         request.setParser((ResponseParser)this);
 
         try {
             executor.addCmd(request);
         } catch(Exception e) {
-            throw new Exception(e.toString() + ":"	+ request.describe());
+            throw new Exception(e.toString() + ":"	+ request.getName());
         }
     }
 

@@ -22,14 +22,14 @@ public class GetSnPrefixCommand  implements CommandCallback, ResponseParser, Com
         CommandRequest request = new CommandRequest();
         request.setId(CommandId.G_GET_SN_PREFIX.ordinal());
         request.setName(CommandId.G_GET_SN_PREFIX.toString());
-        request.setType(66049);
-        request.setCallback((CommandCallback)this);
+        request.setAttributes(66049);
+        request.setComposer((CommandCallback)this);
         request.setParser((ResponseParser)this);
 
         try {
             executor.addCmd(request);
         } catch(Exception e) {
-            throw new Exception(e.toString() + ":"	+ request.describe());
+            throw new Exception(e.toString() + ":"	+ request.getName());
         }
     }
 

@@ -18,14 +18,14 @@ public class GetSnPwdCommand  implements CommandCallback, ResponseParser, Comman
         CommandRequest request = new CommandRequest();
         request.setId(CommandId.G_GET_SN_PWD.ordinal());
         request.setName(CommandId.G_GET_SN_PWD.toString());
-        request.setType(66049);
-        request.setCallback((CommandCallback)this);
+        request.setAttributes(66049);
+        request.setComposer((CommandCallback)this);
         request.setParser((ResponseParser)this);
 
         try {
             executor.addCmd(request);
         } catch(Exception e) {
-            throw new Exception(e.toString() + ":"	+ request.describe());
+            throw new Exception(e.toString() + ":"	+ request.getName());
         }
     }
 

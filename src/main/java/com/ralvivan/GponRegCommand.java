@@ -22,13 +22,13 @@ public class GponRegCommand implements CommandComposer, ResponseParser, CommandT
 
 			request.setId(CommandId.G_GET_GPON_REG.ordinal());
 			request.setName(CommandId.G_GET_GPON_REG.toString());
-			request.setFlags(65793);
+			request.setAttributes(65793);
 			request.setComposer(this);
 			request.setParser(this);
 			try {
 				commandTable.addCmd(request);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + request.getDescription());
+				throw new Exception(e.toString() + ":" + request.getName());
 			}
 		}
 	}

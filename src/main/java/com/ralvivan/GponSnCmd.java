@@ -18,7 +18,7 @@ public class GponSnCmd implements CommandComposer, ResponseParser, CommandTableR
         }
         // Attributes 66049 is 0x10201: GPON, config, get.
         CommandRequest request = new CommandRequest();
-        request.setCmdId(CommandId.G_GET_SN_PREFIX_SN_PWD.ordinal());
+        request.setId(CommandId.G_GET_SN_PREFIX_SN_PWD.ordinal());
         request.setName(CommandId.G_GET_SN_PREFIX_SN_PWD.toString());
         // GPON | CONFIG | GET
         request.setAttributes(66049);

@@ -14,18 +14,18 @@ public class HeartbeatCommand implements CommandCallback, ResponseParser,
 	public void execute(CommandExecutor poster) throws Exception {
 		if (poster != null) {
 			CommandRequest commandRequest = new CommandRequest();
-			commandRequest.setCmdId(CommandId.EG_HEARTBEAT.ordinal());
-			commandRequest.setCmdName(CommandId.EG_HEARTBEAT.toString());
+			commandRequest.setId(CommandId.EG_HEARTBEAT.ordinal());
+			commandRequest.setName(CommandId.EG_HEARTBEAT.toString());
 
 			commandRequest
-					.setCmdType(196608);
+					.setAttributes(196608);
 			
-			commandRequest.setCallback((CommandCallback) this);
+			commandRequest.setComposer((CommandCallback) this);
 			commandRequest.setParser((ResponseParser) this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + commandRequest.getCmdName());
+				throw new Exception(e.toString() + ":" + commandRequest.getName());
 			}
 		}
 	}

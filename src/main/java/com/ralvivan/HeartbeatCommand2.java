@@ -13,13 +13,13 @@ public class HeartbeatCommand2 implements CommandComposer, ResponseParser, Comma
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_HEARTBEAT.ordinal());
 			request.setName(CommandId.EG_HEARTBEAT.toString());
-			request.setFlags(196608);
+			request.setAttributes(196608);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class LanModeCommand implements CommandComposer, ResponseParser, CommandT
         CommandRequest command = new CommandRequest();
         command.setId(CommandId.EG_GET_LANMODE.ordinal());
         command.setName(CommandId.EG_GET_LANMODE.toString());
-        command.setType(196865);
+        command.setAttributes(196865);
         command.setComposer(this);
         command.setParser(this);
         try {

@@ -51,9 +51,9 @@ public class LanModeCommand2 implements CommandComposer, ResponseParser, Command
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_LANMODE.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_LANMODE.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				// The error is rethrown with the command name appended and no cause.

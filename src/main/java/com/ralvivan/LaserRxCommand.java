@@ -24,7 +24,7 @@ public class LaserRxCommand implements CommandComposer, ResponseParser, CommandT
         CommandRequest command = new CommandRequest();
         command.setId(CommandId.EG_GET_LASER_RX.ordinal());
         command.setName(CommandId.EG_GET_LASER_RX.toString());
-        command.setType(196865);
+        command.setAttributes(196865);
         command.setTimeout(1000 * 15);
         command.setComposer(this);
         command.setParser(this);

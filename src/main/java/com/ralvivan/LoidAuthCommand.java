@@ -22,7 +22,7 @@ public class LoidAuthCommand implements CommandComposer, ResponseParser, Command
 
 			request.setId(CommandId.E_GET_LOID_AUTH.ordinal());
 			request.setName(CommandId.E_GET_LOID_AUTH.toString());
-			request.setFlags(131329);
+			request.setAttributes(131329);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);

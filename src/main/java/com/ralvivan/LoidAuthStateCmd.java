@@ -21,12 +21,12 @@ public class LoidAuthStateCmd implements CommandComposer, ResponseParser, Comman
         }
         // Attributes 65793 is 0x10101: 0x10000 GPON, 0x100 statistic, 1 get.
         CommandRequest request = new CommandRequest();
-        request.setCmdId(CommandId.G_GET_LOID_AUTH.ordinal());
+        request.setId(CommandId.G_GET_LOID_AUTH.ordinal());
         request.setName(CommandId.G_GET_LOID_AUTH.toString());
         // GPON | STATISTIC | GET
         request.setAttributes(65793);
         request.setTimeout(15000);
-        request.setCallback(this);
+        request.setComposer(this);
         request.setParser(this);
         cmdTable.addCmd(request);
     }

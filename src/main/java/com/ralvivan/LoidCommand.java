@@ -44,9 +44,9 @@ public class LoidCommand implements CommandComposer, ResponseParser, CommandTabl
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_LOID.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_LOID.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				cmdt.addCmd(cmdRequest);

@@ -24,7 +24,7 @@ public class LoidInfoCommand implements CommandComposer, ResponseParser, Command
         CommandRequest command = new CommandRequest();
         command.setId(CommandId.EG_GET_LOID_INFO.ordinal());
         command.setName(CommandId.EG_GET_LOID_INFO.toString());
-        command.setType(197121);
+        command.setAttributes(197121);
         command.setComposer(this);
         command.setParser(this);
         try {

@@ -44,9 +44,9 @@ public class LoidPwdCommand implements CommandComposer, ResponseParser, CommandT
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_LOID_PWD.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_LOID_PWD.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				cmdt.addCmd(cmdRequest);

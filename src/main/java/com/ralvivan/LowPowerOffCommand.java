@@ -14,14 +14,14 @@ public class LowPowerOffCommand implements CommandComposer, ResponseParser, Comm
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_LOWPOWER_OFF.ordinal());
 			request.setName(CommandId.EG_LOWPOWER_OFF.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

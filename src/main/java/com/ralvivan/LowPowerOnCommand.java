@@ -14,14 +14,14 @@ public class LowPowerOnCommand implements CommandComposer, ResponseParser, Comma
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_LOWPOWER_ON.ordinal());
 			request.setName(CommandId.EG_LOWPOWER_ON.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

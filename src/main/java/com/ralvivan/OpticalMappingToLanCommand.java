@@ -27,9 +27,9 @@ public class OpticalMappingToLanCommand implements CommandComposer, ResponsePars
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_OPTICAL_MAPPING_TO_LAN.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_OPTICAL_MAPPING_TO_LAN.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				// A failure is rethrown with ":" and the command name appended. The original

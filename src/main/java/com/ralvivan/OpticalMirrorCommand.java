@@ -11,13 +11,13 @@ public class OpticalMirrorCommand implements CommandComposer, ResponseParser,
 	public void execute(CommandTable2 commandTable) throws Exception {
 		if (commandTable != null) {
 			CommandRequest cmd = new CommandRequest();
-			cmd.setCommandId(CommandId.EG_SET_OPTICAL_MAPPING_TO_LAN.ordinal());
-			cmd.setCommandName(CommandId.EG_SET_OPTICAL_MAPPING_TO_LAN
+			cmd.setId(CommandId.EG_SET_OPTICAL_MAPPING_TO_LAN.ordinal());
+			cmd.setName(CommandId.EG_SET_OPTICAL_MAPPING_TO_LAN
 					.toString());
-			cmd.setMode(197122);
+			cmd.setAttributes(197122);
 			cmd.setTimeout(15000);
-			cmd.setCallback(this);
-			cmd.setResponseParser(this);
+			cmd.setComposer(this);
+			cmd.setParser(this);
 			try {
 				commandTable.addCmd(cmd);
 			} catch (Exception e) {

@@ -24,7 +24,7 @@ public class OpticalStateCommand implements CommandComposer, ResponseParser, Com
         CommandRequest command = new CommandRequest();
         command.setId(CommandId.EG_GET_OPTICAL_STATE.ordinal());
         command.setName(CommandId.EG_GET_OPTICAL_STATE.toString());
-        command.setType(196865);
+        command.setAttributes(196865);
         command.setTimeout(1000 * 15);
         command.setComposer(this);
         command.setParser(this);

@@ -20,13 +20,13 @@ public class PonLlidCommand implements CommandComposer, ResponseParser, CommandT
 
 			request.setId(CommandId.E_GET_PON_INFO_LLID.ordinal());
 			request.setName(CommandId.E_GET_PON_INFO_LLID.toString());
-			request.setFlags(131073);
+			request.setAttributes(131073);
 			request.setComposer(this);
 			request.setParser(this);
 			try {
 				commandTable.addCmd(request);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + request.getDescription());
+				throw new Exception(e.toString() + ":" + request.getName());
 			}
 		}
 	}

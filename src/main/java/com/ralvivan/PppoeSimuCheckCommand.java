@@ -20,13 +20,13 @@ public class PppoeSimuCheckCommand implements CommandComposer, ResponseParser, C
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_PPPOE_SIMU_CHECK.ordinal());
 			request.setName(CommandId.EG_PPPOE_SIMU_CHECK.toString());
-			request.setFlags(197121);
+			request.setAttributes(197121);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

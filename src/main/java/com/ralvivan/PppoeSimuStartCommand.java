@@ -15,14 +15,14 @@ public class PppoeSimuStartCommand implements CommandComposer, ResponseParser, C
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_PPPOE_START.ordinal());
 			request.setName(CommandId.EG_PPPOE_START.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

@@ -12,14 +12,14 @@ public class PppoeSimuStopCommand implements CommandComposer, ResponseParser, Co
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_PPPOE_STOP.ordinal());
 			request.setName(CommandId.EG_PPPOE_STOP.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

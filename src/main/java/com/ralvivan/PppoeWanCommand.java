@@ -28,14 +28,14 @@ public class PppoeWanCommand implements CommandComposer, ResponseParser, Command
 
 			request.setId(CommandId.EG_SET_WAN_PPPOE.ordinal());
 			request.setName(CommandId.EG_SET_WAN_PPPOE.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try {
 				commandTable.addCmd(request);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + request.getDescription());
+				throw new Exception(e.toString() + ":" + request.getName());
 			}
 		}
 	}

@@ -16,7 +16,7 @@ public class ProductClassCommand implements CommandComposer, ResponseParser, Com
 		CommandRequest commandRequest = new CommandRequest();
 		commandRequest.setId(CommandId.EG_GET_CPE_PRODUCTCLASS.ordinal());
 		commandRequest.setName(CommandId.EG_GET_CPE_PRODUCTCLASS.toString());
-		commandRequest.setType(197122);
+		commandRequest.setAttributes(197122);
 		commandRequest.setTimeout(5000);
 		commandRequest.setComposer((CommandComposer) this);
 		commandRequest.setParser((ResponseParser) this);

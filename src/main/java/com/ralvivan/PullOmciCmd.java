@@ -15,14 +15,14 @@ public class PullOmciCmd implements CommandComposer, ResponseParser, CommandTabl
             return;
         }
         CommandRequest request = new CommandRequest();
-        request.setCmdId(CommandId.G_SET_PULL_OMCI.ordinal());
+        request.setId(CommandId.G_SET_PULL_OMCI.ordinal());
         request.setName(CommandId.G_SET_PULL_OMCI.toString());
         // GPON | CONFIG | SET
         request.setAttributes(66050);
         // 120 * 1000 is eight times the 15000 that the other set commands use, leaving room for
         // the tftp upload.
         request.setTimeout(120 * 1000);
-        request.setCallback(this);
+        request.setComposer(this);
         request.setParser(this);
         try {
             cmdTable.addCmd(request);

@@ -15,17 +15,17 @@ public class RdpaWanTypeCommand implements CommandCallback, ResponseParser,
 	public void execute(CommandExecutor poster) throws Exception {
 		if (poster != null) {
 			CommandRequest commandRequest = new CommandRequest();
-			commandRequest.setCmdId(CommandId.EG_SET_PSP_SET_RDPAWANTYPE.ordinal());
-			commandRequest.setCmdName(CommandId.EG_SET_PSP_SET_RDPAWANTYPE.toString());
+			commandRequest.setId(CommandId.EG_SET_PSP_SET_RDPAWANTYPE.ordinal());
+			commandRequest.setName(CommandId.EG_SET_PSP_SET_RDPAWANTYPE.toString());
 			commandRequest
-					.setCmdType(197122);
+					.setAttributes(197122);
 			commandRequest.setTimeout(15000);
-			commandRequest.setCallback((CommandCallback) this);
+			commandRequest.setComposer((CommandCallback) this);
 			commandRequest.setParser((ResponseParser) this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + commandRequest.getCmdName());
+				throw new Exception(e.toString() + ":" + commandRequest.getName());
 			}
 		}
 	}

@@ -14,19 +14,19 @@ public class RebootCommand implements CommandCallback, ResponseParser,
 	public void execute(CommandExecutor poster) throws Exception {
 		if (poster != null) {
 			CommandRequest commandRequest = new CommandRequest();
-			commandRequest.setCmdId(CommandId.EG_REBOOT.ordinal());
-			commandRequest.setCmdName(CommandId.EG_REBOOT.toString());
+			commandRequest.setId(CommandId.EG_REBOOT.ordinal());
+			commandRequest.setName(CommandId.EG_REBOOT.toString());
 
 			commandRequest
-					.setCmdType(197122);
+					.setAttributes(197122);
 			commandRequest.setTimeout(15000);
 
-			commandRequest.setCallback((CommandCallback) this);
+			commandRequest.setComposer((CommandCallback) this);
 			commandRequest.setParser((ResponseParser) this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + commandRequest.getCmdName());
+				throw new Exception(e.toString() + ":" + commandRequest.getName());
 			}
 		}
 	}

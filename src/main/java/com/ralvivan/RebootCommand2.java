@@ -12,14 +12,14 @@ public class RebootCommand2 implements CommandComposer, ResponseParser, CommandT
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_REBOOT.ordinal());
 			request.setName(CommandId.EG_REBOOT.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

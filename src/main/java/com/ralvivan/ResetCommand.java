@@ -19,18 +19,18 @@ public class ResetCommand implements CommandCallback, ResponseParser, CommandCod
 		}
 		CommandRequest commandRequest = new CommandRequest();
 		commandRequest.setId(CommandId.EG_RESET.ordinal());
-		commandRequest.setCommand(CommandId.EG_RESET.toString());
-		commandRequest.setFlags(197122);
+		commandRequest.setName(CommandId.EG_RESET.toString());
+		commandRequest.setAttributes(197122);
 		// Reset waits 5000 ms, where the other commands here wait 15000 ms.
 		commandRequest.setTimeout(5000);
-		commandRequest.setCallback(this);
+		commandRequest.setComposer(this);
 		commandRequest.setParser(this);
 		try {
 			aExecutor.addCmd(commandRequest);
 		} catch (Exception e) {
 			// Only the message survives, with the command name appended. Callers see a plain
 			// Exception.
-			String msg = e.toString() + ":" + commandRequest.getCommand();
+			String msg = e.toString() + ":" + commandRequest.getName();
 			throw new Exception(msg);
 		}
 

@@ -12,14 +12,14 @@ public class ResetCommand2 implements CommandComposer, ResponseParser, CommandTa
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_RESET.ordinal());
 			request.setName(CommandId.EG_RESET.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

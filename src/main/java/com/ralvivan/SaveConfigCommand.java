@@ -19,15 +19,15 @@ public class SaveConfigCommand implements CommandCallback, ResponseParser, Comma
 		}
 		CommandRequest commandRequest = new CommandRequest();
 		commandRequest.setId(CommandId.EG_SET_SAVE_DB.ordinal());
-		commandRequest.setCommand(CommandId.EG_SET_SAVE_DB.toString());
-		commandRequest.setFlags(197122);
+		commandRequest.setName(CommandId.EG_SET_SAVE_DB.toString());
+		commandRequest.setAttributes(197122);
 		commandRequest.setTimeout(15000);
-		commandRequest.setCallback(this);
+		commandRequest.setComposer(this);
 		commandRequest.setParser(this);
 		try {
 			aExecutor.addCmd(commandRequest);
 		} catch (Exception e) {
-			String msg = e.toString() + ":" + commandRequest.getCommand();
+			String msg = e.toString() + ":" + commandRequest.getName();
 			// Only the message survives, with the command name appended. Callers see a plain
 			// Exception.
 			throw new Exception(msg);

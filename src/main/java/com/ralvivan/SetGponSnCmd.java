@@ -18,12 +18,12 @@ public class SetGponSnCmd implements CommandComposer, ResponseParser, CommandTab
         }
         // Attributes 66050 is 0x10202: GPON, config, set.
         CommandRequest request = new CommandRequest();
-        request.setCmdId(CommandId.G_SET_SN_PREFIX_SN_PWD.ordinal());
+        request.setId(CommandId.G_SET_SN_PREFIX_SN_PWD.ordinal());
         request.setName(CommandId.G_SET_SN_PREFIX_SN_PWD.toString());
         // GPON | CONFIG | SET
         request.setAttributes(66050);
         request.setTimeout(15000);
-        request.setCallback(this);
+        request.setComposer(this);
         request.setParser(this);
         try {
             cmdTable.addCmd(request);

@@ -23,8 +23,8 @@ public class SetGponSnCommand implements CommandCallback, ResponseParser, Comman
 			// CommandTable logs by name.
 			rg.setAttributes(66050);
 			rg.setTimeout(15000);
-			rg.setCommandCallback((CommandCallback) this);
-			rg.setResponseParser((ResponseParser) this);
+			rg.setComposer((CommandCallback) this);
+			rg.setParser((ResponseParser) this);
 			try {
 				aCmdTable.addCmd(rg);
 			} catch (Exception ex) {

@@ -19,8 +19,8 @@ public class SetGponSnPrefixCommand implements CommandCallback, ResponseParser, 
 			// password commands.
 			rg.setAttributes(66050);
 			rg.setTimeout(15000);
-			rg.setCommandCallback((CommandCallback) this);
-			rg.setResponseParser((ResponseParser) this);
+			rg.setComposer((CommandCallback) this);
+			rg.setParser((ResponseParser) this);
 			try {
 				aCmdTable.addCmd(rg);
 			} catch (Exception ex) {

@@ -12,14 +12,14 @@ public class SetLanModeCommand2 implements CommandComposer, ResponseParser, Comm
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_SET_AUTH_NAME.ordinal());
 			request.setName(CommandId.EG_SET_AUTH_NAME.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

@@ -16,15 +16,15 @@ public class SetMacCommand implements CommandCallback, ResponseParser, CommandCo
         CommandRequest request = new CommandRequest();
         request.setId(CommandId.E_SET_MAC.ordinal());
         request.setName(CommandId.E_SET_MAC.toString());
-        request.setType(131586);
+        request.setAttributes(131586);
         request.setTimeout(15000);
-        request.setCallback((CommandCallback)this);
+        request.setComposer((CommandCallback)this);
         request.setParser((ResponseParser)this);
 
         try {
             executor.addCmd(request);
         } catch(Exception e) {
-            throw new Exception(e.toString() + ":"	+ request.describe());
+            throw new Exception(e.toString() + ":"	+ request.getName());
         }
     }
 

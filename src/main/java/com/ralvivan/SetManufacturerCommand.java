@@ -17,15 +17,15 @@ public class SetManufacturerCommand implements CommandCallback, ResponseParser, 
 		}
 		CommandRequest commandRequest = new CommandRequest();
 		commandRequest.setId(CommandId.EG_SET_CPE_MANUFACTURER.ordinal());
-		commandRequest.setCommand(CommandId.EG_SET_CPE_MANUFACTURER.toString());
-		commandRequest.setFlags(197122);
+		commandRequest.setName(CommandId.EG_SET_CPE_MANUFACTURER.toString());
+		commandRequest.setAttributes(197122);
 		commandRequest.setTimeout(15000);
-		commandRequest.setCallback(this);
+		commandRequest.setComposer(this);
 		commandRequest.setParser(this);
 		try {
 			aExecutor.addCmd(commandRequest);
 		} catch (Exception e) {
-			String msg = e.toString() + ":" + commandRequest.getCommand();
+			String msg = e.toString() + ":" + commandRequest.getName();
 			throw new Exception(msg);
 		}
 	}

@@ -19,15 +19,15 @@ public class SetModelNameCommand implements CommandCallback, ResponseParser, Com
 		}
 		CommandRequest commandRequest = new CommandRequest();
 		commandRequest.setId(CommandId.EG_SET_CPE_MODELNAME.ordinal());
-		commandRequest.setCommand(CommandId.EG_SET_CPE_MODELNAME.toString());
-		commandRequest.setFlags(197122);
+		commandRequest.setName(CommandId.EG_SET_CPE_MODELNAME.toString());
+		commandRequest.setAttributes(197122);
 		commandRequest.setTimeout(15000);
-		commandRequest.setCallback(this);
+		commandRequest.setComposer(this);
 		commandRequest.setParser(this);
 		try {
 			aExecutor.addCmd(commandRequest);
 		} catch (Exception e) {
-			String msg = e.toString() + ":" + commandRequest.getCommand();
+			String msg = e.toString() + ":" + commandRequest.getName();
 			throw new Exception(msg);
 		}
 	}

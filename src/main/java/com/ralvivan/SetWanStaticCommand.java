@@ -25,14 +25,14 @@ public class SetWanStaticCommand implements CommandCallback, ResponseParser, Com
         CommandRequest request = new CommandRequest();
         request.setId(CommandId.EG_SET_WAN_STATIC.ordinal());
         request.setName(CommandId.EG_SET_WAN_STATIC.toString());
-        request.setType(197122);
+        request.setAttributes(197122);
         request.setTimeout(15000);
-        request.setCallback((CommandCallback) this);
+        request.setComposer((CommandCallback) this);
         request.setParser((ResponseParser) this);
         try {
             executor.addCmd(request);
         } catch (Exception e) {
-            throw new Exception(e.toString() + ":" + request.describe());
+            throw new Exception(e.toString() + ":" + request.getName());
         }
     }
 

@@ -24,9 +24,9 @@ public class SipOutboundCommand implements CommandComposer, ResponseParser, Comm
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_SIP_OUTBOUND.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_SIP_OUTBOUND.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				// The error is rethrown with ":" and the command name appended. The original

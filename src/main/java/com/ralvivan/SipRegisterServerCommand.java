@@ -30,9 +30,9 @@ public class SipRegisterServerCommand implements CommandComposer, ResponseParser
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_SIP_REGISTER_SERVER.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_SIP_REGISTER_SERVER.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try 
 			{

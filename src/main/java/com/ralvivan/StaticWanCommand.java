@@ -28,14 +28,14 @@ public class StaticWanCommand implements CommandComposer, ResponseParser, Comman
 
 			request.setId(CommandId.EG_SET_WAN_STATIC.ordinal());
 			request.setName(CommandId.EG_SET_WAN_STATIC.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
 			try {
 				commandTable.addCmd(request);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + request.getDescription());
+				throw new Exception(e.toString() + ":" + request.getName());
 			}
 		}
 	}

@@ -16,15 +16,15 @@ public class StopGemStatCommand  implements CommandCallback, ResponseParser, Com
         CommandRequest request = new CommandRequest();
         request.setId(CommandId.G_GET_GEMSTAT_STOP.ordinal());
         request.setName(CommandId.G_GET_GEMSTAT_STOP.toString());
-        request.setType(65794);
+        request.setAttributes(65794);
         request.setTimeout(15000);
-        request.setCallback((CommandCallback)this);
+        request.setComposer((CommandCallback)this);
         request.setParser((ResponseParser)this);
 
         try {
             executor.addCmd(request);
         } catch(Exception e) {
-            throw new Exception(e.toString() + ":"	+ request.describe());
+            throw new Exception(e.toString() + ":"	+ request.getName());
         }
     }
 

@@ -30,7 +30,7 @@ public class SwVersionCommand implements CommandComposer, ResponseParser, Comman
         CommandRequest command = new CommandRequest();
         command.setId(CommandId.EG_GET_DEV_INFO.ordinal());
         command.setName(CommandId.EG_GET_DEV_INFO.toString());
-        command.setType(196865);
+        command.setAttributes(196865);
         command.setComposer(this);
         command.setParser(this);
         try {

@@ -19,11 +19,11 @@ public class TcontAllocIdCmd implements CommandComposer, ResponseParser, Command
         }
         // Attributes 65537 is 0x10001: GPON plus get.
         CommandRequest request = new CommandRequest();
-        request.setCmdId(CommandId.G_GET_PON_TCONT_ALLOCID.ordinal());
+        request.setId(CommandId.G_GET_PON_TCONT_ALLOCID.ordinal());
         request.setName(CommandId.G_GET_PON_TCONT_ALLOCID.toString());
         // GPON | GET
         request.setAttributes(65537);
-        request.setCallback(this);
+        request.setComposer(this);
         request.setParser(this);
         // A failure in addCmd is rethrown with the command name appended to its message.
         try {

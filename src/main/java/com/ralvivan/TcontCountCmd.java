@@ -18,11 +18,11 @@ public class TcontCountCmd implements CommandComposer, ResponseParser, CommandTa
         }
         // Attributes 65537 is 0x10001: GPON plus get.
         CommandRequest request = new CommandRequest();
-        request.setCmdId(CommandId.G_GET_PON_TCONT_COUNT.ordinal());
+        request.setId(CommandId.G_GET_PON_TCONT_COUNT.ordinal());
         request.setName(CommandId.G_GET_PON_TCONT_COUNT.toString());
         // GPON | GET
         request.setAttributes(65537);
-        request.setCallback(this);
+        request.setComposer(this);
         request.setParser(this);
         try {
             cmdTable.addCmd(request);

@@ -16,14 +16,14 @@ public class TemperatureCommand implements CommandCallback, ResponseParser,
 	public void execute(CommandExecutor poster) throws Exception {
 		if (poster != null) {
 			CommandRequest commandRequest = new CommandRequest();
-			commandRequest.setCmdId(CommandId.EG_GET_TEMPERATURE.ordinal());
-			commandRequest.setCmdName(CommandId.EG_GET_TEMPERATURE.toString());
+			commandRequest.setId(CommandId.EG_GET_TEMPERATURE.ordinal());
+			commandRequest.setName(CommandId.EG_GET_TEMPERATURE.toString());
 
 			commandRequest
-					.setCmdType(196865);
+					.setAttributes(196865);
 			commandRequest.setTimeout(15000);
 
-			commandRequest.setCallback((CommandCallback) this);
+			commandRequest.setComposer((CommandCallback) this);
 			commandRequest.setParser((ResponseParser) this);
 			// There is no try/catch here, so an addCmd failure propagates without the command name
 			// added.

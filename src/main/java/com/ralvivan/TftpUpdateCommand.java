@@ -20,7 +20,7 @@ public class TftpUpdateCommand implements CommandComposer, ResponseParser, Comma
 
 			request.setId(CommandId.EG_TFTP_UPDATE_VERSION.ordinal());
 			request.setName(CommandId.EG_TFTP_UPDATE_VERSION.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			// The image transfer happens within this one command, so it gets a 90000 timeout, six
 			// times that of the WAN commands.
 			request.setTimeout(90000);
@@ -29,7 +29,7 @@ public class TftpUpdateCommand implements CommandComposer, ResponseParser, Comma
 			try {
 				commandTable.addCmd(request);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + request.getDescription());
+				throw new Exception(e.toString() + ":" + request.getName());
 			}
 		}
 	}

@@ -47,9 +47,9 @@ public class Tr069AcsInfoCommand2 implements CommandComposer, ResponseParser, Co
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_TR069ACS_INFO.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_TR069ACS_INFO.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				cmdt.addCmd(cmdRequest);

@@ -24,7 +24,7 @@ public class Tr069AcsPasswordCommand implements CommandComposer, ResponseParser,
         CommandRequest command = new CommandRequest();
         command.setId(CommandId.EG_GET_TR069ACS_PASSWORD.ordinal());
         command.setName(CommandId.EG_GET_TR069ACS_PASSWORD.toString());
-        command.setType(197121);
+        command.setAttributes(197121);
         command.setComposer(this);
         command.setParser(this);
         try {

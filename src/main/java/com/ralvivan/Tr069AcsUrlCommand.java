@@ -24,7 +24,7 @@ public class Tr069AcsUrlCommand implements CommandComposer, ResponseParser, Comm
         CommandRequest command = new CommandRequest();
         command.setId(CommandId.EG_GET_TR069ACS_URL.ordinal());
         command.setName(CommandId.EG_GET_TR069ACS_URL.toString());
-        command.setType(197121);
+        command.setAttributes(197121);
         command.setComposer(this);
         command.setParser(this);
         try {

@@ -15,12 +15,12 @@ public class Tr069AcsUrlCommand2 implements CommandComposer, ResponseParser, Com
 	public void execute(CommandTable2 commandTable) throws Exception {
 		if (commandTable != null) {
 			CommandRequest cmd = new CommandRequest();
-			cmd.setCommandId(CommandId.EG_SET_TR069ACS_URL.ordinal());
-			cmd.setCommandName(CommandId.EG_SET_TR069ACS_URL.toString());
-			cmd.setMode(197122);
+			cmd.setId(CommandId.EG_SET_TR069ACS_URL.ordinal());
+			cmd.setName(CommandId.EG_SET_TR069ACS_URL.toString());
+			cmd.setAttributes(197122);
 			cmd.setTimeout(15000);
-			cmd.setCallback(this);
-			cmd.setResponseParser(this);
+			cmd.setComposer(this);
+			cmd.setParser(this);
 			try {
 				commandTable.addCmd(cmd);
 			} catch (Exception e) {

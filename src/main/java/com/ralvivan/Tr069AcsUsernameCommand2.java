@@ -16,12 +16,12 @@ public class Tr069AcsUsernameCommand2 implements CommandComposer,ResponseParser,
 	public void execute(CommandTable2 commandTable) throws Exception {
 		if (commandTable != null) {
 			CommandRequest cmd = new CommandRequest();
-			cmd.setCommandId(CommandId.EG_SET_TR069ACS_USERNAME.ordinal());
-			cmd.setCommandName(CommandId.EG_SET_TR069ACS_USERNAME.toString());
-			cmd.setMode(197122);
+			cmd.setId(CommandId.EG_SET_TR069ACS_USERNAME.ordinal());
+			cmd.setName(CommandId.EG_SET_TR069ACS_USERNAME.toString());
+			cmd.setAttributes(197122);
 			cmd.setTimeout(15000);
-			cmd.setCallback(this);
-			cmd.setResponseParser(this);
+			cmd.setComposer(this);
+			cmd.setParser(this);
 			try {
 				commandTable.addCmd(cmd);
 			} catch (Exception e) {

@@ -24,7 +24,7 @@ public class Tr069ConnReqStateCommand implements CommandComposer, ResponseParser
         CommandRequest command = new CommandRequest();
         command.setId(CommandId.EG_GET_TR069_STATUS_CONNREQSTATE.ordinal());
         command.setName(CommandId.EG_GET_TR069_STATUS_CONNREQSTATE.toString());
-        command.setType(196865);
+        command.setAttributes(196865);
         command.setComposer(this);
         command.setParser(this);
         try {

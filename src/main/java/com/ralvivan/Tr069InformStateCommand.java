@@ -20,20 +20,20 @@ public class Tr069InformStateCommand implements CommandCallback,
 		// A null executor queues nothing and returns silently.
 		if (poster != null) {
 			CommandRequest commandRequest = new CommandRequest();
-			commandRequest.setCmdId(CommandId.EG_GET_TR069_STATUS_INFORM.ordinal());
+			commandRequest.setId(CommandId.EG_GET_TR069_STATUS_INFORM.ordinal());
 
 			commandRequest
-					.setCmdName(CommandId.EG_GET_TR069_STATUS_INFORM.toString());
+					.setName(CommandId.EG_GET_TR069_STATUS_INFORM.toString());
 			commandRequest
-					.setCmdType(196865);
-			commandRequest.setCallback((CommandCallback) this);
+					.setAttributes(196865);
+			commandRequest.setComposer((CommandCallback) this);
 			commandRequest.setParser((ResponseParser) this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {
 				// Rethrown as a plain Exception whose message is the original text followed by the
 				// command name.
-				throw new Exception(e.toString() + ":" + commandRequest.getCmdName());
+				throw new Exception(e.toString() + ":" + commandRequest.getName());
 			}
 		}
 	}

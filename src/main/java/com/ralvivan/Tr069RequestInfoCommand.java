@@ -25,7 +25,7 @@ public class Tr069RequestInfoCommand implements CommandComposer, ResponseParser,
 		CommandRequest req = new CommandRequest();
 		req.setId(CommandId.EG_GET_TR069REQUEST_INFO.ordinal());
 		req.setName(CommandId.EG_GET_TR069REQUEST_INFO.toString());
-		req.setResponseTimeout(197121);
+		req.setAttributes(197121);
 		req.setComposer((CommandComposer) this);
 		req.setParser((ResponseParser) this);
 		try {

@@ -45,9 +45,9 @@ public class Tr069RequestInfoCommand2 implements CommandComposer, ResponseParser
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_TR069REQUEST_INFO.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_TR069REQUEST_INFO.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				cmdt.addCmd(cmdRequest);

@@ -15,12 +15,12 @@ public class Tr069RequestPasswordCommand2 implements CommandComposer,ResponsePar
 	public void execute(CommandTable2 commandTable) throws Exception {
 		if (commandTable != null) {
 			CommandRequest cmd = new CommandRequest();
-			cmd.setCommandId(CommandId.EG_SET_TR069ACS_CONNECTION_REQUEST_PASSWORD.ordinal());
-			cmd.setCommandName(CommandId.EG_SET_TR069ACS_CONNECTION_REQUEST_PASSWORD.toString());
-			cmd.setMode(197122);
+			cmd.setId(CommandId.EG_SET_TR069ACS_CONNECTION_REQUEST_PASSWORD.ordinal());
+			cmd.setName(CommandId.EG_SET_TR069ACS_CONNECTION_REQUEST_PASSWORD.toString());
+			cmd.setAttributes(197122);
 			cmd.setTimeout(15000);
-			cmd.setCallback(this);
-			cmd.setResponseParser(this);
+			cmd.setComposer(this);
+			cmd.setParser(this);
 			try {
 				commandTable.addCmd(cmd);
 			} catch (Exception e) {

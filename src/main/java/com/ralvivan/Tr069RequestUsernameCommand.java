@@ -24,7 +24,7 @@ public class Tr069RequestUsernameCommand implements CommandComposer, ResponsePar
         CommandRequest command = new CommandRequest();
         command.setId(CommandId.EG_GET_TR069ACS_CONNECTION_REQUEST_USERNAME.ordinal());
         command.setName(CommandId.EG_GET_TR069ACS_CONNECTION_REQUEST_USERNAME.toString());
-        command.setType(197121);
+        command.setAttributes(197121);
         command.setComposer(this);
         command.setParser(this);
         try {

@@ -19,16 +19,16 @@ public class Tr069ServiceStatusCommand implements CommandCallback,
 	public void execute(CommandExecutor poster) throws Exception {
 		if (poster != null) {
 			CommandRequest commandRequest = new CommandRequest();
-			commandRequest.setCmdId(CommandId.EG_GET_TR069_STATUS_ISSUE.ordinal());
-			commandRequest.setCmdName(CommandId.EG_GET_TR069_STATUS_ISSUE.toString());
+			commandRequest.setId(CommandId.EG_GET_TR069_STATUS_ISSUE.ordinal());
+			commandRequest.setName(CommandId.EG_GET_TR069_STATUS_ISSUE.toString());
 			commandRequest
-					.setCmdType(196865);
-			commandRequest.setCallback((CommandCallback) this);
+					.setAttributes(196865);
+			commandRequest.setComposer((CommandCallback) this);
 			commandRequest.setParser((ResponseParser) this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + commandRequest.getCmdName());
+				throw new Exception(e.toString() + ":" + commandRequest.getName());
 			}
 		}
 	}

@@ -39,9 +39,9 @@ public class Tr069SnCommand  implements CommandComposer, ResponseParser, Command
 			CommandRequest cmdRequest = new CommandRequest();
 			cmdRequest.setId(CommandId.EG_SET_TR069_SN.ordinal());
 			cmdRequest.setName(CommandId.EG_SET_TR069_SN.toString());
-			cmdRequest.setFlags(197122);
+			cmdRequest.setAttributes(197122);
 			cmdRequest.setTimeout(15000);
-			cmdRequest.setCallback(this);
+			cmdRequest.setComposer(this);
 			cmdRequest.setParser(this);
 			try {
 				cmdt.addCmd(cmdRequest);

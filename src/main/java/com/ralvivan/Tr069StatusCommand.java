@@ -20,7 +20,7 @@ public class Tr069StatusCommand implements CommandComposer, ResponseParser,
 		CommandRequest req = new CommandRequest();
 		req.setId(CommandId.EG_GET_TR069_STATUS.ordinal());
 		req.setName(CommandId.EG_GET_TR069_STATUS.toString());
-		req.setResponseTimeout(196865);
+		req.setAttributes(196865);
 		req.setComposer((CommandComposer) this);
 		req.setParser((ResponseParser) this);
 		try {

@@ -18,9 +18,9 @@ public class TraceDisableCommand implements CommandComposer, ResponseParser, Com
 			CommandRequest request = new CommandRequest();			
 			request.setId(CommandId.EG_SET_TRACE_DISABLE.ordinal());
 			request.setName(CommandId.EG_SET_TRACE_DISABLE.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
-			request.setCallback(this);
+			request.setComposer(this);
 			request.setParser(this);
 			try {
 				ct.addCmd(request);

@@ -15,9 +15,9 @@ public class TraceEnableCommand implements CommandComposer, ResponseParser, Comm
 			CommandRequest request = new CommandRequest();			
 			request.setId(CommandId.EG_SET_TRACE_ENABLE.ordinal());
 			request.setName(CommandId.EG_SET_TRACE_ENABLE.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
-			request.setCallback(this);
+			request.setComposer(this);
 			request.setParser(this);
 			try {
 				ct.addCmd(request);

@@ -15,9 +15,9 @@ public class TraceOamOffCommand  implements CommandComposer, ResponseParser, Com
 			CommandRequest request = new CommandRequest();			
 			request.setId(CommandId.EG_SET_TRACE_OAM_OFF.ordinal());
 			request.setName(CommandId.EG_SET_TRACE_OAM_OFF.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
-			request.setCallback(this);
+			request.setComposer(this);
 			request.setParser(this);
 			try {
 				// A failure is rethrown with the command name appended. The original exception is

@@ -18,14 +18,14 @@ public class VoltageCommand implements CommandCallback, ResponseParser,
 	public void execute(CommandExecutor poster) throws Exception {
 		if (poster != null) {
 			CommandRequest commandRequest = new CommandRequest();
-			commandRequest.setCmdId(CommandId.EG_GET_VOLTAGE.ordinal());
-			commandRequest.setCmdName(CommandId.EG_GET_VOLTAGE.toString());
+			commandRequest.setId(CommandId.EG_GET_VOLTAGE.ordinal());
+			commandRequest.setName(CommandId.EG_GET_VOLTAGE.toString());
 
 			commandRequest
-					.setCmdType(196865);
+					.setAttributes(196865);
 
 			commandRequest.setTimeout(15000);
-			commandRequest.setCallback((CommandCallback) this);
+			commandRequest.setComposer((CommandCallback) this);
 			commandRequest.setParser((ResponseParser) this);
 			poster.addCmd(commandRequest);
 		}

@@ -26,7 +26,7 @@ public class WanInfoCommand2 implements CommandComposer, ResponseParser,
 		CommandRequest req = new CommandRequest();
 		req.setId(CommandId.EG_GET_WAN_INFO.ordinal());
 		req.setName(CommandId.EG_GET_WAN_INFO.toString());
-		req.setResponseTimeout(197121);
+		req.setAttributes(197121);
 		req.setComposer((CommandComposer) this);
 		req.setParser((ResponseParser) this);
 		try {

@@ -25,7 +25,7 @@ public class WanInstanceQuery implements CommandComposer, ResponseParser, Comman
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_GET_WAN_INSTANCE.ordinal());
 			request.setName(CommandId.EG_GET_WAN_INSTANCE.toString());
-			request.setFlags(197122);
+			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
 			request.setParser(this);
@@ -34,7 +34,7 @@ public class WanInstanceQuery implements CommandComposer, ResponseParser, Comman
 			}catch (Exception e) {
 				// The request description is appended so the caller can tell which command failed
 				// to queue.
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

@@ -29,13 +29,13 @@ public class WanMacQuery implements CommandComposer, ResponseParser, CommandTabl
 			CommandRequest request = new CommandRequest();
 			request.setId(CommandId.EG_GET_WAN_MAC.ordinal());
 			request.setName(CommandId.EG_GET_WAN_MAC.toString());
-			request.setFlags(197121);
+			request.setAttributes(197121);
 			request.setComposer(this);
 			request.setParser(this);
 			try{
 				table.addCmd(request);
 			}catch (Exception e) {
-				throw new Exception(e.toString()+":"+request.getDescription());
+				throw new Exception(e.toString()+":"+request.getName());
 			}
 		}
 	}

@@ -17,18 +17,18 @@ public class WanNameCommand implements CommandCallback, ResponseParser,
 	public void execute(CommandExecutor poster) throws Exception {
 		if (poster != null) {
 			CommandRequest commandRequest = new CommandRequest();
-			commandRequest.setCmdId(CommandId.EG_GET_WAN_NAME.ordinal());
-			commandRequest.setCmdName(CommandId.EG_GET_WAN_NAME.toString());
+			commandRequest.setId(CommandId.EG_GET_WAN_NAME.ordinal());
+			commandRequest.setName(CommandId.EG_GET_WAN_NAME.toString());
 
 			commandRequest
-					.setCmdType(197121);
+					.setAttributes(197121);
 			
-			commandRequest.setCallback((CommandCallback) this);
+			commandRequest.setComposer((CommandCallback) this);
 			commandRequest.setParser((ResponseParser) this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {
-				throw new Exception(e.toString() + ":" + commandRequest.getCmdName());
+				throw new Exception(e.toString() + ":" + commandRequest.getName());
 			}
 		}
 	}
