@@ -23,8 +23,8 @@ public class BiasCurrentCommand implements CommandComposer, ResponseParser,  Com
 		// Allows 15000 ms, three times the 5000 ms given to the mdm parameter queries.
 		commandRequest.setTimeout(15000);
 
-		commandRequest.setComposer((CommandComposer) this);
-		commandRequest.setParser((ResponseParser) this);
+		commandRequest.setComposer(this);
+		commandRequest.setParser(this);
 		// Failures propagate unwrapped here, without the command name appended.
 		obj.execute(commandRequest);
 	}

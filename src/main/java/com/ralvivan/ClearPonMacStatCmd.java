@@ -22,8 +22,8 @@ public class ClearPonMacStatCmd implements CommandCallback, ResponseParser, Comm
             request.setName(CommandId.E_CLR_PON_MAC_STAT.toString());
             request.setAttributes(131330);
             request.setTimeout(15000);
-            request.setComposer((CommandCallback) this);
-            request.setParser((ResponseParser) this);
+            request.setComposer(this);
+            request.setParser(this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {

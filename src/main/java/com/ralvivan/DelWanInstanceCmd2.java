@@ -17,8 +17,8 @@ public class DelWanInstanceCmd2 implements CommandCallback, ResponseParser, Comm
             request.setName(CommandId.EG_DEL_WAN_INSTANCE.toString());
             request.setAttributes(197122);
             request.setTimeout(15000);
-            request.setComposer((CommandCallback) this);
-            request.setParser((ResponseParser) this);
+            request.setComposer(this);
+            request.setParser(this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {

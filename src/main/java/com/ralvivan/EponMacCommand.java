@@ -20,8 +20,8 @@ public class EponMacCommand implements CommandComposer, ResponseParser,CommandTa
 		commandRequest.setId(CommandId.EG_GET_BASE_MAC.ordinal());
 		commandRequest.setName(CommandId.EG_GET_BASE_MAC.toString());
 		commandRequest.setAttributes(197121);
-		commandRequest.setComposer((CommandComposer) this);
-		commandRequest.setParser((ResponseParser) this);
+		commandRequest.setComposer(this);
+		commandRequest.setParser(this);
 		try {
 			obj.execute(commandRequest);
 		} catch (Exception e) {

@@ -16,8 +16,8 @@ public class GetAcsRegisteCmd implements CommandCallback, ResponseParser, Comman
             request.setId(CommandId.EG_GET_ACS_REGISTE.ordinal());
             request.setName(CommandId.EG_GET_ACS_REGISTE.toString());
             request.setAttributes(131329);
-            request.setComposer((CommandCallback) this);
-            request.setParser((ResponseParser) this);
+            request.setComposer(this);
+            request.setParser(this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {

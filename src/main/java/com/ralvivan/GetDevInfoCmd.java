@@ -18,8 +18,8 @@ public class GetDevInfoCmd implements CommandCallback, ResponseParser, CommandCo
             request.setId(CommandId.EG_GET_DEV_INFO.ordinal());
             request.setName(CommandId.EG_GET_DEV_INFO.toString());
             request.setAttributes(196865);
-            request.setComposer((CommandCallback) this);
-            request.setParser((ResponseParser) this);
+            request.setComposer(this);
+            request.setParser(this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {

@@ -23,8 +23,8 @@ public class GetGemStatInfoCommand implements CommandCallback, ResponseParser, C
         request.setId(CommandId.G_GET_GEMSTAT_INFO.ordinal());
         request.setName(CommandId.G_GET_GEMSTAT_INFO.toString());
         request.setAttributes(65793);
-        request.setComposer((CommandCallback) this);
-        request.setParser((ResponseParser) this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

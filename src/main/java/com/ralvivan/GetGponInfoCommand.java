@@ -17,8 +17,8 @@ public class GetGponInfoCommand  implements CommandCallback, ResponseParser, Com
         request.setId(CommandId.G_GET_PON_INFO.ordinal());
         request.setName(CommandId.G_GET_PON_INFO.toString());
         request.setAttributes(65793);
-        request.setComposer((CommandCallback)this);
-        request.setParser((ResponseParser)this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

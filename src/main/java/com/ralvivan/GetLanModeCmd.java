@@ -15,8 +15,8 @@ public class GetLanModeCmd implements CommandCallback, ResponseParser, CommandCo
             request.setId(CommandId.EG_GET_LANMODE.ordinal());
             request.setName(CommandId.EG_GET_LANMODE.toString());
             request.setAttributes(196865);
-            request.setComposer((CommandCallback) this);
-            request.setParser((ResponseParser) this);
+            request.setComposer(this);
+            request.setParser(this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {

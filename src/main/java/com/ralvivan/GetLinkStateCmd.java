@@ -15,8 +15,8 @@ public class GetLinkStateCmd implements CommandCallback, ResponseParser, Command
             request.setId(CommandId.EG_GET_LINK_STATE.ordinal());
             request.setName(CommandId.EG_GET_LINK_STATE.toString());
             request.setAttributes(196865);
-            request.setComposer((CommandCallback) this);
-            request.setParser((ResponseParser) this);
+            request.setComposer(this);
+            request.setParser(this);
             try {
                 executor.addCmd(request);
             } catch (Exception e) {

@@ -28,8 +28,8 @@ public class GetMacCommand implements CommandCallback, ResponseParser, CommandCo
 		request.setId(CommandId.E_GET_MAC.ordinal());
 		request.setName(CommandId.E_GET_MAC.toString());
 		request.setAttributes(131585);
-		request.setComposer((CommandCallback) this);
-		request.setParser((ResponseParser) this);
+		request.setComposer(this);
+		request.setParser(this);
 		try {
 			executor.addCmd(request);
 		} catch (Exception e) {

@@ -18,8 +18,8 @@ public class GetPonInfoCommand implements CommandCallback, ResponseParser, Comma
         request.setName(CommandId.E_GET_PON_INFO.toString());
         request.setAttributes(131586);
         request.setTimeout(15000);
-        request.setComposer((CommandCallback)this);
-        request.setParser((ResponseParser)this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

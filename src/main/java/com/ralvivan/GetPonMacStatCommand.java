@@ -19,8 +19,8 @@ public class GetPonMacStatCommand implements CommandCallback, ResponseParser, Co
         request.setId(CommandId.E_GET_PON_MAC_STAT.ordinal());
         request.setName(CommandId.E_GET_PON_MAC_STAT.toString());
         request.setAttributes(131329);
-        request.setComposer((CommandCallback)this);
-        request.setParser((ResponseParser)this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

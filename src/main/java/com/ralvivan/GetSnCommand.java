@@ -16,8 +16,8 @@ public class GetSnCommand implements CommandCallback, ResponseParser, CommandCod
         request.setId(CommandId.G_GET_SN.ordinal());
         request.setName(CommandId.G_GET_SN.toString());
         request.setAttributes(66049);
-        request.setComposer((CommandCallback)this);
-        request.setParser((ResponseParser)this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

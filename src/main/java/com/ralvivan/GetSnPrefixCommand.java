@@ -23,8 +23,8 @@ public class GetSnPrefixCommand  implements CommandCallback, ResponseParser, Com
         request.setId(CommandId.G_GET_SN_PREFIX.ordinal());
         request.setName(CommandId.G_GET_SN_PREFIX.toString());
         request.setAttributes(66049);
-        request.setComposer((CommandCallback)this);
-        request.setParser((ResponseParser)this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

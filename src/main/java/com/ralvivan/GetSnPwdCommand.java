@@ -19,8 +19,8 @@ public class GetSnPwdCommand  implements CommandCallback, ResponseParser, Comman
         request.setId(CommandId.G_GET_SN_PWD.ordinal());
         request.setName(CommandId.G_GET_SN_PWD.toString());
         request.setAttributes(66049);
-        request.setComposer((CommandCallback)this);
-        request.setParser((ResponseParser)this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

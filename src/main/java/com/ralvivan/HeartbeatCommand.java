@@ -20,8 +20,8 @@ public class HeartbeatCommand implements CommandCallback, ResponseParser,
 			commandRequest
 					.setAttributes(196608);
 			
-			commandRequest.setComposer((CommandCallback) this);
-			commandRequest.setParser((ResponseParser) this);
+			commandRequest.setComposer(this);
+			commandRequest.setParser(this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {

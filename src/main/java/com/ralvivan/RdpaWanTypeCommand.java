@@ -20,8 +20,8 @@ public class RdpaWanTypeCommand implements CommandCallback, ResponseParser,
 			commandRequest
 					.setAttributes(197122);
 			commandRequest.setTimeout(15000);
-			commandRequest.setComposer((CommandCallback) this);
-			commandRequest.setParser((ResponseParser) this);
+			commandRequest.setComposer(this);
+			commandRequest.setParser(this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {

@@ -21,8 +21,8 @@ public class RebootCommand implements CommandCallback, ResponseParser,
 					.setAttributes(197122);
 			commandRequest.setTimeout(15000);
 
-			commandRequest.setComposer((CommandCallback) this);
-			commandRequest.setParser((ResponseParser) this);
+			commandRequest.setComposer(this);
+			commandRequest.setParser(this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {

@@ -18,8 +18,8 @@ public class SerialNumberCommand implements CommandComposer, ResponseParser, Com
 		commandRequest.setName(CommandId.EG_GET_CPE_SN.toString());
 		commandRequest.setAttributes(197122);
 		commandRequest.setTimeout(5000);
-		commandRequest.setComposer((CommandComposer) this);
-		commandRequest.setParser((ResponseParser) this);
+		commandRequest.setComposer(this);
+		commandRequest.setParser(this);
 		try {
 			obj.execute(commandRequest);
 		} catch (Exception e) {

@@ -23,8 +23,8 @@ public class SetGponSnCommand implements CommandCallback, ResponseParser, Comman
 			// CommandTable logs by name.
 			rg.setAttributes(66050);
 			rg.setTimeout(15000);
-			rg.setComposer((CommandCallback) this);
-			rg.setParser((ResponseParser) this);
+			rg.setComposer(this);
+			rg.setParser(this);
 			try {
 				aCmdTable.addCmd(rg);
 			} catch (Exception ex) {

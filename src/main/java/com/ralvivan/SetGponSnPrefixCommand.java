@@ -19,8 +19,8 @@ public class SetGponSnPrefixCommand implements CommandCallback, ResponseParser, 
 			// password commands.
 			rg.setAttributes(66050);
 			rg.setTimeout(15000);
-			rg.setComposer((CommandCallback) this);
-			rg.setParser((ResponseParser) this);
+			rg.setComposer(this);
+			rg.setParser(this);
 			try {
 				aCmdTable.addCmd(rg);
 			} catch (Exception ex) {

@@ -17,8 +17,8 @@ public class SetGponSnPwdCommand implements CommandCallback, ResponseParser, Com
 			rg.setName(CommandId.G_SET_SN_PWD.toString());
 			rg.setAttributes(66050);
 			rg.setTimeout(15000);
-			rg.setComposer((CommandCallback) this);
-			rg.setParser((ResponseParser) this);
+			rg.setComposer(this);
+			rg.setParser(this);
 			try {
 				aCmdTable.addCmd(rg);
 			} catch (Exception ex) {

@@ -18,8 +18,8 @@ public class SetMacCommand implements CommandCallback, ResponseParser, CommandCo
         request.setName(CommandId.E_SET_MAC.toString());
         request.setAttributes(131586);
         request.setTimeout(15000);
-        request.setComposer((CommandCallback)this);
-        request.setParser((ResponseParser)this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

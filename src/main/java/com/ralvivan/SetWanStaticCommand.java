@@ -27,8 +27,8 @@ public class SetWanStaticCommand implements CommandCallback, ResponseParser, Com
         request.setName(CommandId.EG_SET_WAN_STATIC.toString());
         request.setAttributes(197122);
         request.setTimeout(15000);
-        request.setComposer((CommandCallback) this);
-        request.setParser((ResponseParser) this);
+        request.setComposer(this);
+        request.setParser(this);
         try {
             executor.addCmd(request);
         } catch (Exception e) {

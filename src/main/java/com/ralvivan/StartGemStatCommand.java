@@ -19,8 +19,8 @@ public class StartGemStatCommand implements CommandCallback, ResponseParser, Com
         request.setId(CommandId.G_GET_GEMSTAT_START.ordinal());
         request.setName(CommandId.G_GET_GEMSTAT_START.toString());
         request.setAttributes(65793);
-        request.setComposer((CommandCallback) this);
-        request.setParser((ResponseParser) this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

@@ -18,8 +18,8 @@ public class StopGemStatCommand  implements CommandCallback, ResponseParser, Com
         request.setName(CommandId.G_GET_GEMSTAT_STOP.toString());
         request.setAttributes(65794);
         request.setTimeout(15000);
-        request.setComposer((CommandCallback)this);
-        request.setParser((ResponseParser)this);
+        request.setComposer(this);
+        request.setParser(this);
 
         try {
             executor.addCmd(request);

@@ -23,8 +23,8 @@ public class TemperatureCommand implements CommandCallback, ResponseParser,
 					.setAttributes(196865);
 			commandRequest.setTimeout(15000);
 
-			commandRequest.setComposer((CommandCallback) this);
-			commandRequest.setParser((ResponseParser) this);
+			commandRequest.setComposer(this);
+			commandRequest.setParser(this);
 			// There is no try/catch here, so an addCmd failure propagates without the command name
 			// added.
 			poster.addCmd(commandRequest);

@@ -24,8 +24,8 @@ public class Tr069AcsInfoCommand implements CommandComposer, ResponseParser,
 		req.setId(CommandId.EG_GET_TR069ACS_INFO.ordinal());
 		req.setName(CommandId.EG_GET_TR069ACS_INFO.toString());
 		req.setAttributes(197121);
-		req.setComposer((CommandComposer) this);
-		req.setParser((ResponseParser) this);
+		req.setComposer(this);
+		req.setParser(this);
 		try {
 			ct.addRequest(req);
 		} catch (Exception e) {

@@ -26,8 +26,8 @@ public class Tr069InformStateCommand implements CommandCallback,
 					.setName(CommandId.EG_GET_TR069_STATUS_INFORM.toString());
 			commandRequest
 					.setAttributes(196865);
-			commandRequest.setComposer((CommandCallback) this);
-			commandRequest.setParser((ResponseParser) this);
+			commandRequest.setComposer(this);
+			commandRequest.setParser(this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {

@@ -26,8 +26,8 @@ public class Tr069OuiSnCommand implements CommandComposer, ResponseParser,
 		req.setId(CommandId.EG_GET_TR069_OUISN.ordinal());
 		req.setName(CommandId.EG_GET_TR069_OUISN.toString());
 		req.setAttributes(197121);
-		req.setComposer((CommandComposer) this);
-		req.setParser((ResponseParser) this);
+		req.setComposer(this);
+		req.setParser(this);
 		try {
 			ct.addRequest(req);
 		} catch (Exception e) {

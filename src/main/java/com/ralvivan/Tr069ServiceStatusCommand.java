@@ -23,8 +23,8 @@ public class Tr069ServiceStatusCommand implements CommandCallback,
 			commandRequest.setName(CommandId.EG_GET_TR069_STATUS_ISSUE.toString());
 			commandRequest
 					.setAttributes(196865);
-			commandRequest.setComposer((CommandCallback) this);
-			commandRequest.setParser((ResponseParser) this);
+			commandRequest.setComposer(this);
+			commandRequest.setParser(this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {

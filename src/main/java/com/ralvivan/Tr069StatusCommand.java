@@ -21,8 +21,8 @@ public class Tr069StatusCommand implements CommandComposer, ResponseParser,
 		req.setId(CommandId.EG_GET_TR069_STATUS.ordinal());
 		req.setName(CommandId.EG_GET_TR069_STATUS.toString());
 		req.setAttributes(196865);
-		req.setComposer((CommandComposer) this);
-		req.setParser((ResponseParser) this);
+		req.setComposer(this);
+		req.setParser(this);
 		try {
 			ct.addRequest(req);
 		} catch (Exception e) {

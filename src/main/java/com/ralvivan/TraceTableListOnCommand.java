@@ -25,9 +25,9 @@ public class TraceTableListOnCommand implements CommandComposer, ResponseParser,
 			
 			cmd.setTimeout(15000);
 			
-			cmd.setComposer((CommandComposer)this);
+			cmd.setComposer(this);
 			
-			cmd.setParser((ResponseParser)this);
+			cmd.setParser(this);
 			
 			try 
 			{

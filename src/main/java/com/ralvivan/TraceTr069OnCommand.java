@@ -25,9 +25,9 @@ public class TraceTr069OnCommand implements CommandComposer, ResponseParser,Comm
 			
 			cmd.setTimeout(15000);
 			
-			cmd.setComposer((CommandComposer)this);
+			cmd.setComposer(this);
 			
-			cmd.setParser((ResponseParser)this);
+			cmd.setParser(this);
 			
 			try 
 			{

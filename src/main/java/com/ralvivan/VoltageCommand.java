@@ -25,8 +25,8 @@ public class VoltageCommand implements CommandCallback, ResponseParser,
 					.setAttributes(196865);
 
 			commandRequest.setTimeout(15000);
-			commandRequest.setComposer((CommandCallback) this);
-			commandRequest.setParser((ResponseParser) this);
+			commandRequest.setComposer(this);
+			commandRequest.setParser(this);
 			poster.addCmd(commandRequest);
 		}
 	}

@@ -27,9 +27,9 @@ public class WanBridgeTestCommand implements CommandComposer, ResponseParser,Com
 			
 			cmd.setTimeout(15000);
 			
-			cmd.setComposer((CommandComposer)this);
+			cmd.setComposer(this);
 			
-			cmd.setParser((ResponseParser)this);
+			cmd.setParser(this);
 			
 			try 
 			{

@@ -27,9 +27,9 @@ public class WanDhcpTestCommand implements CommandComposer, ResponseParser,Comma
 			
 			cmd.setTimeout(15000);
 			
-			cmd.setComposer((CommandComposer)this);
+			cmd.setComposer(this);
 			
-			cmd.setParser((ResponseParser)this);
+			cmd.setParser(this);
 			
 			try 
 			{

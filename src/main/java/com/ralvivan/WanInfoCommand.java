@@ -28,8 +28,8 @@ public class WanInfoCommand implements CommandCallback, ResponseParser,
 			commandRequest
 					.setAttributes(197121);
 			
-			commandRequest.setComposer((CommandCallback) this);
-			commandRequest.setParser((ResponseParser) this);
+			commandRequest.setComposer(this);
+			commandRequest.setParser(this);
 			try {
 				poster.addCmd(commandRequest);
 			} catch (Exception e) {

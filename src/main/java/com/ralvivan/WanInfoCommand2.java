@@ -27,8 +27,8 @@ public class WanInfoCommand2 implements CommandComposer, ResponseParser,
 		req.setId(CommandId.EG_GET_WAN_INFO.ordinal());
 		req.setName(CommandId.EG_GET_WAN_INFO.toString());
 		req.setAttributes(197121);
-		req.setComposer((CommandComposer) this);
-		req.setParser((ResponseParser) this);
+		req.setComposer(this);
+		req.setParser(this);
 		try {
 			ct.addRequest(req);
 		} catch (Exception e) {

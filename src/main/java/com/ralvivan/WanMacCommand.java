@@ -26,9 +26,9 @@ public class WanMacCommand implements CommandComposer, ResponseParser,CommandTab
 			
 			cmd.setTimeout(15000);
 			
-			cmd.setComposer((CommandComposer)this);
+			cmd.setComposer(this);
 			
-			cmd.setParser((ResponseParser)this);
+			cmd.setParser(this);
 			
 			try 
 			{

@@ -28,9 +28,9 @@ public class WanPppoeTestCommand implements CommandComposer, ResponseParser,Comm
 			
 			cmd.setTimeout(15000);
 			
-			cmd.setComposer((CommandComposer)this);
+			cmd.setComposer(this);
 			
-			cmd.setParser((ResponseParser)this);
+			cmd.setParser(this);
 			
 			try 
 			{

@@ -18,7 +18,7 @@ public class JsonUtil {
 
 	public static <T> HashMap<String, T> json2HashMap(Object jsonStr) {
 		// String.valueOf turns a null argument into the text "null" before parsing.
-		return (HashMap) JSON.parseObject(String.valueOf(jsonStr), HashMap.class);
+		return JSON.parseObject(String.valueOf(jsonStr), HashMap.class);
 	}
 	public static List<Map<String, String>> json2ListMap(String jsonStr){
 		// Element types are unchecked, so map values may not actually be strings.
