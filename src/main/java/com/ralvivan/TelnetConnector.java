@@ -8,6 +8,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 
+import org.apache.commons.net.telnet.EchoOptionHandler;
+import org.apache.commons.net.telnet.SuppressGAOptionHandler;
+import org.apache.commons.net.telnet.TelnetClient;
+import org.apache.commons.net.telnet.TerminalTypeOptionHandler;
+import org.apache.commons.net.telnet.WindowSizeOptionHandler;
+
 /**
  * Telnet-backed ShellConnection. Every public command and connection method is synchronized on the
  * instance, so only one send-and-read cycle runs at a time.
@@ -30,7 +36,7 @@ public class TelnetConnector implements ShellConnection {
 
     private final String host;
     private final int port;
-    private final TelnetSession session;
+    private final TelnetClient session;
     private final char[] buffer = new char[BUFFER_SIZE];
     private InputStream input;
     private PrintStream output;
@@ -92,26 +98,26 @@ public class TelnetConnector implements ShellConnection {
     @Override
     public boolean isConnected() {
         // Both conditions must hold; send() refuses to write unless they do.
-        return session.isConnected() && session.isReady();
+        return session.isConnected() && session.isAvailable();
     }
 
-    private TelnetSession createSession() throws Exception {
-        TelnetSession session = new TelnetSession();
-        session.setTimeout(TIMEOUT_MS);
+    private TelnetClient createSession() throws Exception {
+        TelnetClient session = new TelnetClient();
+        session.setConnectTimeout(TIMEOUT_MS);
 
-        TerminalTypeOption termu = new TerminalTypeOption("VT100", false, false, true, false);
-        TelnetBufferOption buffu = new TelnetBufferOption(0x100, 0x400, false, false, true, false);
-        EchoOption echoo = new EchoOption(true, true, true, false);
-        SuppressGoAheadOption sgao = new SuppressGoAheadOption(true, true, true, true);
+        TerminalTypeOptionHandler termu = new TerminalTypeOptionHandler("VT100", false, false, true, false);
+        WindowSizeOptionHandler buffu = new WindowSizeOptionHandler(0x100, 0x400, false, false, true, false);
+        EchoOptionHandler echoo = new EchoOptionHandler(true, true, true, false);
+        SuppressGAOptionHandler sgao = new SuppressGAOptionHandler(true, true, true, true);
 
         // Input buffer 131072, output buffer 65536.
-        session.setInputBufferSize(BUFFER_SIZE);
-        session.setOutputBufferSize(READ_CHUNK);
+        session.setReceiveBufferSize(BUFFER_SIZE);
+        session.setSendBufferSize(READ_CHUNK);
 
-        session.addOption(termu);
-        session.addOption(buffu);
-        session.addOption(echoo);
-        session.addOption(sgao);
+        session.addOptionHandler(termu);
+        session.addOptionHandler(buffu);
+        session.addOptionHandler(echoo);
+        session.addOptionHandler(sgao);
         return session;
     }
 
