@@ -26,7 +26,7 @@ public class BiasCurrentCommand implements CommandComposer, ResponseParser,  Com
 		commandRequest.setComposer(this);
 		commandRequest.setParser(this);
 		// Failures propagate unwrapped here, without the command name appended.
-		obj.execute(commandRequest);
+		obj.addCmd(commandRequest);
 	}
 
 	@Override

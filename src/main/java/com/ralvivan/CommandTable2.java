@@ -18,13 +18,4 @@ public interface CommandTable2 {
 	
 	CommandRequest getDefaultCmd();
 
-	/** Another name for addCmd. */
-	default void addRequest(CommandRequest cmd) throws Exception {
-		addCmd(cmd);
-	}
-
-	/** Another name for addCmd. */
-	default void execute(CommandRequest cmd) throws Exception {
-		addCmd(cmd);
-	}
 }

@@ -27,7 +27,7 @@ public class EponLoidInfoCommand implements CommandComposer, ResponseParser,
 		req.setComposer(this);
 		req.setParser(this);
 		try {
-			ct.addRequest(req);
+			ct.addCmd(req);
 		} catch (Exception e) {
 			throw new Exception(e.toString() + ":" + req.getName());
 		}

@@ -23,7 +23,7 @@ public class EponMacCommand implements CommandComposer, ResponseParser,CommandTa
 		commandRequest.setComposer(this);
 		commandRequest.setParser(this);
 		try {
-			obj.execute(commandRequest);
+			obj.addCmd(commandRequest);
 		} catch (Exception e) {
 			// The rethrown exception keeps only the cause's text, with the command name appended.
 			throw new Exception(e.toString() + ":" + commandRequest.getName());

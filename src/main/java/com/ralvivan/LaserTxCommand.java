@@ -28,7 +28,7 @@ public class LaserTxCommand implements CommandComposer, ResponseParser, CommandT
         command.setTimeout(1000 * 15);
         command.setComposer(this);
         command.setParser(this);
-        commandTable.execute(command);
+        commandTable.addCmd(command);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ProductClassCommand implements CommandComposer, ResponseParser, Com
 		commandRequest.setComposer(this);
 		commandRequest.setParser(this);
 		try {
-			obj.execute(commandRequest);
+			obj.addCmd(commandRequest);
 		} catch (Exception e) {
 			// Rewrapped so the message names the failing command; only the cause's text is kept.
 			throw new Exception(e.toString() + ":" + commandRequest.getName());

@@ -34,7 +34,7 @@ public class SwVersionCommand implements CommandComposer, ResponseParser, Comman
         command.setComposer(this);
         command.setParser(this);
         try {
-            commandTable.execute(command);
+            commandTable.addCmd(command);
         } catch (Exception e) {
             throw new Exception(e.toString() + ":" + command.getName());
         }

@@ -28,7 +28,7 @@ public class Tr069ConnReqStateCommand implements CommandComposer, ResponseParser
         command.setComposer(this);
         command.setParser(this);
         try {
-            commandTable.execute(command);
+            commandTable.addCmd(command);
         } catch (Exception e) {
             throw new Exception(e.toString() + ":" + command.getName());
         }

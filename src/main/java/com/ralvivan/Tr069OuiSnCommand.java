@@ -29,7 +29,7 @@ public class Tr069OuiSnCommand implements CommandComposer, ResponseParser,
 		req.setComposer(this);
 		req.setParser(this);
 		try {
-			ct.addRequest(req);
+			ct.addCmd(req);
 		} catch (Exception e) {
 			throw new Exception(e.toString() + ":" + req.getName());
 		}

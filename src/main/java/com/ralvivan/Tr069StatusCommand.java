@@ -24,7 +24,7 @@ public class Tr069StatusCommand implements CommandComposer, ResponseParser,
 		req.setComposer(this);
 		req.setParser(this);
 		try {
-			ct.addRequest(req);
+			ct.addCmd(req);
 		} catch (Exception e) {
 			throw new Exception(e.toString() + ":" + req.getName());
 		}

@@ -30,7 +30,7 @@ public class WanInfoCommand2 implements CommandComposer, ResponseParser,
 		req.setComposer(this);
 		req.setParser(this);
 		try {
-			ct.addRequest(req);
+			ct.addCmd(req);
 		} catch (Exception e) {
 			throw new Exception(e.toString() + ":" + req.getName());
 		}
