@@ -39,8 +39,8 @@ public class PppoeSimuStartCommand implements CommandComposer, ResponseParser, C
 			// For example, user "u1", pwd "p1", mac "m1" gives "sendcmd 71 wancdbg pppoeSimuStart
 			// 0 0 0 0 'u1' 'p1' 'm1'". Each value is quoted, so a space or a command separator
 			// stays inside its own argument.
-			String command = String.format("sendcmd 71 wancdbg pppoeSimuStart 0 0 0 0 %s %s %s", quote((String)param.get("key_param_pppoe_simu_user")),
-					quote((String)param.get("key_param_pppoe_simu_pwd")), quote((String)param.get("key_param_pppoe_simu_mac")));
+			String command = String.format("sendcmd 71 wancdbg pppoeSimuStart 0 0 0 0 %s %s %s", shellQuote((String)param.get("key_param_pppoe_simu_user")),
+					shellQuote((String)param.get("key_param_pppoe_simu_pwd")), shellQuote((String)param.get("key_param_pppoe_simu_mac")));
 			return command;
 		}
 	}
@@ -55,7 +55,7 @@ public class PppoeSimuStartCommand implements CommandComposer, ResponseParser, C
 	 * Single-quotes the value and rewrites each embedded quote as '\''. A null value becomes
 	 * 'null'.
 	 */
-	private static String quote(String value) {
+	private static String shellQuote(String value) {
 		return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
 	}
 
