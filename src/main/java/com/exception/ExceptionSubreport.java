@@ -61,6 +61,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,8 @@ import java.util.Map;
 public class ExceptionSubreport extends Activity {
     private CheckBox checktaskid;
     List<Map<String, String>> listmap;
-    List<Map<String, String>> listmapDetailName;
+    // Four unnamed fields until GetNameInfo gives their names, so the submit toasts still work.
+    List<Map<String, String>> listmapDetailName = Collections.nCopies(4, Collections.singletonMap("EventDetailName", ""));
     List<Map<String, String>> listmapProduct;
     List<Map<String, String>> listmapProcName;
     List<Map<String, String>> listmapRemark;
@@ -382,9 +384,8 @@ public class ExceptionSubreport extends Activity {
             }
         });
 
-        // Prepares output_image.jpg as the crop target and points imageUri at it. If the picker
-        // returns data, onActivityResult replaces imageUri with the picked image's URI. The crop
-        // output then goes to that URI instead.
+        // Prepares output_image.jpg as the crop target and points imageUri at it. onActivityResult
+        // crops the picked image into it.
         chooseFromAlbum.setOnClickListener(new View.OnClickListener() {//打开相册
             public void onClick(View v) {
 
@@ -413,8 +414,8 @@ public class ExceptionSubreport extends Activity {
 
         // GetNameInfo must finish before createSearch at the end of onCreate, because createSearch
         // builds the table and the dropdown adapters from the lists GetNameInfo fills. Both
-        // requests write getvalueString and newThread, and each waits on its own thread before the
-        // next starts.
+        // requests leave their reply in getvalueString and use newThread, and each waits on its
+        // own thread before the next starts.
         GetNameInfo();
 
         newThread = new Thread() {
@@ -497,6 +498,7 @@ public class ExceptionSubreport extends Activity {
     }
 
     protected void GetNameInfo() {
+        final String[] reply = {""};
         newThread = new Thread() {
             public void run() {
                 ConnectServer server = new ConnectServer();
@@ -504,7 +506,7 @@ public class ExceptionSubreport extends Activity {
                 param.put("userId", UserInfo.UserUUID);
                 param.put("companyid", UserInfo.CompanyId);
                 try {
-                    getvalueString = server.Returnvalue("GetNameInfo", param);
+                    reply[0] = server.Returnvalue("GetNameInfo", param);
 
                 } catch (Exception e) {
                     Toast.makeText(ExceptionSubreport.this, e.getMessage(), 49).show();
@@ -518,6 +520,9 @@ public class ExceptionSubreport extends Activity {
             e1.printStackTrace();
         }
         newThread.interrupt();
+        // A reply that comes after the wait goes to this call's own slot, not to the sub-type
+        // request's getvalueString.
+        getvalueString = reply[0];
 
         // Responses of three characters or fewer are ignored, which leaves all four lists empty.
         // Otherwise each of Flag0 to Flag4 must be present in the response, since every one is
@@ -824,6 +829,7 @@ public class ExceptionSubreport extends Activity {
                                     //设置构造器的positive 按钮
                                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
+                                            final String[] reply = {""};
                                             newThread = new Thread() {
                                                 public void run() {
                                                     ConnectServer server = new ConnectServer();
@@ -848,7 +854,7 @@ public class ExceptionSubreport extends Activity {
 
 
                                                     try {
-                                                        getvalueString = server.Returnvalue("ExceptionReport1", param);
+                                                        reply[0] = server.Returnvalue("ExceptionReport1", param);
 
                                                     } catch (Exception e) {
                                                         Toast.makeText(ExceptionSubreport.this, e.getMessage(), 49).show();
@@ -857,13 +863,14 @@ public class ExceptionSubreport extends Activity {
                                             };
                                             newThread.start();
                                             try {
-                                                // join() has no timeout here, unlike the fetches in
-                                                // onCreate. The UI thread stays blocked until
-                                                // ExceptionReport1 returns or throws.
-                                                newThread.join();
+                                                // Waits at most UserInfo.time, like the fetches in
+                                                // onCreate. A reply that comes later goes to this
+                                                // click's own slot and is not read.
+                                                newThread.join(UserInfo.time);
                                             } catch (InterruptedException e) {
                                             }
                                             newThread.interrupt();
+                                            getvalueString = reply[0];
 
                                             Map map = JsonUtil.json2Map(getvalueString);
                                             if (getvalueString.length() > 0) {
@@ -906,8 +913,8 @@ public class ExceptionSubreport extends Activity {
                         CDropProcCodeDes.requestFocus();
                     }
                 } else {
-                    // These messages read listmapDetailName, which is only set when GetNameInfo's
-                    // Flag0 was "true".
+                    // These messages name the field from listmapDetailName, which holds the
+                    // server's names only when GetNameInfo's Flag0 was "true".
                     Toast.makeText(ExceptionSubreport.this, "请录入" + listmapDetailName.get(0).get("EventDetailName") + "!", 49).show();
                     CDropProduct.requestFocus();
                 }
@@ -935,6 +942,7 @@ public class ExceptionSubreport extends Activity {
                                     //设置构造器的positive 按钮
                                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
+                                            final String[] reply = {""};
                                             newThread = new Thread() {
                                                 public void run() {
                                                     ConnectServer server = new ConnectServer();
@@ -954,7 +962,7 @@ public class ExceptionSubreport extends Activity {
                                                     param.put("eventCont", contEdit.getText().toString());
 
                                                     try {
-                                                        getvalueString = server.Returnvalue("ExceptionReport1", param);
+                                                        reply[0] = server.Returnvalue("ExceptionReport1", param);
 
                                                     } catch (Exception e) {
                                                         Toast.makeText(ExceptionSubreport.this, e.getMessage(), 49).show();
@@ -963,10 +971,11 @@ public class ExceptionSubreport extends Activity {
                                             };
                                             newThread.start();
                                             try {
-                                                newThread.join();
+                                                newThread.join(UserInfo.time);
                                             } catch (InterruptedException e) {
                                             }
                                             newThread.interrupt();
+                                            getvalueString = reply[0];
 
                                             Map map = JsonUtil.json2Map(getvalueString);
                                             if (getvalueString.length() > 0) {
@@ -1174,15 +1183,16 @@ public class ExceptionSubreport extends Activity {
                 break;
             case PHOTO_REQUEST_GALLERY://相册中选择图片的返回
                 if (resultCode == RESULT_OK) {
-                    // With no data in the result, imageUri keeps the output_image.jpg URI set when
-                    // the album button was tapped.
+                    // The picked image is cropped into output_image.jpg, which imageUri keeps from
+                    // the album button, so the picked photo itself is left as it is.
+                    Uri picked = imageUri;
                     if (inte != null) {
                         // 得到图片的Uri
-                        imageUri = inte.getData();
+                        picked = inte.getData();
                     }
 
                     Intent intent = new Intent("com.android.camera.action.CROP");
-                    intent.setDataAndType(imageUri, "image/*");
+                    intent.setDataAndType(picked, "image/*");
                     intent.putExtra("scale", true);
                     intent.putExtra("noFaceDetection", true);// 去除人脸检测
                     intent.putExtra("outputFormat", "JPEG");// 图片格式

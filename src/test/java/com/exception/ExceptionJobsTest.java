@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -98,7 +100,11 @@ public class ExceptionJobsTest extends MesTestBase {
         File picked = new File(sub.getCacheDir(), "picked.jpg");
         writeJpeg(picked);
         shadowOf(sub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertEquals(Uri.fromFile(picked), crop(sub));
+        Intent crop = crop(sub);
+        assertEquals(Uri.fromFile(picked), crop.getData());
+        // The crop goes to the app's own file, not over the picked photo.
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "output_image.jpg")),
+                crop.getParcelableExtra("output"));
     }
 
     @Test
@@ -111,6 +117,37 @@ public class ExceptionJobsTest extends MesTestBase {
         // No confirmation opened.
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(server.calls.contains("ExceptionReport1"));
+
+        // Opened while the server is away, the fields have no names, and the message still comes.
+        ExceptionReport report = menuTile("zhangsan", "123456", "M1", ExceptionReport.class);
+        server.stop();
+        ExceptionSubreport offline = tile(report, R.id.exceptionreport_gridview, 1, ExceptionSubreport.class);
+        fill(offline, "JG02", "20", "CNC-02");
+        offline.findViewById(R.id.exception_subreport_btnReport).performClick();
+        assertEquals("请录入!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReportThatTheServerDoesNotAnswerInTimeIsNotShownAsDone() throws Exception {
+        ExceptionSubreport sub = openSubreport();
+        ((Spinner) sub.findViewById(R.id.exception_childSub_Type)).setSelection(1);
+        ((CDropEditText) sub.findViewById(R.id.CDropProduct)).setmEt("传动轴");
+        fill(sub, "JG02", "20", "CNC-02");
+        sub.findViewById(R.id.exception_subreport_btnReport).performClick();
+        // A server that takes the request and answers nothing for three seconds, and a short wait.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("mes.url", "http://127.0.0.1:" + silent.getLocalPort() + "/MesMobilePhone.asmx");
+            Executors.newSingleThreadScheduledExecutor().schedule(() -> { silent.close(); return null; }, 3, TimeUnit.SECONDS);
+            UserInfo.time = 300;
+            long start = System.currentTimeMillis();
+            try {
+                confirm();
+            } finally {
+                UserInfo.time = 7 * 1000;
+            }
+            assertTrue(System.currentTimeMillis() - start < 2000);
+        }
+        assertEquals("服务器连接失败，请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -281,14 +318,15 @@ public class ExceptionJobsTest extends MesTestBase {
         ((CDropEditText) sub.findViewById(R.id.CDropMachDes)).setmEt(mach);
     }
 
-    /** Answers the crop that the photo leads to; returns the cropped image's URI once it shows. */
-    private static Uri crop(ExceptionSubreport sub) {
+    /** Answers the crop that the photo leads to, writing its output; returns the crop once it shows. */
+    private static Intent crop(ExceptionSubreport sub) {
         Intent crop = shadowOf(sub).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writeJpeg(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(sub).receiveResult(crop, Activity.RESULT_OK, null);
         assertNotNull(((ImageView) sub.findViewById(R.id.exception_subreport_picture)).getDrawable());
         assertTrue(new File(sub.getFilesDir(), "_head_icon.jpg").exists());
-        return crop.getData();
+        return crop;
     }
 
     private static void writeJpeg(File file) {
