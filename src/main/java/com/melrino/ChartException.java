@@ -682,8 +682,8 @@ public class ChartException extends Activity
 		extitle.setText("异常按次数统计饼图");
 		// 实例图像转换类
 		PieChart chart = new PieChart();
-		// The palette length must equal the number of slices. Sizes 11 to 20 repeat the first ten
-		// colours in order. For any other size, color keeps whatever it held before.
+		// The palette length must equal the number of slices. Sizes above 10 repeat the first ten
+		// colours in order.
 		if (listmap.size() == 1)
 			color = new int[]
 			{ Color.BLUE };
@@ -779,6 +779,14 @@ public class ChartException extends Activity
 					Color.DKGRAY, Color.BLUE, Color.GREEN, Color.MAGENTA,
 					Color.CYAN, Color.GRAY, Color.BLACK, Color.LTGRAY,
 					Color.RED, Color.YELLOW, Color.DKGRAY };
+		if (listmap.size() == 0 || listmap.size() > 20)
+		{
+			int[] ten = { Color.BLUE, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.GRAY,
+					Color.BLACK, Color.LTGRAY, Color.RED, Color.YELLOW, Color.DKGRAY };
+			color = new int[listmap.size()];
+			for (int j = 0; j < color.length; j++)
+				color[j] = ten[j % 10];
+		}
 		// 设置显示内容
 		String title = "";
 		if (getValue.trim() != "")

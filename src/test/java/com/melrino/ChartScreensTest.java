@@ -137,6 +137,19 @@ public class ChartScreensTest extends MesTestBase {
         select(screen, R.id.spinner_chart_ex_type, 1);
         ShadowCanvas pie = drawn(screen, R.id.ll_chart_ex);
         assertTrue(strings(texts(pie)).containsAll(asList("设备异常 0", "质量异常 0", "物料异常 0")));
+
+        // More types than the twenty palettes that countpie spells out: each still has its slice.
+        JSONArray types = server.data().seed().getJSONArray("eventTypes");
+        for (int i = 4; i <= 21; i++) {
+            JSONObject type = new JSONObject();
+            type.put("EventType", "T" + i);
+            type.put("EventDesc", "类型" + i);
+            type.put("CompanyId", "C01");
+            types.add(type);
+        }
+        select(screen, R.id.spinner_chart_ex_type, 0);
+        select(screen, R.id.spinner_chart_ex_type, 1);
+        assertTrue(strings(texts(drawn(screen, R.id.ll_chart_ex))).containsAll(asList("设备异常 0", "类型21 0")));
     }
 
     @Test

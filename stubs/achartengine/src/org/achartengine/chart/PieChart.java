@@ -44,7 +44,7 @@ public class PieChart extends AbstractChart {
         for (int i = 0; i < n; i++) {
             double value = dataset.getValue(i);
             titles[i] = dataset.getCategory(i);
-            colors[i] = r.getSeriesRendererAt(i % r.getSeriesRendererCount()).getColor();
+            colors[i] = r.getSeriesRendererAt(i).getColor();   // one renderer per slice, by position
             float sweep = total > 0 ? (float) (value / total * 360) : 0;
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(colors[i]);
