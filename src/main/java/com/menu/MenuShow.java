@@ -445,6 +445,7 @@ public class MenuShow extends Activity {
                     sleep(3000);
                     pd.dismiss();// 结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss();
                     Looper.prepare();
                     Toast.makeText(getApplicationContext(), "下载新版本失败",
                             Toast.LENGTH_LONG).show();

@@ -2,6 +2,7 @@ package com.menu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,22 @@ public class MenuShowTest extends MesTestBase {
         // Later visits to the menu don't ask again.
         Robolectric.buildActivity(MenuShow.class).setup();
         assertEquals(1, Collections.frequency(server.calls, "GetVersionOnAppName"));
+    }
+
+    @Test
+    public void aDownloadThatFailsClosesItsProgressDialog() throws Exception {
+        UserInfo.isFirstLogin = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        logInToMenu("lisi", "abc123");
+        server.stop();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        for (long end = System.currentTimeMillis() + 10000; progress.isShowing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(progress.isShowing());
     }
 
     @Test
