@@ -28,6 +28,7 @@ public class XMPPService extends Service{
 	private Context context = null;
 	private int notificationId = 0;
 	Thread xmppThread = null;
+	private XMPPThread xmpp = null;
 	/**
 	 * Built with the service, so it uses the service's thread. Message what 0 always carries a
 	 * Smack Message from XMPPThread.
@@ -89,7 +90,7 @@ public class XMPPService extends Service{
 		}
 		// Started in onCreate, so repeated onStartCommand calls do not start a second connection
 		// thread.
-		xmppThread = new Thread(new XMPPThread(mHandler));
+		xmppThread = new Thread(xmpp = new XMPPThread(mHandler));
 		xmppThread.start();
 	} 
 	
@@ -112,6 +113,9 @@ public class XMPPService extends Service{
 	public void onDestroy()
 	{
 		Log.i(TAG, "service is destroy");
+		// The connection that onCreate opened ends with the service, so a new start does not add a
+		// second one.
+		xmpp.disconnect();
 		super.onDestroy();
 	}
 	

@@ -104,4 +104,11 @@ public class XMPPThread implements Runnable {
 		};     
 		conn.addPacketListener(packetListener, packetFilter);
 	}
+
+	public void disconnect()
+	{
+		if (conn != null) {
+			conn.disconnect();
+		}
+	}
 }

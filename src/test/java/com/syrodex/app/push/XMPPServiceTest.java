@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -49,7 +50,7 @@ public class XMPPServiceTest extends MesTestBase {
     public void twoChatMessagesPostTwoNotifications() throws Exception {
         Intent started = shadowOf(logIn("zhangsan", "123456")).getNextStartedService();
         assertEquals(XMPPService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(XMPPService.class, started).create().startCommand(0, 1);
+        ServiceController<XMPPService> service = Robolectric.buildService(XMPPService.class, started).create().startCommand(0, 1);
         for (long end = System.currentTimeMillis() + 15000; !push.online("zhangsan") && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
@@ -72,6 +73,12 @@ public class XMPPServiceTest extends MesTestBase {
             bodies.add(opens.getStringExtra("Body"));
         }
         assertEquals(Set.of("设备故障 A3", "任务已关闭"), bodies);
+        // The connection ends with the service.
+        service.destroy();
+        for (long end = System.currentTimeMillis() + 10000; push.online("zhangsan") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertFalse(push.online("zhangsan"));
     }
 
     @Test
