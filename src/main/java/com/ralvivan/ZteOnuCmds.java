@@ -174,9 +174,8 @@ public class ZteOnuCmds extends AbstractOnuCommands {
 			cmd.put("key_param_gpon_sn_prefix", headSN);
 			result = checkExecResult(cmd);
 		}
-		// This step is gated on headSN, like the prefix step, not on SN. It runs even when the
-		// prefix step failed, and its result replaces the prefix result.
-		if (!TextUtils.isEmpty(headSN)) {
+		// The serial is written only when given, and not after a prefix step that failed.
+		if (!TextUtils.isEmpty(SN) && (result || headSN.isEmpty())) {
 			cmd.clear();
 			cmd.put("key_cmd_type", CmdExecType.CMD_EXEC_TYPE_SIGLE);
 			cmd.put("key_cmd_id", CommandId.G_SET_SN.ordinal());

@@ -144,5 +144,8 @@ public class ZteCommandsTest extends OnuTestBase {
         assertEquals(1, zte.getWanConfigs().size());
         assertEquals("001A06", zte.getAlarmMap().get("key_param_cpe_oui"));
         assertEquals("http://acs.test/acs", zte.getPonStatsMap().get("key_param_tr069_acs_url"));
+        // A prefix that the ONU refuses fails the route, and the serial is left as it was.
+        assertFalse(zte.setWanRoute("HWT", "5678ABCD", ""));
+        assertEquals("HWTC1234ABCD", zte.getHardwareVersion());
     }
 }
