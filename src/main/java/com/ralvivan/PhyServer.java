@@ -793,11 +793,12 @@ public class PhyServer implements PhyServerApi, Runnable {
                     changingPvc = true;
                     ModemProtocol.retryCount = 0;
                     String name = arg0.getString(ModemProtocol.FieldKey.Name.name()).trim();
-                    String vci = null;
+                    String vci = "-";
                     for (int i = 0; i < pvcList.size(); i++) {
                         if (name.equals((String) (pvcList.get(i).get("name")))) {
                             // The entry's VPI is passed as changePtm's vpi and the request's Vpi
-                            // field as its vci. With no matching entry the first stays null.
+                            // field as its vci. With no matching entry the first stays "-", as in
+                            // ChangeModemPvc.
                             vci = (String) (pvcList.get(i).get("VPI"));
                         }
                     }

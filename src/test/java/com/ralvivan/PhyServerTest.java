@@ -296,6 +296,15 @@ public class PhyServerTest {
     }
 
     @Test
+    public void aPtmChangeForANameThatIsNotListedTakesTheServiceAsUntagged() throws Exception {
+        start(DslModem.Line.VDSL2);
+        await(DataType.Pvc, r -> hasPvc(r, "ptm0", "-", null));
+
+        assertTrue(operate(Operation.ChangeModemPtm, "Name", "ptm1", "Vpi", "100"));
+        await(DataType.Pvc, r -> hasPvc(r, "ptm0", "100", null));
+    }
+
+    @Test
     public void refusesAPvcTheModemRejects() throws Exception {
         start(DslModem.Line.ADSL2PLUS);
         await(DataType.Pvc, r -> hasPvc(r, "aal5-1", "8", "35"));
