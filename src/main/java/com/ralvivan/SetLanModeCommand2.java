@@ -10,8 +10,8 @@ public class SetLanModeCommand2 implements CommandComposer, ResponseParser, Comm
     public void execute(CommandTable2 table) throws Exception {
 		if(null != table) {
 			CommandRequest request = new CommandRequest();
-			request.setId(CommandId.EG_SET_AUTH_NAME.ordinal());
-			request.setName(CommandId.EG_SET_AUTH_NAME.toString());
+			request.setId(CommandId.EG_SET_LANMODE.ordinal());
+			request.setName(CommandId.EG_SET_LANMODE.toString());
 			request.setAttributes(197122);
 			request.setTimeout(15000);
 			request.setComposer(this);
