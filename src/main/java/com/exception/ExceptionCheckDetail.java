@@ -151,7 +151,9 @@ public class ExceptionCheckDetail extends Activity{
 	 * 取得明细名称信息
 	 */
 	protected void GetNameInfo() {
-		// The worker writes getvalueString, which is read here after join returns.
+		// The worker writes its own slot, which is read here after join returns, so a reply that
+		// comes after the wait does not land in the confirm request's getvalueString.
+		final String[] reply = {""};
 		newThread = new Thread() {
 			@SuppressWarnings("static-access")
 			public void run() {
@@ -160,7 +162,7 @@ public class ExceptionCheckDetail extends Activity{
 				objmap.put("userId", UserInfo.UserUUID);
 				objmap.put("companyid", UserInfo.CompanyId);
 				try {
-					getvalueString = connection.Returnvalue("GetNameInfo",objmap);
+					reply[0] = connection.Returnvalue("GetNameInfo",objmap);
 				} catch (Exception e) {
 					Toast toast = Toast.makeText(ExceptionCheckDetail.this,
 							e.getMessage(), 49);
@@ -177,6 +179,7 @@ public class ExceptionCheckDetail extends Activity{
 			e.printStackTrace();
 		}
 		newThread.interrupt();
+		getvalueString = reply[0];
 		// Responses of 3 characters or fewer are ignored and the labels keep their layout text.
 		if (getvalueString.length() > 3) {
 			Map rootMap = JsonUtil.json2Map(getvalueString);
