@@ -134,19 +134,7 @@ public class ExceptionJobsTest extends MesTestBase {
         ((CDropEditText) sub.findViewById(R.id.CDropProduct)).setmEt("传动轴");
         fill(sub, "JG02", "20", "CNC-02");
         sub.findViewById(R.id.exception_subreport_btnReport).performClick();
-        // A server that takes the request and answers nothing for three seconds, and a short wait.
-        try (ServerSocket silent = new ServerSocket(0)) {
-            System.setProperty("mes.url", "http://127.0.0.1:" + silent.getLocalPort() + "/MesMobilePhone.asmx");
-            Executors.newSingleThreadScheduledExecutor().schedule(() -> { silent.close(); return null; }, 3, TimeUnit.SECONDS);
-            UserInfo.time = 300;
-            long start = System.currentTimeMillis();
-            try {
-                confirm();
-            } finally {
-                UserInfo.time = 7 * 1000;
-            }
-            assertTrue(System.currentTimeMillis() - start < 2000);
-        }
+        assertTrue(confirmWhileTheServerIsSilent() < 2000);
         assertEquals("服务器连接失败，请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
     }
 
@@ -171,17 +159,8 @@ public class ExceptionJobsTest extends MesTestBase {
     public void aHandlingThatTheServerDoesNotAnswerInTimeIsNotShownAsDone() throws Exception {
         ExceptionNoclose list = tile(menuTile("lisi", "abc123", "M2", ExceptionCheck.class), R.id.exception_gridviews, 0);
         ExceptionCheckDetail detail = tile(list, R.id.exceptionnoclose_listView, 1, ExceptionCheckDetail.class);
-        // A server that takes the request and never answers, and a short wait.
-        try (ServerSocket silent = new ServerSocket(0)) {
-            System.setProperty("mes.url", "http://127.0.0.1:" + silent.getLocalPort() + "/MesMobilePhone.asmx");
-            UserInfo.time = 300;
-            try {
-                detail.findViewById(R.id.exception_detail_btnclose).performClick();
-                confirm();
-            } finally {
-                UserInfo.time = 7 * 1000;
-            }
-        }
+        detail.findViewById(R.id.exception_detail_btnclose).performClick();
+        confirmWhileTheServerIsSilent();
         assertEquals("服务器连接失败，请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
     }
 
@@ -341,6 +320,25 @@ public class ExceptionJobsTest extends MesTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Confirms with a short wait against a server that takes the request and answers nothing for
+     * three seconds; returns how many milliseconds the confirm took.
+     */
+    private static long confirmWhileTheServerIsSilent() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("mes.url", "http://127.0.0.1:" + silent.getLocalPort() + "/MesMobilePhone.asmx");
+            Executors.newSingleThreadScheduledExecutor().schedule(() -> { silent.close(); return null; }, 3, TimeUnit.SECONDS);
+            UserInfo.time = 300;
+            long start = System.currentTimeMillis();
+            try {
+                confirm();
+            } finally {
+                UserInfo.time = 7 * 1000;
+            }
+            return System.currentTimeMillis() - start;
+        }
     }
 
     /** Confirms the detail's button; back at the list that the detail opens again. */
