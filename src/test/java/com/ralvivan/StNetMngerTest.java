@@ -12,6 +12,9 @@ import com.ralvivan.support.util.ShellCommand;
 
 import org.junit.Test;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 public class StNetMngerTest extends NetTestBase {
 
     static void assertConfig(String expected, StNetCfgInfo c) {
@@ -102,5 +105,13 @@ public class StNetMngerTest extends NetTestBase {
         assertNull(StNetMnger.getPPPoECurrentTraffic());
         assertNull(StNetMnger.getPPPoEProp());
         assertEquals("tester", StNetMnger.getPPPoELatestAccount().getUserName());
+    }
+
+    @Test
+    public void aCommandThatWritesMoreErrorOutputThanThePipeHoldsStillReturnsItsOutput() throws Exception {
+        // 128 KiB on the error pipe before the first line of standard output
+        assertEquals(java.util.Collections.singletonList("done"), CompletableFuture.supplyAsync(() -> ShellCommand.run(
+                "s=x; for i in 1 2 3 4 5 6 7 8 9 10 11 12 13 14 15 16 17; do s=$s$s; done; echo $s >&2; echo done"))
+                .get(10, TimeUnit.SECONDS));
     }
 }

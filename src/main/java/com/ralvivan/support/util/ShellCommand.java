@@ -58,7 +58,7 @@ public final class ShellCommand {
     /**
      * envp: "NAME=value" entries added to the environment, or null.
      */
-    public static List<String> run(String command, String[] envp) {
+    public static List<String> run(final String command, String[] envp) {
         final String sh;
         synchronized (ShellCommand.class) {
             sh = shell;
@@ -77,6 +77,21 @@ public final class ShellCommand {
         try {
             Process p = pb.start();
             p.getOutputStream().close();
+            // The error output is read beside the standard output, so that a full error pipe
+            // can't stop the command.
+            final BufferedReader err = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+            Thread errReader = new Thread() {
+                public void run() {
+                    try {
+                        for (String line; (line = err.readLine()) != null; )
+                            DebugLog.logWarn("ShellCommand", command, ": ", line);
+                        err.close();
+                    } catch (IOException e) {
+                        DebugLog.logError("ShellCommand", command, " ", e);
+                    }
+                }
+            };
+            errReader.start();
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             try {
                 for (String line; (line = in.readLine()) != null; )
@@ -84,13 +99,7 @@ public final class ShellCommand {
             } finally {
                 in.close();
             }
-            BufferedReader err = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-            try {
-                for (String line; (line = err.readLine()) != null; )
-                    DebugLog.logWarn("ShellCommand", command, ": ", line);
-            } finally {
-                err.close();
-            }
+            errReader.join();
             p.waitFor();
         } catch (IOException e) {
             DebugLog.logError("ShellCommand", command, " ", e);
