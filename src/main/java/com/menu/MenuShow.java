@@ -456,8 +456,10 @@ public class MenuShow extends Activity {
                     // A mismatched apk makes the signature check throw SecurityException, which
                     // lands in the catch below.
                     updateInstallApk(MenuShow.this, file);
-                    // The apk is removed 10 seconds after the install screen is started.
+                    // The apk is removed once this screen has the focus again, that is when the user
+                    // has left the install screen, and not before 10 seconds.
                     sleep(10000);
+                    while (!hasWindowFocus()) sleep(1000);
                     comm.rmoveFile(MenuShow.this,SysApplication.time+"updata.apk");
                 } catch (Exception e) {
                     Looper.prepare();

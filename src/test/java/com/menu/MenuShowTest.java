@@ -3,12 +3,15 @@ package com.menu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -27,12 +30,15 @@ import com.service.MyService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -121,6 +127,42 @@ public class MenuShowTest extends MesTestBase {
     }
 
     @Test
+    public void theUpdateIsKeptWhileTheInstallScreenIsInFront() throws Exception {
+        UserInfo.isFirstLogin = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent next = shadowOf(logIn("lisi", "abc123")).getNextStartedActivity();
+        ActivityController<MenuShow> controller = Robolectric.buildActivity(MenuShow.class, next).setup();
+        MenuShow menu = controller.get();
+        // the downloaded file passes as a build of this app with its signature
+        Signature[] signatures = { new Signature("0102") };
+        ShadowPackageManager packages = shadowOf(menu.getPackageManager());
+        packages.getInternalMutablePackageInfo(menu.getPackageName()).signatures = signatures;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] got;
+        do {
+            Thread.sleep(100);
+            got = menu.getExternalCacheDir().listFiles((dir, name) -> name.endsWith("updata.apk"));
+        } while (got.length == 0);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = menu.getPackageName();
+        archive.signatures = signatures;
+        packages.setPackageArchiveInfo(got[0].getPath(), archive);
+        Intent install;
+        while ((install = shadowOf(menu).getNextStartedActivity()) == null) {
+            Thread.sleep(100);
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        controller.windowFocusChanged(false);
+        Thread.sleep(12000);
+        assertTrue(got[0].exists());
+        // the user leaves the install screen
+        controller.windowFocusChanged(true);
+        Thread.sleep(2000);
+        assertFalse(got[0].exists());
+    }
+
+    @Test
     public void aDownloadThatFailsClosesItsProgressDialog() throws Exception {
         UserInfo.isFirstLogin = true;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -157,6 +199,19 @@ public class MenuShowTest extends MesTestBase {
         MenuShow menu = logInToMenu("lisi", "abc123");
         shadowOf(menu).clickMenuItem(R.id.action_menu_change);
         assertEquals(Login.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScreenThatWasClosedIsNotKeptForTheAppsExit() throws Exception {
+        ActivityController<Login> controller = Robolectric.buildActivity(Login.class).setup();
+        WeakReference<Login> closed = new WeakReference<>(controller.get());
+        controller.pause().stop().destroy();
+        controller = null;
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(closed.get());
     }
 
     @Test

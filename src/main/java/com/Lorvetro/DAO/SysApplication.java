@@ -3,15 +3,17 @@ package com.Lorvetro.DAO;
 import android.app.Activity;
 import android.app.Application;
 
-import java.util.LinkedList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The application: keeps every open screen so that exit() can close them all and end the process.
  * The list is static because the exit paths call exit() on a new instance.
  */
 public class SysApplication extends Application {
-	private static final List<Activity> activityList = new LinkedList<Activity>();
+	/** Weakly held, so that a screen that has been destroyed is not kept here. */
+	private static final Set<Activity> activityList = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 	private static SysApplication instance;
 
 	/** Stamp of the downloaded update file's name (see MenuShow.getFileFromServer). */
