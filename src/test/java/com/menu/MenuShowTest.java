@@ -139,17 +139,18 @@ public class MenuShowTest extends MesTestBase {
         packages.getInternalMutablePackageInfo(menu.getPackageName()).signatures = signatures;
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        long deadline = System.currentTimeMillis() + 10000;
         File[] got;
         do {
             Thread.sleep(100);
             got = menu.getExternalCacheDir().listFiles((dir, name) -> name.endsWith("updata.apk"));
-        } while (got.length == 0);
+        } while (got.length == 0 && System.currentTimeMillis() < deadline);
         PackageInfo archive = new PackageInfo();
         archive.packageName = menu.getPackageName();
         archive.signatures = signatures;
         packages.setPackageArchiveInfo(got[0].getPath(), archive);
         Intent install;
-        while ((install = shadowOf(menu).getNextStartedActivity()) == null) {
+        while ((install = shadowOf(menu).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(100);
         }
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -12,6 +12,7 @@ import com.ralvivan.support.util.ShellCommand;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -110,7 +111,7 @@ public class StNetMngerTest extends NetTestBase {
     @Test
     public void aCommandThatWritesMoreErrorOutputThanThePipeHoldsStillReturnsItsOutput() throws Exception {
         // 128 KiB on the error pipe before the first line of standard output
-        assertEquals(java.util.Collections.singletonList("done"), CompletableFuture.supplyAsync(() -> ShellCommand.run(
+        assertEquals(Collections.singletonList("done"), CompletableFuture.supplyAsync(() -> ShellCommand.run(
                 "s=x; for i in 1 2 3 4 5 6 7 8 9 10 11 12 13 14 15 16 17; do s=$s$s; done; echo $s >&2; echo done"))
                 .get(10, TimeUnit.SECONDS));
     }
